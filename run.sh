@@ -8,6 +8,6 @@ if ! java -version 2>&1 | grep -qE 'version "(2[1-9]|[3-9][0-9])'; then
 	export JAVA_HOME PATH="$JAVA_HOME/bin:$PATH"
 fi
 case "${1:-test}" in
-	test) exec mvn -B -q test ;;
+	test) shift; exec mvn -B -q test "$@" ;;
 	*) echo "usage: ./run.sh test" >&2; exit 2 ;;
 esac
