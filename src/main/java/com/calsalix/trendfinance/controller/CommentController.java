@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.entity.comments.ResultBean;
 import com.calsalix.trendfinance.util.Utils;
+import com.calsalix.trendfinance.tcpconn.utils.UrlUtils;
 import com.calsalix.trendfinance.util.nativehttp.HttpGetThread;
 import com.calsalix.trendfinance.util.nativehttp.HttpPostAvatarThread;
 import com.calsalix.trendfinance.util.nativehttp.HttpPostThread;
@@ -561,7 +562,7 @@ public class CommentController {
 		final List<NameValuePair> getlist = new ArrayList<NameValuePair>();
 		getlist.add(new BasicNameValuePair("type", type));
 		getlist.add(new BasicNameValuePair("code", ArtID));
-		new OkHttp().OkHttpGetMethod(getlist, handler, handlerType, "http://192.168.1.14:8004/TsDetail.ashx");
+		new OkHttp().OkHttpGetMethod(getlist, handler, handlerType, "http://"+UrlUtils.DETAIL_SERVER+":8004/TsDetail.ashx");
 
 	}
 
@@ -663,7 +664,7 @@ public class CommentController {
 		final List<NameValuePair> getlist = new ArrayList<NameValuePair>();
 		getlist.add(new BasicNameValuePair("action", "get_start_page"));
 		getlist.add(new BasicNameValuePair("page_id", "83"));
-		new OkHttp().OkHttpGetMethod(getlist, handler, type, "http://203.0.113.10:8059/Tools.ashx");
+		new OkHttp().OkHttpGetMethod(getlist, handler, type, "http://"+UrlUtils.APP_SERVER+":8059/Tools.ashx");
 	}
 
 	public static void GetIconByOk(final int page_id, final Handler handler, final int type) {
@@ -671,7 +672,7 @@ public class CommentController {
 		final List<NameValuePair> getlist = new ArrayList<NameValuePair>();
 		getlist.add(new BasicNameValuePair("action", "get_start_page_with_location"));
 		getlist.add(new BasicNameValuePair("page_id", page_id + ""));
-		OkHttpClientManager.getAsyn("http://203.0.113.10:8059/Tools.ashx", new OkHttpClientManager.StringCallback() {
+		OkHttpClientManager.getAsyn("http://"+UrlUtils.APP_SERVER+":8059/Tools.ashx", new OkHttpClientManager.StringCallback() {
 
 			@Override
 			public void onFailure(Request request, IOException e) {

@@ -10,6 +10,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 import com.calsalix.trendfinance.entity.about.Phone;
 import com.calsalix.trendfinance.entity.about.UserInfo;
+import com.calsalix.trendfinance.tcpconn.utils.UrlUtils;
 import com.calsalix.trendfinance.util.nativehttp.HttpGetThread;
 import com.calsalix.trendfinance.util.nativehttp.HttpPostAvatarThread;
 import com.calsalix.trendfinance.util.okhttp.OkHttp;
@@ -34,14 +35,14 @@ public class UserController {
 		params.add(new BasicNameValuePair("equipmentNumber",equipmentNumber));
 		params.add(new BasicNameValuePair("Ip",IP));
 		params.add(new BasicNameValuePair("type",type+""));
-		new OkHttp().OkHttpGetMethod(params, handler, handlerType, "http://203.0.113.10:1008/AppUser/AddAppUserLog");
+		new OkHttp().OkHttpGetMethod(params, handler, handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/AddAppUserLog");
 	}
 	public static void UserLogin(String phone,String password,String ip,Handler handler,int handlerType){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mobile", phone));
 		params.add(new BasicNameValuePair("pwd", password));
 		params.add(new BasicNameValuePair("Ip", ip));
-		new OkHttp().OkHttpGetMethod(params, handler, handlerType, "http://203.0.113.10:1008/AppUser/Login");
+		new OkHttp().OkHttpGetMethod(params, handler, handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/Login");
 	}
 	// 第三方登陆
 	public static void ThirdUserLogin(String openId,int regType,Handler handler,int type){
@@ -54,7 +55,7 @@ public class UserController {
 
 		params.add(new BasicNameValuePair("regType",regType+""));
 
-		HttpGetThread thread = new HttpGetThread(params, handler, type, "http://203.0.113.10:1008/AppUser/ThirdUserLogin");
+		HttpGetThread thread = new HttpGetThread(params, handler, type, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/ThirdUserLogin");
 
 		thread.start();
 
@@ -64,7 +65,7 @@ public class UserController {
 		List<NameValuePair>params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("openId",openId));
 		params.add(new BasicNameValuePair("regType",regType+""));
-		OkHttpClientManager.getAsyn("http://203.0.113.10:1008/AppUser/ThirdUserLogin", new OkHttpClientManager.StringCallback() {
+		OkHttpClientManager.getAsyn("http://"+UrlUtils.APP_SERVER+":1008/AppUser/ThirdUserLogin", new OkHttpClientManager.StringCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 			}
@@ -83,7 +84,7 @@ public class UserController {
 		params.add(new BasicNameValuePair("userName", phone));
 		params.add(new BasicNameValuePair("password", password));
 		params.add(new BasicNameValuePair("Ip", ip));
-		new OkHttp().OkHttpGetMethod(params, handler, handlerType, "http://203.0.113.10:1008/AppUser/UserRegister");
+		new OkHttp().OkHttpGetMethod(params, handler, handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/UserRegister");
 	}
 
 	public static void UserRegisterByOk(String phone,String password,String ip, final Handler handler,final int type){
@@ -97,7 +98,7 @@ public class UserController {
 
 		params.add(new BasicNameValuePair("Ip", ip));
 
-		OkHttpClientManager.getAsyn("http://203.0.113.10:1008/AppUser/UserRegister", new OkHttpClientManager.StringCallback() {
+		OkHttpClientManager.getAsyn("http://"+UrlUtils.APP_SERVER+":1008/AppUser/UserRegister", new OkHttpClientManager.StringCallback() {
 
 			@Override
 
@@ -190,7 +191,7 @@ public class UserController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uid", Userid+""));
 		params.add(new BasicNameValuePair("nickname", nickname));
-		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/UpdateNickname");
+		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/UpdateNickname");
 		thread.start();
 	}
 
@@ -198,7 +199,7 @@ public class UserController {
 	public static void GetPhoneCode(String phone,Handler handler,int handlerType){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mobile", phone));
-		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/SendValidateCodeByMobile");
+		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/SendValidateCodeByMobile");
 		thread.start();
 	}
 	//绑定手机号码
@@ -209,7 +210,7 @@ public class UserController {
 		params.add(new BasicNameValuePair("Mobile", phone));
 		params.add(new BasicNameValuePair("type", type));
 		params.add(new BasicNameValuePair("Ip", ip));
-		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/BindMobile");
+		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/BindMobile");
 		thread.start();
 	}
 	
@@ -218,14 +219,14 @@ public class UserController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("base64", base64));
 		params.add(new BasicNameValuePair("userID", userId+""));
-		HttpPostAvatarThread thread = new HttpPostAvatarThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/UpLoadUserAvatarBase64");
+		HttpPostAvatarThread thread = new HttpPostAvatarThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/UpLoadUserAvatarBase64");
 		thread.start();
 	}
 	//下载图片
 	public static void GetUserAvatar(int userId,Handler handler,int handlerType){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", userId+""));
-		HttpPostAvatarThread thread = new HttpPostAvatarThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/GetUserAvatar");
+		HttpPostAvatarThread thread = new HttpPostAvatarThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/GetUserAvatar");
 		thread.start();
 	}
 
@@ -235,7 +236,7 @@ public class UserController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Mobile", Mobile));
 		params.add(new BasicNameValuePair("newpwd", newpwd));
-		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/FindPassword");
+		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/FindPassword");
 		thread.start();
 	}
 	//修改密码 
@@ -245,7 +246,7 @@ public class UserController {
 		params.add(new BasicNameValuePair("newPwd", newpwd));
 		params.add(new BasicNameValuePair("oldpwd", oldpwd));
 
-		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/UpdatePassword");
+		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/UpdatePassword");
 		thread.start();
 	}
 	
@@ -254,7 +255,7 @@ public class UserController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uid", Userid+""));
 		params.add(new BasicNameValuePair("mobile", Mobile));
-		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://203.0.113.10:1008/AppUser/UpdateMobile");
+		HttpGetThread thread = new HttpGetThread(params, handler,handlerType, "http://"+UrlUtils.APP_SERVER+":1008/AppUser/UpdateMobile");
 		thread.start();
 	}
 	//获取版本名称

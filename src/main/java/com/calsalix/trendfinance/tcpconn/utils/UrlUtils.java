@@ -27,4 +27,8 @@ public class UrlUtils {
 
     public static String INIT_STOCK_URL ="http://stockapi.quotes.example/json/";//股票的地址
 
+    // 固定地址的服务器，可用系统属性改指（测试指向 127.0.0.1）
+    public static String APP_SERVER = System.getProperty("trendfinance.appServer", "203.0.113.10");//用户与启动页广告（1008、8059 端口）
+    public static String DETAIL_SERVER = System.getProperty("trendfinance.detailServer", "192.168.1.14");//视频与图集详情（8004 端口）
+
 }

@@ -1,0 +1,174 @@
+package localserver;
+
+import static localserver.LocalServers.data;
+import static localserver.LocalServers.newer;
+import static localserver.LocalServers.newest;
+import static localserver.LocalServers.objects;
+import static localserver.LocalServers.page;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import localserver.LocalServers.Request;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the content servers (07-http-endpoints.md §A, §B, §H): the app-api.example Action
+ * API, the news-api.example lists and the feedsvc.example video feed, from data/articles.json
+ * (channel "types", 100 = headline tab), headlines.json, banners.json, videos.json and flash.json.
+ */
+public class ContentApi {
+
+	static final String[] LIST_KEYS = {"Art_Code", "Art_Title", "Art_ShowTime", "Art_VisitCount", "Art_Media_Name",
+			"Art_AppLabel", "Art_AppMark", "Art_Key", "Art_Importance"};
+	static final String[] DETAIL_KEYS = {"Art_Code", "Art_Title", "Art_SimTitle", "Art_Media_Name", "Art_Content",
+			"Art_ShowTime", "Art_OriginalTitle", "Art_Docu_Reader", "Art_Key"};
+
+	static void register() {
+		LocalServers.route("app-api.example/", ContentApi::action);
+		LocalServers.route("news-api.example/bglhandler.ashx", r -> JSON.toJSONString(ok(banners("172"))));
+		LocalServers.route("news-api.example/NewListHandler.ashx", ContentApi::legacyList);
+		LocalServers.route("news-api.example/NewListExtendHandler1.ashx", ContentApi::legacyList);
+		LocalServers.route("news-api.example/GetNum.ashx", r -> JSON.toJSONString(new JSONObject().fluentPut("RefreshNum",
+				newer(articles(r.getInt("type", 1)), "Art_ShowTime", r.get("dt")) + "")));
+		// encode=shipin only: the figure and headline feeds have no caller
+		LocalServers.route("feedsvc.example/Tshandler.ashx", r -> "shipin".equals(r.get("encode")) ? videos(r) : null);
+	}
+
+	static String action(Request r) throws IOException {
+		JSONObject content;
+		switch (r.get("Action")) {
+		case "GetQuShiHeadlines":
+			content = list(articles(100), "Art_ShowTime", r).fluentPut("Bannder", headlineGroups());
+			break;
+		case "GetQuShiArticleList":
+			content = list(articles(r.getInt("type", 1)), "Art_ShowTime", r);
+			break;
+		case "GetQuShiNoticeBoardInfo":
+			JSONArray columns = new JSONArray();
+			for (Object id : JSON.parseArray(r.get("ColumsIds"))) {
+				columns.add(new JSONObject().fluentPut("listBul", banners(id.toString()).get("Banners")));
+			}
+			content = new JSONObject().fluentPut("res", 1).fluentPut("Banners", columns);
+			break;
+		case "GetQuShiArticle":
+			content = detail(r.get("code"));
+			break;
+		case "GetQuShiVideo":
+			return videos(r);
+		case "GetQuShiExpress":
+			content = list(objects((JSONArray) data("flash.json")), "UpdateTime", r);
+			break;
+		default:
+			return null;
+		}
+		return JSON.toJSONString(new JSONObject().fluentPut("Content", content));
+	}
+
+	/** res 1, the page asked for newest first, and RefreshNum: how many are newer than dt. */
+	static JSONObject list(List<JSONObject> items, String timeKey, Request r) {
+		List<JSONObject> sorted = newest(items, timeKey);
+		return new JSONObject().fluentPut("res", 1).fluentPut("data", page(sorted, r))
+				.fluentPut("RefreshNum", newer(sorted, timeKey, r.get("dt")) + "");
+	}
+
+	static String videos(Request r) throws IOException {
+		return JSON.toJSONString(new JSONObject().fluentPut("Content",
+				list(objects((JSONArray) data("videos.json")), "DateTime", r)));
+	}
+
+	/** The list rows of one channel type: images joined by "|", the first type as column. */
+	static List<JSONObject> articles(int type) throws IOException {
+		List<JSONObject> l = new ArrayList<>();
+		for (JSONObject a : objects((JSONArray) data("articles.json"))) {
+			JSONArray types = a.getJSONArray("types");
+			if (types.contains(type)) {
+				JSONObject row = copy(a, LIST_KEYS);
+				row.put("Art_Image", String.join("|", a.getJSONArray("images").toJavaList(String.class)));
+				row.put("Art_ColumnId", types.getString(0));
+				l.add(row);
+			}
+		}
+		return l;
+	}
+
+	static JSONObject detail(String code) throws IOException {
+		List<JSONObject> all = objects((JSONArray) data("articles.json"));
+		for (JSONObject a : all) {
+			if (a.getString("Art_Code").equals(code)) {
+				JSONObject d = copy(a, DETAIL_KEYS);
+				d.put("Art_Url", "http://app-web.newsapp.example/Web/AppDetail.aspx?artCode=" + code);
+				d.put("Art_Image", String.join(",", a.getJSONArray("images").toJavaList(String.class)));
+				JSONArray related = new JSONArray();
+				for (JSONObject b : all) {
+					if (a.getJSONArray("related").contains(b.getString("Art_Code"))) {
+						related.add(new JSONObject().fluentPut("As_Code", b.getString("Art_Code"))
+								.fluentPut("As_Title", b.getString("Art_Title")).fluentPut("As_URL", shareUrl(b))
+								.fluentPut("As_Type", "1").fluentPut("As_Var", "")
+								.fluentPut("As_Time", b.getString("Art_ShowTime").replace('-', '/').replace('T', ' '))
+								.fluentPut("As_Img", b.getJSONArray("images").isEmpty() ? "" : b.getJSONArray("images").getString(0))
+								.fluentPut("As_Visit", b.getString("Art_VisitCount")));
+					}
+				}
+				d.put("Art_ArtRelationJson", related.toJSONString());
+				return new JSONObject().fluentPut("res", 1).fluentPut("data", d);
+			}
+		}
+		return new JSONObject().fluentPut("res", 0);
+	}
+
+	/** The headline tab's link groups: each item names an article by code. */
+	static JSONArray headlineGroups() throws IOException {
+		List<JSONObject> all = objects((JSONArray) data("articles.json"));
+		JSONArray groups = (JSONArray) data("headlines.json");
+		for (Object g : groups) {
+			for (Object o : ((JSONObject) g).getJSONArray("DataItemList")) {
+				JSONObject item = (JSONObject) o;
+				String code = (String) item.remove("code");
+				for (JSONObject a : all) {
+					if (a.getString("Art_Code").equals(code)) {
+						item.put("Title", a.getString("Art_Title"));
+						item.put("Url", shareUrl(a));
+					}
+				}
+			}
+		}
+		return groups;
+	}
+
+	/** The page link of an article: yyyyMMdd + "d1710n" + the last nine digits of its code. */
+	static String shareUrl(JSONObject a) {
+		String code = a.getString("Art_Code");
+		return "http://m.newsapp.example/" + code.substring(0, 8) + "d1710n" + code.substring(8) + ".html";
+	}
+
+	static JSONObject banners(String column) throws IOException {
+		JSONArray l = ((JSONObject) data("banners.json")).getJSONArray(column);
+		return new JSONObject().fluentPut("Banners", l == null ? new JSONArray() : l);
+	}
+
+	static JSONObject ok(JSONObject o) {
+		return o.fluentPut("res", 1);
+	}
+
+	/** news-api.example: the same rows at the top level, with the keys of the extended parsers. */
+	static String legacyList(Request r) throws IOException {
+		List<JSONObject> rows = newest(articles(r.getInt("type", 1)), "Art_ShowTime");
+		for (JSONObject row : rows) {
+			row.fluentPut("Type", "1").fluentPut("Source", row.getString("Art_Media_Name")).fluentPut("VedioUrl", "");
+		}
+		return JSON.toJSONString(ok(new JSONObject().fluentPut("data", page(rows, r))));
+	}
+
+	static JSONObject copy(JSONObject from, String[] keys) {
+		JSONObject o = new JSONObject();
+		for (String k : keys) {
+			o.put(k, from.get(k));
+		}
+		return o;
+	}
+}
