@@ -1,0 +1,20 @@
+package com.calsalix.trendfinance.util.nativehttp;
+
+import android.os.Handler;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * 校验登录名（参数 method、content）的 POST；调用方不给地址，地址固定在这里。
+ * 代码里没有这个接口的地址，这里用账号服务的主机。
+ */
+public class MyHttpPostThread extends HttpPostThread {
+
+	private static final String URL = "http://203.0.113.10:1008/AppUser/CheckLoginName";
+
+	public MyHttpPostThread(List<NameValuePair> params, Handler handler, int type) {
+		super(params, handler, type, URL);
+	}
+}
