@@ -1,7 +1,10 @@
 package com.calsalix.trendfinance;
 
+import org.litepal.LitePal;
+
 import android.app.Application;
 import android.content.Context;
+import cn.jpush.android.api.JPushInterface;
 
 public class MyApplication extends Application {
 
@@ -19,5 +22,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		LitePal.initialize(this);
+		JPushInterface.init(this);
 	}
 }
