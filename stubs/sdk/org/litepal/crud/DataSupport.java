@@ -24,7 +24,7 @@ public class DataSupport {
 	private long baseObjId;
 
 	/** Inserts the row, or updates it when it was saved or loaded before. */
-	public synchronized boolean save() {
+	public boolean save() {
 		ContentValues values = new ContentValues();
 		try {
 			for (Field f : columns(getClass())) {
