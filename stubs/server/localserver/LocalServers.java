@@ -16,10 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.time.Instant;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -178,15 +174,9 @@ public class LocalServers {
 		return n;
 	}
 
-	/** dt as yyyy-MM-ddTHH:mm:ss, read from yyyy/MM/dd HH:mm:ss, yyyy-MM-dd HH:mm:ss, ISO or epoch seconds/ms. */
+	/** dt as yyyy-MM-ddTHH:mm:ss, read from yyyy/MM/dd HH:mm:ss, yyyy-MM-dd HH:mm:ss or ISO; null if unreadable. */
 	static String time(String dt) {
-		dt = dt.trim();
-		if (dt.matches("\\d{10,13}")) {
-			long v = Long.parseLong(dt);
-			Instant i = dt.length() == 13 ? Instant.ofEpochMilli(v) : Instant.ofEpochSecond(v);
-			return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").format(LocalDateTime.ofInstant(i, ZoneId.systemDefault()));
-		}
-		String t = dt.replace('/', '-').replace(' ', 'T');
+		String t = dt.trim().replace('/', '-').replace(' ', 'T');
 		return t.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d.*") ? t.substring(0, 19) : null;
 	}
 }
