@@ -33,7 +33,7 @@ import com.calsalix.trendfinance.util.JsonUtil;
 import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.comment.MyCollectionActivity;
 import com.calsalix.trendfinance.view.comment.MyCommentsRecordActivity;
 import com.umeng.analytics.MobclickAgent;

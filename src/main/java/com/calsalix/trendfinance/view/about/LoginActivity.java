@@ -28,7 +28,7 @@ import com.calsalix.trendfinance.util.MyDialogUtil;
 import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.util.nativehttp.HttpUtils;
 import com.calsalix.trendfinance.util.nativehttp.MyHttpPostThread;
 import com.calsalix.trendfinance.util.tool.AppManager;

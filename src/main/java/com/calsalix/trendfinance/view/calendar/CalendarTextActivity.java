@@ -24,7 +24,7 @@ import com.calsalix.trendfinance.umeng.UMShareManager;
 import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.util.tool.AppManager;
 import com.calsalix.trendfinance.view.customerView.viewpagerswipe.BaseViewPageActionBarActivity;
 import com.umeng.analytics.MobclickAgent;

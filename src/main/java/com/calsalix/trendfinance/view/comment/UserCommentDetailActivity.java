@@ -35,7 +35,7 @@ import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
 import com.calsalix.trendfinance.util.WhatDayUtil;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.about.LoginActivity;
 import com.calsalix.trendfinance.view.customerView.LatestCommentXListView;
 import com.calsalix.trendfinance.view.customerView.myDialog.InputDialog;

@@ -38,7 +38,7 @@ import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
 import com.calsalix.trendfinance.util.WhatDayUtil;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.util.market.MyBasic;
 import com.calsalix.trendfinance.view.customerView.MTextView;
 import com.calsalix.trendfinance.view.customerView.myDialog.FontSizeDialog;

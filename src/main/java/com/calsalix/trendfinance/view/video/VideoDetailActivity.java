@@ -43,7 +43,7 @@ import com.calsalix.trendfinance.util.GsonUtil;
 import com.calsalix.trendfinance.util.JsonUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.about.LoginActivity;
 import com.calsalix.trendfinance.view.comment.UserCommentDetailActivity;
 import com.calsalix.trendfinance.view.customerView.LatestCommentXListView;

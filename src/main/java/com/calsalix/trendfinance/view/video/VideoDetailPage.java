@@ -29,7 +29,7 @@ import com.calsalix.trendfinance.jcvideoplayer_lib.JCVideoPlayerDetail;
 import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.ToastUtil;
 import com.calsalix.trendfinance.util.Utils;
-import com.calsalix.trendfinance.util.information.SharedPreferencesUtils;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.customerView.slidefinish.SwipeBackActivity;
 import com.lidroid.xutils.BitmapUtils;
 import com.umeng.socialize.utils.Log;
