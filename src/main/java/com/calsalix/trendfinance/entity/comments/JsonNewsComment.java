@@ -63,7 +63,7 @@ public class JsonNewsComment {
 	/** 同一条回复（Id 相同）只算一次，Utils.addList 靠它去重 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof JsonNewsComment && Id != null && Id.equals(((JsonNewsComment) o).Id);
+		return this == o || o instanceof JsonNewsComment && Id != null && Id.equals(((JsonNewsComment) o).Id);
 	}
 
 	@Override
