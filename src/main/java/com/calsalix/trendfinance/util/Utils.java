@@ -13,16 +13,20 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.controller.AboutController;
+import com.calsalix.trendfinance.controller.CommentController;
 import com.calsalix.trendfinance.controller.UserController;
 import com.calsalix.trendfinance.entity.comments.JsonNewsComment;
 import com.calsalix.trendfinance.entity.comments.ResultBean;
 import com.calsalix.trendfinance.entity.news.News_Bean;
+import com.calsalix.trendfinance.view.customerView.LatestCommentXListView;
+import com.calsalix.trendfinance.view.customerView.MyXListView;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -165,6 +169,41 @@ public class Utils {
 			newsComments.add(comment);
 		}
 		return newsComments;
+	}
+
+	/** 从评论详情回来后，刷新最新评论列表第 index 条（在屏幕上时）的赞、回复数和回复 */
+	public static void updateLatestListViewNew(int index, String isPraise, String praiseCount, String replyCount,
+			List<ResultBean.LatestComment.NewsComment> replies, LatestCommentXListView listView) {
+		updateCommentRow(listView, index, isPraise, praiseCount, replyCount, replies);
+	}
+
+	/** 同上，热门评论列表 */
+	public static void updateHotListViewNew(int index, String isPraise, String praiseCount, String replyCount,
+			List<ResultBean.LatestComment.NewsComment> replies, MyXListView listView) {
+		updateCommentRow(listView, index, isPraise, praiseCount, replyCount, replies);
+	}
+
+	/** 两个列表的行都是 item_news_latest_revision，按它的控件更新 */
+	private static void updateCommentRow(ListView listView, int index, String isPraise, String praiseCount,
+			String replyCount, List<ResultBean.LatestComment.NewsComment> replies) {
+		View row = listView.getChildAt(index + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
+		if (row == null || row.findViewById(R.id.tv_praise_count_latest) == null) {
+			return;
+		}
+		Context context = listView.getContext();
+		((TextView) row.findViewById(R.id.tv_praise_count_latest)).setText(praiseCount);
+		((TextView) row.findViewById(R.id.tv_reply_count_latest)).setText(replyCount + "条回复");
+		((ImageView) row.findViewById(R.id.im_praise_latest)).setImageResource(
+				"true".equals(isPraise) && UserController.isUserLogin(context) ? R.drawable.praise_a : R.drawable.praise);
+		row.findViewById(R.id.rl_reply_content_latest).setVisibility(replies.isEmpty() ? View.GONE : View.VISIBLE);
+		if (!replies.isEmpty()) {
+			CommentController.SetReplyDetail(replies, (TextView) row.findViewById(R.id.tv_reply_text1),
+					(TextView) row.findViewById(R.id.tv_reply_text2), (TextView) row.findViewById(R.id.tv_reply_text3), context);
+		}
+		int count = Integer.parseInt(replyCount);
+		TextView check = (TextView) row.findViewById(R.id.tv_reply_check_latest);
+		check.setVisibility(count > 3 ? View.VISIBLE : View.GONE);
+		check.setText("查看全部" + count + "条回复");
 	}
 
 	/** 点击的图片在全部图片（逗号分隔）中的序号，找不到时为 0 */
