@@ -53,12 +53,12 @@ public class BaseViewPageActionBarActivity extends SwipeBackActivity implements
 		iv_actionbar_left.setOnClickListener(this);
 
 		if (AboutController.getNightModle(this)) {
-			rl_actionbar.setBackgroundColor(getResources().getColor(R.color.top_actionbar_night));
+			rl_actionbar.setBackgroundColor(getResources().getColor(R.color.dingbu_night));
 			tv_actionbar_content.setTextColor(getResources().getColor(R.color.dingbu_text_night));
 			ab_right.setTextColor(getResources().getColor(R.color.dingbu_text_night));
 			iv_actionbar_left.setAlpha(178);
 		} else {
-			rl_actionbar.setBackgroundColor(getResources().getColor(R.color.top_actionbar_day));
+			rl_actionbar.setBackgroundColor(getResources().getColor(R.color.red_news_top_title_bg));
 			tv_actionbar_content.setTextColor(getResources().getColor(R.color.white));
 			ab_right.setTextColor(getResources().getColor(R.color.white));
 		}
