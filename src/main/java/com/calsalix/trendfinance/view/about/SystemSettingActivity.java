@@ -268,7 +268,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 					intent_update.setClass(getApplicationContext(), UpdateVersionActivity.class);
 					startActivity(intent_update);
 				}else {
-					Utils.initToast(getApplicationContext(),"您当期已经是最新版本了!");
+					Utils.initToast(getApplicationContext(),"您当前已经是最新版本了!");
 				}
 			}
 			break;
@@ -360,7 +360,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 		}
 
 		// Styles only the newly checked button and records its index in font_type. Night mode uses
-		// alpha 79, day mode 255.
+		// alpha 79 of 255, day mode opaque.
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -370,7 +370,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 				case R.id.rb_small:
 					if(AboutController.getNightModle(getApplicationContext())){
 						rb_small.setCompoundDrawables(null, null, d, null);
-						rb_small.setAlpha(79);
+						rb_small.setAlpha(79/255f);
 					}else{
 						rb_small.setCompoundDrawables(null, null, d, null);
 						rb_small.setAlpha(255);
@@ -380,7 +380,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 				case R.id.rb_middle:
 					if(AboutController.getNightModle(getApplicationContext())){
 						rb_middle.setCompoundDrawables(null, null, d, null);
-						rb_middle.setAlpha(79);
+						rb_middle.setAlpha(79/255f);
 					}else{
 						rb_middle.setCompoundDrawables(null, null, d, null);
 						rb_middle.setAlpha(255);
@@ -390,7 +390,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 				case R.id.rb_big:
 					if(AboutController.getNightModle(getApplicationContext())){
 						rb_big.setCompoundDrawables(null, null, d, null);
-						rb_big.setAlpha(79);
+						rb_big.setAlpha(79/255f);
 					}else{
 						rb_big.setCompoundDrawables(null, null, d, null);
 						rb_big.setAlpha(255);
@@ -400,7 +400,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 				case R.id.rb_large:
 					if(AboutController.getNightModle(getApplicationContext())){
 						rb_large.setCompoundDrawables(null, null, d, null);
-						rb_large.setAlpha(79);
+						rb_large.setAlpha(79/255f);
 					}else{
 						rb_large.setCompoundDrawables(null, null, d, null);
 						rb_large.setAlpha(255);
@@ -448,9 +448,9 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				case 0:
-					// For what == 0, msg.obj must be non-null, since toString is called on it
-					// directly.
-					String result=msg.obj.toString();
+					// A failed request also arrives as what == 0, with a null obj: it is parsed as
+					// "null", which gives no version and the timeout toast.
+					String result=String.valueOf(msg.obj);
 					app_version= JsonUtil.getVersion(result);
 					if (app_version!=null){
 						if (app_version.getVersion_code()>AboutController.getAppVersionCode(getApplicationContext()))
@@ -463,7 +463,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 							intent_update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getApplicationContext().startActivity(intent_update);
 						}else {
-							Utils.initToast(getApplicationContext(), "您当期已经是最新版本了!");
+							Utils.initToast(getApplicationContext(), "您当前已经是最新版本了!");
 						}
 					}else {
 						Utils.initToast(getApplicationContext(), "请求网络超时，请稍后再试");
