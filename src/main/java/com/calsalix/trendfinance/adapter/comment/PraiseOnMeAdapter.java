@@ -232,7 +232,6 @@ public class PraiseOnMeAdapter extends BaseAdapter {
                     // needed when mContext is not an Activity.
                     Intent intent = new Intent();
                     intent.putExtra("News_paperId", info.getArtId());
-                    intent.putExtra("News_PaperTitle", "hello");
                     intent.setClass(mContext, NewsCommentActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     dialog.dismiss();

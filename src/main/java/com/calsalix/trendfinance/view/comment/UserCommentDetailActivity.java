@@ -1,6 +1,7 @@
 package com.calsalix.trendfinance.view.comment;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -252,8 +253,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 					} else {
 						// 如果快速点击不能回复，否则可以回复且防止多次点击
 						if (!Utils.isDoubleClick() && flag_canReply) {
-							// Cleared before the dialog opens. In the shown code it is set back to
-							// true only in handleReplyResult.
+							// Cleared before the dialog opens, set back when it closes.
 							flag_canReply = false;
 
 							// 获取点击对象，获取对象相应的ID, Nick, cid
@@ -371,7 +371,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 			// 举报标题
 			tv_report.setTextColor(getResources().getColor(R.color.report_title_day));
 			// 回复布局背景色
-			view_viewpager.setBackgroundColor(getResources().getColor(R.color.information_listitem_text2));
+			view_viewpager.setBackgroundColor(getResources().getColor(R.color.reviewer_user_icon_day));
 			rl_reply.setBackgroundColor(getResources().getColor(R.color.reply_layout_day));
 			rl_noreply.setBackgroundColor(getResources().getColor(R.color.reply_layout_day));
 			tv_total_reply.setTextColor(getResources().getColor(R.color.tv_end_day));
@@ -519,7 +519,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 				startActivity(I_1);
 			} else {
 				// 用户已登录。不可快速点击，防止多次点击提交
-				if (!Utils.isDoubleClick()) {
+				if (bean != null && !Utils.isDoubleClick()) {
 					// bean comes from the what 4 response, so praise state is read from the last
 					// loaded page.
 					if (bean.getIsPraise().equals("true")) {
@@ -574,9 +574,10 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 			if (!(UserController.isUserLogin(getApplicationContext()))) {
 				Intent I_1 = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(I_1);
+			} else {
+				// 增加举报功能
+				showReportDialog();
 			}
-			// 增加举报功能
-			showReportDialog();
 			break;
 		// 没网络时候重新加载
 		case R.id.reload_linearlayout:
@@ -651,6 +652,13 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 		});
 		// The hint names the user being replied to, which was set just before this call.
 		commentDialog.setHintString("回复 " + repliedNick + ":");
+		// 对话框关上（发送或取消）后可以再回复
+		commentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				flag_canReply = true;
+			}
+		});
 		commentDialog.show();
 	}
 
@@ -776,6 +784,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 			String vocabularyResult = msg.obj.toString();
 			// 获取非法词汇,并存入到SharedPreferences
 			format = JsonUtil.getAllIllegalVocabulary(vocabularyResult);
+			if (format == null) return;
 			SharedPreferencesUtils.putStringValue(getApplicationContext(), "IlleagalVocabulary", "format", format);
 			pattern = Pattern.compile(format);
 		}

@@ -674,6 +674,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 							hotComments_List.get(listId).getArtId());
 					intent.putExtra("artTitle",
 							hotComments_List.get(listId).getArtTitle());
+					intent.putExtra("artType", "1");
 					if (hotComments_List.get(Integer.parseInt(id + ""))
 							.getReplyList() == null) {
 						old_reply_count = 0;
@@ -1310,6 +1311,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 				}
 			}, 700);
 			 
+			lv_user_latestcomment.removeHeaderView(view_viewpager);
 			lv_user_latestcomment.addHeaderView(view_viewpager, null, false);
 			flag_loading = 3;
 			news_adapter.setFlag_loading_state(flag_loading);
@@ -1555,8 +1557,8 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 								tv_news_source.setText(flash_News.getArt_Media_Name());
 							}
 						}if (News_PaperDate == null) {
-							tv_datailed_date.setText(WhatDayUtil
-									.getDateString("yyyy-MM-dd HH:mm", Long.parseLong(flash_News.getArt_ShowTime())));
+							tv_datailed_date.setText(WhatDayUtil.getDateString2("yyyy-MM-dd HH:mm", WhatDayUtil
+									.getDate2("yyyy-MM-dd HH:mm:ss", Utils.formatUTCTime(flash_News.getArt_ShowTime()))));
 						}if(!"".equals(flash_News.getArt_OriginalTitle())){
 							news_text_icon.setVisibility(View.VISIBLE);
 							Bitmap bitmap = asyn.loaderBitmap(news_text_icon,
@@ -1822,6 +1824,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 				case 7:
 					String result_comment7 = (String) msg.obj.toString();
 					format = JsonUtil.getAllIllegalVocabulary(result_comment7);
+					if (format == null) break;
 					SharedPreferencesUtils.putStringValue(NewsCommentActivity.this,
 							"IlleagalVocabulary", "format", format);
 					pattern = Pattern.compile(format);
