@@ -38,9 +38,9 @@ public class LocalServers {
 	static final String DATA = "stubs/server/data/";
 	static final Map<String, Route> ROUTES = new HashMap<>();
 
-	/** One endpoint: the reply body, or null for "no such thing" (404). */
+	/** One endpoint: the reply body (text, or bytes for a file), or null for "no such thing" (404). */
 	public interface Route {
-		String answer(Request r) throws Exception;
+		Object answer(Request r) throws Exception;
 	}
 
 	/** What the app sent: query and form merged, keys in any case, bare or absent keys read as "". */
@@ -61,6 +61,7 @@ public class LocalServers {
 
 	public static void main(String[] args) throws Exception {
 		ContentApi.register();
+		VideoApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);
@@ -106,7 +107,7 @@ public class LocalServers {
 			parse(r.body, r);
 		}
 		int code = 200;
-		String out;
+		Object out;
 		try {
 			Route route = ROUTES.get(key);
 			out = route == null ? null : route.answer(r);
@@ -119,8 +120,9 @@ public class LocalServers {
 			code = 500;
 			out = String.valueOf(e);
 		}
-		byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", key.endsWith(".mp4") ? "video/mp4"
+				: key.endsWith(".aspx") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(code, bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();

@@ -357,7 +357,7 @@ public class VideoAdapter extends BaseAdapter
 		}
 		if (video!=null) 
 		{
-			UMShareManager.UMSendShare(context, title, url_share+"&type=1", thumb, video.getDescription(), image_url);
+			UMShareManager.UMSendShare(context, title, url_share+"?type=1", thumb, video.getDescription(), image_url);
 		} 
 	}
 	

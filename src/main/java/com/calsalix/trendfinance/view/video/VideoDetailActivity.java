@@ -154,7 +154,8 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 	 */
 	@Override
 	protected void onResume() {
-		sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager.registerListener(sensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 		super.onResume();
 	}
 
@@ -168,7 +169,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 		sensorManager.unregisterListener(sensorEventListener);
 		// 控制全屏播放是否检测重力感应
 		int flag_fullscreen = SharedPreferencesUtils.checkFlagValue(MyApplication.getInstance(), "paper",
-				"start_fullscreen", 1);
+				"start_fullscreen", -1);
 		if (flag_fullscreen == 1) {
 			SharedPreferencesUtils.putValue(MyApplication.getInstance(), "paper", "start_fullscreen", -1);
 		} else {
@@ -182,10 +183,14 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 	 * 
 	 * @param count
 	 */
+	private BadgeView badgeView;
+
 	private void setBadgeView(String count) {
-		// A new BadgeView is attached to the same icon on every call.
-		BadgeView badgeView = new BadgeView(VideoDetailActivity.this);
-		badgeView.setTargetView(iv_comment_count);
+		// One BadgeView on the icon, made on the first call.
+		if (badgeView == null) {
+			badgeView = new BadgeView(VideoDetailActivity.this);
+			badgeView.setTargetView(iv_comment_count);
+		}
 
 		// parseInt throws NumberFormatException on a null or non-numeric count. Exactly 999, 9999
 		// or 99999 match no branch and keep the badge's default text size.
@@ -541,7 +546,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 		}
 		if (video != null) {
 			UMShareManager.UMSendShare(VideoDetailActivity.this, "我正在看：" + video.getTitle(), url_share
-					+ "&type=1", bitmap, video.getDescription(), image_url);
+					+ "?type=1", bitmap, video.getDescription(), image_url);
 		}
 	}
 

@@ -79,7 +79,8 @@ public class VideoDetailPage extends SwipeBackActivity implements View.OnClickLi
 
 	@Override
 	protected void onResume() {
-		sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager.registerListener(sensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 		// dayOrNightSetting replaced the background that initView started animating, so the
 		// current drawable is fetched and started again here.
 		if (iv_loading.getBackground() instanceof AnimationDrawable) {
@@ -93,10 +94,10 @@ public class VideoDetailPage extends SwipeBackActivity implements View.OnClickLi
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(sensorEventListener);
-		// A missing key reads as 1. In that case the flag is reset to -1 and playback is left
+		// 1: paused because fullscreen opened; the flag is reset to -1 and playback is left
 		// running instead of paused.
 		int flag_fullscreen = SharedPreferencesUtils
-				.checkFlagValue(MyApplication.getInstance(), "paper", "start_fullscreen", 1);
+				.checkFlagValue(MyApplication.getInstance(), "paper", "start_fullscreen", -1);
 		if (flag_fullscreen == 1) {
 			SharedPreferencesUtils.putValue(MyApplication.getInstance(), "paper", "start_fullscreen", -1);
 		} else {

@@ -141,11 +141,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		MobclickAgent.onPause(getActivity());
+		MobclickAgent.onResume(getActivity());
 		super.onResume();
 		
 		//重力传感器
 		Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager.registerListener(sensorEventListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		
 		
 		// dayOrNightSetting replaces both backgrounds after initView started the old ones. So the
@@ -234,7 +235,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				JCVideoPlayer.releaseAllVideos();
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 
-						String stime = video_list.get(0).getDateTime();// 获取当前数据集合中第一条新闻的新闻发布时间
+						// 获取当前数据集合中第一条新闻的新闻发布时间；列表为空时用当前时间
+						String stime = video_list != null && video_list.size() > 0 ? video_list.get(0).getDateTime()
+								: WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
 						Log.i("test", "video time"+stime);
 						if (stime != null) {
 							try {
@@ -524,6 +527,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				hideLoading();
 				break;
 			}
+			case -2:
+				hideLoading();
+				showreLoading();
+				break;
+			case -4:
+				news_world.setFooterViewText("网络或服务器异常，请稍后再试！");
+				news_world.stopLoadMore();
+				break;
 			case -3:
 				news_world.setHeaderViewTextContent("网络或服务器异常，请稍后再试！");
 				news_world.setPullLoadEnable(true);
@@ -632,6 +643,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 					news_world.stopRefresh();
 					news_world.setTextInvisible();
 					news_world.resetHeaderHeight();
+					hideLoading();
 					showreLoading();
 				}
 				news_world.setPullLoadEnable(true);
