@@ -1,0 +1,16 @@
+package com.calsalix.trendfinance.util.market;
+
+/**
+ * 汉字拼音首字母，如 "浦发银行" → "pfyh"
+ */
+public class FirstLetter {
+	public static String getSpells(String str) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : PinYin.getPinYins(str)) {
+			if (s.length() > 0) {
+				sb.append(s.charAt(0));
+			}
+		}
+		return sb.toString();
+	}
+}
