@@ -159,7 +159,7 @@ public class MarketTCPConnServiceTF extends Service {
 		mReceiver =new NetWorkReceiver();
 		IntentFilter  mFilter =new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		localBroadcastManager.registerReceiver(mReceiver, mFilter);
+		registerReceiver(mReceiver, mFilter);
 	}
 	//网络状态广播接收者
 	public class  NetWorkReceiver extends BroadcastReceiver{
@@ -270,7 +270,7 @@ public class MarketTCPConnServiceTF extends Service {
 		flag = false;
 		
 		localBroadcastManager.unregisterReceiver(msgReceiver);
-		localBroadcastManager.unregisterReceiver(mReceiver);
+		unregisterReceiver(mReceiver);
 	}
 
 	@Override
