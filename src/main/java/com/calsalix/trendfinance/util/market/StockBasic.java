@@ -2,8 +2,6 @@ package com.calsalix.trendfinance.util.market;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.calsalix.trendfinance.controller.UserController;
 import com.calsalix.trendfinance.entity.market.MyRealTime2;
 import com.calsalix.trendfinance.entity.sqlite.AllData;
@@ -74,15 +72,47 @@ public class StockBasic {
 		return list;
 	}
 
-	/** 推送实体 → 以代码为键的 MyRealTime2（原始值，同名属性照抄） */
-	private static Map<String, MyRealTime2> toMap(List<?> list) {
+	/** 推送实体 → 以代码为键的 MyRealTime2（价格为原始值） */
+	private static Map<String, MyRealTime2> toMap(List<? extends StockEntity> list) {
 		Map<String, MyRealTime2> map = new HashMap<String, MyRealTime2>();
 		if (list != null) {
-			for (Object entity : list) {
-				JSONObject o = (JSONObject) JSON.toJSON(entity);
-				MyRealTime2 my = o.toJavaObject(MyRealTime2.class);
-				my.setCode(o.getString("m_cCode"));
-				my.setM_codeType(o.getShortValue("m_cCodeType"));
+			for (StockEntity e : list) {
+				MyRealTime2 my = new MyRealTime2((double) e.getM_lMaxPrice(), (double) e.getM_lMinPrice(), (double) e.getM_lNewPrice());
+				my.setCode(e.getM_cCode());
+				my.setM_codeType(e.getM_cCodeType());
+				my.setM_lOpen((double) e.getM_lOpen());
+				my.setM_lTotal(String.valueOf(e.getM_lTotal()));
+				my.setM_fAvgPrice(e.getM_fAvgPrice());
+				my.setM_nSecond(String.valueOf(e.getM_nTime()));
+				my.setM_lBuyPrice(e.getM_lBuyPrice());
+				my.setM_lSellPrice(e.getM_lSellPrice());
+				my.setM_lInside(e.getM_lInside());
+				my.setM_lOutside(e.getM_lOutside());
+				my.setM_nHand(e.getM_nHand());
+				my.setM_nRiseCount(e.getM_nRiseCount());
+				my.setM_nFallCount(e.getM_nFallCount());
+				my.setM_nTotalStock1(e.getM_lInside());
+				int[] bp = e.getM_lBuyPrices(), bc = e.getM_lBuyCounts(), sp = e.getM_lSellPrices(), sc = e.getM_lSellCounts();
+				my.setM_lBuyPrice1(bp[0]);
+				my.setM_lBuyPrice2(bp[1]);
+				my.setM_lBuyPrice3(bp[2]);
+				my.setM_lBuyPrice4(bp[3]);
+				my.setM_lBuyPrice5(bp[4]);
+				my.setM_lBuyCount1(bc[0]);
+				my.setM_lBuyCount2(bc[1]);
+				my.setM_lBuyCount3(bc[2]);
+				my.setM_lBuyCount4(bc[3]);
+				my.setM_lBuyCount5(bc[4]);
+				my.setM_lSellPrice1(sp[0]);
+				my.setM_lSellPrice2(sp[1]);
+				my.setM_lSellPrice3(sp[2]);
+				my.setM_lSellPrice4(sp[3]);
+				my.setM_lSellPrice5(sp[4]);
+				my.setM_lSellCount1(sc[0]);
+				my.setM_lSellCount2(sc[1]);
+				my.setM_lSellCount3(sc[2]);
+				my.setM_lSellCount4(sc[3]);
+				my.setM_lSellCount5((double) sc[4]);
 				map.put(my.getCode(), my);
 			}
 		}
