@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 行情通用工具：防重复点击、提示、时间换算、交易时段换算、下载标识和 HTTP 取数据。
  * 交易时段 open_close_time 为一天中的分钟数，如 "570-690,780-900"（9:30-11:30, 13:00-15:00），
- * 结束小于开始的时段跨过午夜。
+ * 结束小于开始的时段跨过午夜；码表还没有时按沪深的时段算。
  */
 public class BasicUtils {
 	private static long lastClickTime;
@@ -84,7 +84,7 @@ public class BasicUtils {
 				list.add(Integer.parseInt(s));
 			}
 		}
-		return list;
+		return list.isEmpty() ? times("570-690,780-900") : list;
 	}
 
 	/** 开盘时间（分钟） */

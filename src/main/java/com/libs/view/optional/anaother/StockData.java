@@ -22,14 +22,11 @@ public class StockData {
 	private int minWuriLength;
 	private int minWuriTotalPoint = 241;
 	private double mPreClosePrice;
-	private double mMinPrice;
-	private double mMaxPrice;
 	private Map<KLinePeriod, int[][]> kData = new HashMap<KLinePeriod, int[][]>();
 	private Map<KLinePeriod, long[]> kVolData = new HashMap<KLinePeriod, long[]>();
 	private KLinePeriod kLinePeriod = KLinePeriod.PERIOD_DAY;
 	private int mDecimalLen = 3;
 	private int mRealLen = 2;
-	private double liuTong;
 	private double[][] redu;
 
 	/** 分时：data 每点 {时间, 价格, 均价, 成交量}，volum 为累计成交量，total 为一天的点数 */
@@ -47,10 +44,8 @@ public class StockData {
 		minWuriTotalPoint = total;
 	}
 
-	public void setPrice(double preClose, double min, double max) {
+	public void setPreClosePrice(double preClose) {
 		mPreClosePrice = preClose;
-		mMinPrice = min;
-		mMaxPrice = max;
 	}
 
 	public void setLen(int decimalLen, int realLen) {
@@ -65,10 +60,6 @@ public class StockData {
 
 	public void setKLinePeriod(KLinePeriod period) {
 		kLinePeriod = period;
-	}
-
-	public void setLiuTong(double liuTong) {
-		this.liuTong = liuTong;
 	}
 
 	public void setRedu(double[][] redu) {
@@ -111,12 +102,13 @@ public class StockData {
 		return mPreClosePrice;
 	}
 
+	/** 分时价格范围不另给，按数据算 */
 	public double getmMinPrice() {
-		return mMinPrice;
+		return 0;
 	}
 
 	public double getmMaxPrice() {
-		return mMaxPrice;
+		return 0;
 	}
 
 	/** 未加载时为 null */
@@ -146,7 +138,8 @@ public class StockData {
 		return mRealLen;
 	}
 
+	/** 流通股本不在行情里，换手率显示 "--" */
 	public double getLiuTong() {
-		return liuTong;
+		return 0;
 	}
 }
