@@ -1,7 +1,7 @@
 package com.calsalix.trendfinance.util.market;
 
 /**
- * 汉字拼音首字母，如 "浦发银行" → "pfyh"
+ * 汉字拼音首字母，如 "中国平安" → "zgpa"
  */
 public class FirstLetter {
 	public static String getSpells(String str) {

@@ -3,7 +3,7 @@ package com.calsalix.trendfinance.util.market;
 import android.icu.text.Transliterator;
 
 /**
- * 汉字转拼音（小写，无声调，无空格），如 "浦发银行" → "pufayinhang"
+ * 汉字转拼音（小写，无声调，无空格），如 "中国平安" → "zhongguopingan"
  */
 public class PinYin {
 	private static Transliterator transliterator;
