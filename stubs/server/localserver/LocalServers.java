@@ -64,6 +64,7 @@ public class LocalServers {
 		AccountApi.register();
 		CommentApi.register();
 		VideoApi.register();
+		QuoteServer.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);
