@@ -60,7 +60,7 @@ public class MyCommentsRecordActivity extends BaseViewPageActionBarActivity impl
 		findViewById(R.id.ll_bottom_bg).setBackgroundColor(getResources().getColor(AboutController.getNightModle(this)
 				? R.color.calendar_listitem_background_night : R.color.background));
 		for (int i = 0; i < 3; i++) {
-			load(i, null);
+			load(i, "");
 		}
 		showTab(0);
 	}
@@ -90,7 +90,7 @@ public class MyCommentsRecordActivity extends BaseViewPageActionBarActivity impl
 		lv_record.setPullLoadEnable(more[i]);
 	}
 
-	/** 0 我的评论（what 1），1 评论我的（what 2），2 赞我的（what 3）；last 为上一页最后一条的 Id */
+	/** 0 我的评论（what 1），1 评论我的（what 2），2 赞我的（what 3）；last 为上一页最后一条的 Id，第一页为 "" */
 	private void load(int list, String last) {
 		int uid = UserController.getBDUserInfo(this).getUser_Id();
 		if (list == 0) {

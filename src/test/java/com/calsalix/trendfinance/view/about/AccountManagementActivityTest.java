@@ -38,9 +38,9 @@ public class AccountManagementActivityTest {
 	public void nicknameAndAvatarAreStoredWhereTheMeTabReadsThem() throws Exception {
 		logIn(app, 9, "趋势观察", "13800000009");
 		AccountManagementActivity page = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
-		type(page, R.id.et_nickname, "价值投资者");
+		type(page, R.id.et_nickname, "长线持有");
 		assertEquals("昵称修改成功！", tapForToast(page, R.id.btn_nickname));
-		assertEquals("价值投资者", UserController.getBDUserInfo(app).getUserNickName());
+		assertEquals("长线持有", UserController.getBDUserInfo(app).getUserNickName());
 		assertEquals("true", SharedPreferencesUtils.getStringValue(app, "changeNickName", "changeNickName", "false"));
 
 		File picture = new File(app.getCacheDir(), "me.png");
@@ -63,7 +63,7 @@ public class AccountManagementActivityTest {
 
 	@Test
 	public void logOutClearsTheLogin() {
-		logIn(app, 7, "财经小白", "13800000007");
+		logIn(app, 7, "小明", "13800000007");
 		AccountManagementActivity page = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
 		page.findViewById(R.id.btn_logout).performClick();
 		assertTrue(page.isFinishing());

@@ -28,7 +28,7 @@ public class ChangePasswordActivityTest {
 		ChangePasswordActivity page = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 		assertEquals("密码不能为空！", change(page, "abc123", ""));
 		assertEquals("用户不存在！", change(page, "abc123", "new12345"));
-		logIn(app, 8, "老股民", "13800000008");
+		logIn(app, 8, "老李看盘", "13800000008");
 		assertEquals("密码不正确！", change(page, "nope123", "new12345"));
 		assertEquals("新老密码一样！", change(page, "abc123", "abc123"));
 		assertEquals("密码修改失败！", change(page, "abc123", "12345"));

@@ -15,25 +15,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /** What the Me tab tests do on a screen: type, tap, and wait for the local server's answer. */
-class Screens {
+public class Screens {
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Taps the view and returns the text of the toast that follows. */
-	static String tapForToast(Activity a, int id) throws InterruptedException {
+	public static String tapForToast(Activity a, int id) throws InterruptedException {
 		return toastAfter(() -> a.findViewById(id).performClick());
 	}
 
-	static String toastAfter(Runnable action) throws InterruptedException {
+	public static String toastAfter(Runnable action) throws InterruptedException {
 		int shown = ShadowToast.shownToastCount();
 		action.run();
 		until(() -> ShadowToast.shownToastCount() > shown);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static void until(BooleanSupplier done) throws InterruptedException {
+	public static void until(BooleanSupplier done) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
@@ -42,7 +42,7 @@ class Screens {
 	}
 
 	/** The login state LoginActivity leaves for a stored user (stubs/server/data/users.json). */
-	static void logIn(Context c, int uid, String nickname, String phone) {
+	public static void logIn(Context c, int uid, String nickname, String phone) {
 		UserInfo info = new UserInfo();
 		info.setUser_Id(uid);
 		info.setUserNickName(nickname);
