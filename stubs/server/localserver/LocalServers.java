@@ -61,6 +61,7 @@ public class LocalServers {
 
 	public static void main(String[] args) throws Exception {
 		ContentApi.register();
+		CalendarApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);

@@ -314,6 +314,10 @@ private void setListener() {
   * 设置日期数字的颜色和大小，突出显示选中的日期
   */
  protected void setTextView(RadioButton rb) {
+	 // 先清掉上一个选中日期的背景
+	 for (int i = 0; i < rg_nav_content.getChildCount(); i++) {
+		 rg_nav_content.getChildAt(i).setBackgroundResource(0);
+	 }
 	 if(AboutController.getNightModle(getActivity())){//true：表示夜间模式
 		 	linearlayout_title.setBackgroundColor(getResources().getColor(R.color.calendar_title_background_night));
 		 	

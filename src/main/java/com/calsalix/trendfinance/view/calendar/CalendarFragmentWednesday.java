@@ -39,6 +39,9 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
     private View view;// 主view
     private FrameLayout fl_fragmen;// 整个的布局
     private String keyword = "";
+    // 这一页的日期（今天加 offset 天）和它的缓存键；其他六天的页面各自设定
+    int offset = -2;
+    String key = "Calendar_Wednesday";
 
     // 加载的图片、打不开网络的界面
     private LinearLayout reload_linearlayout;
@@ -103,9 +106,9 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            // "Calendar_Wednesday" is the same key the handler stamps with setSleepTime after a
+            // key is the one the handler stamps with setSleepTime after a
             // good load, so a re-fetch happens only once that stamp is older than the given limit.
-            if (WhatDayUtil.isovertime(getActivity(), "Calendar_Wednesday", 10)) {
+            if (WhatDayUtil.isovertime(getActivity(), key, 10)) {
                 // Only a tab that already loaded data refreshes itself; an empty or never-loaded
                 // tab is left to initData and the retry panel.
                 if (mtime != null && calendars != null && !calendars.isEmpty()) {
@@ -271,7 +274,7 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
     private void initData() {
         // The same mtime is reused later by onResume and pull-to-refresh, so this date decides
         // what every later reload asks for.
-        mtime = WhatDayUtil.getmDate("yyyy-MM-dd", -2);
+        mtime = WhatDayUtil.getmDate("yyyy-MM-dd", offset);
 
         if (NetworkUtil.isNetworkConnected(getActivity())) {
             reload_linearlayout.setVisibility(View.GONE);
@@ -300,9 +303,9 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
                         adapter = new CalendarAdapter(getActivity(), calendars);
                         lv_calendar.setAdapter(adapter);
                         WhatDayUtil.setSleepTime(getActivity(),
-                                "Calendar_Wednesday");
+                                key);
                         CalendarController.setCalendarJson(getActivity(),
-                                "Calendar_Wednesday_json", result);
+                                key + "_json", result);
                     }
                 }
 
@@ -331,9 +334,9 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
                         adapter = new CalendarAdapter(getActivity(), calendars);
                         lv_calendar.setAdapter(adapter);
                         WhatDayUtil.setSleepTime(getActivity(),
-                                "Calendar_Wednesday");
+                                key);
                         CalendarController.setCalendarJson(getActivity(),
-                                "Calendar_Wednesday_json", resultRefresh);
+                                key + "_json", resultRefresh);
                         //对refreshText进行赋值
                         lv_calendar.setHeaderViewTextContent("0");
                     }else {
@@ -375,9 +378,7 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
         switch (v.getId()) {
         case R.id.reload_linearlayout:
             if (NetworkUtil.isNetworkConnected(getActivity())) {
-                // mtime is overwritten here, so later pull-to-refresh and onResume reloads use
-                // this offset-0 date instead of initData's.
-                mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 0);
+                mtime = WhatDayUtil.getmDate("yyyy-MM-dd", offset);
                 reload_linearlayout.setVisibility(View.GONE);
                 fl_fragmen.setVisibility(View.VISIBLE);
                 CalendarController.getList(mtime, keyword, handler,0);

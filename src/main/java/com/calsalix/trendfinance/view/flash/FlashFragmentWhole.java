@@ -196,12 +196,14 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Skip until data is loaded, and skip any row index past the end of flashs.
-                if (flashs == null || firstVisibleItem >= flashs.size()) {
+                // Skip until data is loaded, and skip any row index past the end of flashs. The
+                // list's two header rows come before the first item.
+                int item = Math.max(0, firstVisibleItem - lv_flash.getHeaderViewsCount());
+                if (flashs == null || item >= flashs.size()) {
                     return;
                 }
                 // 更新时间格式如 yyyy-MM-ddTHH:mm:ss
-                String stime = flashs.get(firstVisibleItem).getUpdateTime();
+                String stime = flashs.get(item).getUpdateTime();
                 if (stime != null) {
                     try {
                         // This splits a value like "date T time" into the date group and the time
@@ -374,6 +376,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
                 else if (flashs == null) {
                     lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
+                    stopRefreshLater();
                 } else {
                     lv_flash.removeFooterView(1);
                 }
@@ -425,11 +428,30 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                 reload_linearlayout.setVisibility(View.VISIBLE);
                 fl_fragmen.setVisibility(View.GONE);
                 break;
+            case -3:
+                lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
+                stopRefreshLater();
+                break;
+            case -4:
+                lv_flash.setFooterViewText("请求网络超时，请稍后再试！");
+                lv_flash.stopLoadMore();
+                lv_flash.resetFooterHeight();
+                break;
             default:
                 break;
             }
         }
     };
+
+    // 提示留 2 秒后收起刷新头
+    private void stopRefreshLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                lv_flash.stopRefresh();
+            }
+        }, 2000);
+    }
 
     // 根据日夜模式设置控件颜色
     private void dayOrNightSeting() {
