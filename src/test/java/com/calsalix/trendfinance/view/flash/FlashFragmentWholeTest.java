@@ -1,0 +1,67 @@
+package com.calsalix.trendfinance.view.flash;
+
+import static com.calsalix.trendfinance.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.view.customerView.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The flash tab as LiveFragment puts it on screen, through the local server (data/flash.json). */
+@RunWith(RobolectricTestRunner.class)
+public class FlashFragmentWholeTest {
+
+	@Test
+	public void listShowsTheServersFlashesThenRefreshesAndLoadsMore() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FlashFragmentWhole()).commitNow();
+		final XListView list = (XListView) activity.findViewById(R.id.lv_flash);
+		waitFor(() -> rows(list) == 20);
+		assertEquals("美国4月零售销售环比持平", text(list, 0, R.id.tv_flash_content));
+		assertEquals("18:20", text(list, 0, R.id.tv_flash_time));
+		assertEquals("前值:0.6%  预期:0.4%  公布:0.3%  利空美元", text(list, 0, R.id.tv_flash_finance));
+		assertEquals("欧元区一季度GDP初值同比增长0.4%", text(list, 1, R.id.tv_flash_content));
+		assertEquals(View.GONE, activity.findViewById(R.id.fl_fragmen).getVisibility());
+
+		list.autoRefresh();
+		final TextView banner = (TextView) activity.findViewById(R.id.tv_newslist_headview);
+		waitFor(() -> "暂无新快讯".equals(banner.getText().toString()));
+		assertEquals(20, rows(list));
+
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		waitFor(() -> rows(list) == 22);
+		assertEquals("新西兰一季度零售销售公布", text(list, 21, R.id.tv_flash_content));
+	}
+
+	private static int rows(XListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : 0;
+	}
+
+	private static String text(XListView list, int row, int id) {
+		ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return ((TextView) a.getView(row, null, list).findViewById(id)).getText().toString();
+	}
+}
