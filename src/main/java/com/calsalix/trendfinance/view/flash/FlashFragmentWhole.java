@@ -297,7 +297,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Message codes are 1 for initial load, 3 for refresh, 4 for load more, and -1 for a failed
+     * Message codes are 1 for initial load, 3 for refresh, 4 for load more, and -1, -3, -4 for a failed
      * request. The handler is bound to the thread that constructs the fragment.
      */
     private Handler handler = new Handler() {
