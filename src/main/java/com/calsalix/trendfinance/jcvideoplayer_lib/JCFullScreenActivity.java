@@ -34,6 +34,11 @@ public class JCFullScreenActivity extends Activity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
 	public void finish() {
 		handOver(player, from);
 		SharedPreferencesUtils.putValue(MyApplication.getInstance(), "paper", "start_fullscreen", -1);
