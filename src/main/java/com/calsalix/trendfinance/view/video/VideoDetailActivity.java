@@ -178,13 +178,13 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 		}
 	}
 
+	private BadgeView badgeView;
+
 	/**
 	 * 功能描述：设置评论数角标
 	 * 
 	 * @param count
 	 */
-	private BadgeView badgeView;
-
 	private void setBadgeView(String count) {
 		// One BadgeView on the icon, made on the first call.
 		if (badgeView == null) {

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -119,6 +126,23 @@ public class VideoFragmentTest {
 		assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, row.mCurrentState);
 		assertTrue(JCMediaManager.instance().mediaPlayer.isPlaying());
 		assertEquals(-1, SharedPreferencesUtils.checkFlagValue(MyApplication.getInstance(), "paper", "start_fullscreen", 1));
+	}
+
+	@Test
+	public void turningThePhoneSidewaysWhilePlayingGoesFullscreen() throws Exception {
+		SensorManager sensors = (SensorManager) host.get().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		host.pause().resume();
+		play(0);
+		SensorEvent sideways = SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {9.8f, 0, 0})
+				.build();
+		shadowOf(sensors).sendSensorEventToListeners(sideways);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals(JCFullScreenActivity.class.getName(), intent.getComponent().getClassName());
+		JCFullScreenActivity full = Robolectric.buildActivity(JCFullScreenActivity.class, intent).setup().get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, full.getRequestedOrientation());
 	}
 
 	private JCVideoPlayer play(int position) throws Exception {
