@@ -65,6 +65,7 @@ public class LocalServers {
 		CommentApi.register();
 		VideoApi.register();
 		QuoteServer.register();
+		MarketApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);
@@ -125,7 +126,7 @@ public class LocalServers {
 		}
 		byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", key.endsWith(".mp4") ? "video/mp4"
-				: key.endsWith(".aspx") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+				: key.endsWith(".aspx") || key.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(code, bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();

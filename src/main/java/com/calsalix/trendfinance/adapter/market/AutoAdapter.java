@@ -260,13 +260,7 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
                         // Removes by stock name and type only; the code is not used.
                         MyBasic.DeleteSousu(book.getStock_name(),type);
                         if (StockBasic.isLogin(context)) {
-                                // Same 200-entry check as on add. On delete it runs after the
-                                // local removal and skips the icon swap when it returns.
                                 List<ZiXuanData> ziXuanList = DataSupport.where("type = ?","1").order("Datatime desc").find(ZiXuanData.class);
-                                if (ziXuanList.size()>=200){
-                                    Toast.makeText(context , "添加失败，已超出自选可添加最大数量!",Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
                                 StockpostAsyncListNewsModelsRequest(UserController.getBDUserInfo(context).getUser_Id()+"", "4096",ziXuanList);
                         }
                         break;

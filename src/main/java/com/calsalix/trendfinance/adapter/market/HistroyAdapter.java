@@ -252,10 +252,6 @@ public class HistroyAdapter extends BaseAdapter {
                              // Runs after the local delete, so the list sent is the remaining
                              // watchlist.
                              List<ZiXuanData> List = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
-                             if(List.size()>=200){
-                                 Toast.makeText(mContext, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
-                                 return;
-                             }
                              StockpostAsyncListNewsModelsRequest(UserController.getBDUserInfo(mContext).getUser_Id() + "", "256", List);
                          }
                          break;

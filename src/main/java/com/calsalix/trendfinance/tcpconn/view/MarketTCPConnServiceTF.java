@@ -787,6 +787,8 @@ public class MarketTCPConnServiceTF extends Service {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						// 新连接有自己的监听线程
+						break;
 					}
 				}catch(ClosedChannelException eee){
 					eee.printStackTrace();

@@ -11,6 +11,7 @@ import com.calsalix.trendfinance.entity.sqlite.AllData;
 import com.calsalix.trendfinance.entity.sqlite.HistoryData;
 import com.calsalix.trendfinance.entity.sqlite.SouGuData;
 import com.calsalix.trendfinance.entity.sqlite.ZiXuanData;
+import com.calsalix.trendfinance.tcpconn.utils.M_codeTypeUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -275,12 +276,15 @@ public class MyBasic {
 		// 再保存
 		SQLiteDatabase db = Connector.getDatabase();
 		db.beginTransaction();
+		long now = new Date().getTime();
 		for (int i = 0; i < list.size(); i++) {
 			ZiXuanData cata = new ZiXuanData();
 			cata.setStock_code(list.get(i).getStock_code());
 			cata.setStock_name(list.get(i).getStock_name());
 			cata.setStock_codetype(list.get(i).getStock_codetype());
 			cata.setPreclose(list.get(i).getPreclose());
+			// 按 Datatime 倒序读出时保持列表顺序
+			cata.setDatatime(now - i);
 			cata.setType(Type);
 			insertboolean = cata.save();
 		}
@@ -294,16 +298,20 @@ public class MyBasic {
 		DataSupport.deleteAll(ZiXuanData.class, "type = ?", "1");
 		SQLiteDatabase db = Connector.getDatabase();
 		db.beginTransaction();
-
+		long now = new Date().getTime();
 		for (int i = 0; i < list.size(); i++) {
+			// 按代码和类型取本地码表里的这一只，码表里没有的跳过
+			AllData all = DataSupport.where("Stock_code = ? and stock_codetype = ?", list.get(i).getCode(),
+					"" + M_codeTypeUtils.codeTypeStringToShort(list.get(i).getCodetype())).findFirst(AllData.class);
+			if (all == null) {
+				continue;
+			}
 			ZiXuanData cata = new ZiXuanData();
 			cata.setStock_code(list.get(i).getCode());
-			cata.setStock_name(getZuoshou(list.get(i).getCode()).get(0)
-					.getStock_name());
-			cata.setStock_codetype(getZuoshou(list.get(i).getCode()).get(0)
-					.getStock_codetype());
-			cata.setPreclose(getZuoshou(list.get(i).getCode()).get(0)
-					.getPreclose());
+			cata.setStock_name(all.getStock_name());
+			cata.setStock_codetype(all.getStock_codetype());
+			cata.setPreclose(all.getPreclose());
+			cata.setDatatime(now - i);
 			cata.setType("1");
 			cata.save();
 

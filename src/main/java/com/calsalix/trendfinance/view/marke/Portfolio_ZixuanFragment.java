@@ -54,6 +54,7 @@ import com.calsalix.trendfinance.util.market.MyMarketUtils;
 import com.calsalix.trendfinance.util.market.StockBasic;
 import com.calsalix.trendfinance.util.market.UtilTools;
 import com.calsalix.trendfinance.view.marke.activity.SerachActivity;
+import com.calsalix.trendfinance.view.marke.activity.ZixuanManagementActivity;
 import com.calsalix.trendfinance.view.marke.dazongview.DazongDetailsView;
 import com.calsalix.trendfinance.view.marke.guoneizhishuview.GuoneiZhiShuDetailsView;
 import com.calsalix.trendfinance.view.marke.guowaizhishuview.ZhiShuDetailsView;
@@ -436,6 +437,7 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 		tv_zixuan_add_stock.setOnClickListener(this);
 
 		ll_bianji = (LinearLayout) view.findViewById(R.id.ll_bianji);
+		ll_bianji.setOnClickListener(this);
 		ll_zuoce = (LinearLayout) view.findViewById(R.id.ll_zuoce);
 		ll_quanbu = (LinearLayout) view.findViewById(R.id.ll_quanbu);
 
@@ -703,6 +705,9 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 			} else {
 				Toast.makeText(getActivity(), "数据正在初始化，请稍后", Toast.LENGTH_SHORT).show();
 			}
+			break;
+		case R.id.ll_bianji:
+			startActivity(new Intent(getActivity(), ZixuanManagementActivity.class));
 			break;
 		}
 

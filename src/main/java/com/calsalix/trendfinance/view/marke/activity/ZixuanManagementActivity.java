@@ -115,7 +115,7 @@ public class ZixuanManagementActivity extends FragmentActivity implements DragSo
 
 	public void save(){ 
 		//用户将自选股删除后，会响应到这个方法，此处不能只是进行值的替换，而应该清空标的的值，重新向数据库中保存
-		DataSupport.deleteAll(ZiXuanData.class); 	//清空本地数据库
+		DataSupport.deleteAll(ZiXuanData.class, "type = ?", zixuanType); 	//清空本类型的自选股
 		MyBasic.SaveData(adapter.getLists(),zixuanType);	//在将数据保存到本地
 	}
 

@@ -246,7 +246,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					// 1000 = 34,200,000.
 					int time1 = (kaipanTimes + number)*60*1000;
 					String ddString = myRealTime2.getM_nSecond();
-					if(!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond() != null || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length() > 0){
+					if(!"".equals(myRealTime2.getM_nSecond()) && myRealTime2.getM_nSecond() != null && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length() > 0){
 						int zhuiTuiTime = BasicUtils.getZhuTuiTime(ddString);
 						int time2 = (kaipanTimes+zhuiTuiTime)*60*1000;
 						Log.i("Test","======3456====-=---前面时间=="+time1 +"==后面的时间" + time2);
@@ -254,21 +254,21 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 						// the minute chart again, so new minutes get filled in.
 						if(time2-time1 >= 0){
 							getFenShi(code_type, code);
-						}else if(time2-time1 >= 1000*60*5){
+						} if(time2-time1 >= 1000*60*5){
 							getHistory((short) 48, (short)200, (short) 1, "e");
-						}else if(time2-time1 >= 1000*60*25){
+						} if(time2-time1 >= 1000*60*25){
 							getHistory((short) 48, (short)600, (short) 3, "f");
-						}else if(time2-time1 >= 1000*60*50){
+						} if(time2-time1 >= 1000*60*50){
 							getHistory((short) 48, (short)1200, (short) 6, "g");
-						}else if(time2-time1 >= 1000*60*100){
+						} if(time2-time1 >= 1000*60*100){
 							getHistory((short) 48, (short)2400, (short) 12, "h");
-						}else if(time2-time1 >= 1000*60*200){
+						} if(time2-time1 >= 1000*60*200){
 							getHistory((short) 192, (short)24000, (short) 120, "i");
-						}else if(time2-time1 >= 1000*60*300){
+						} if(time2-time1 >= 1000*60*300){
 							getHistory((short) 192, (short)-29536, (short) 180, "j");
-						}else if(time2-time1 >= 1000*60*400){
+						} if(time2-time1 >= 1000*60*400){
 							getHistory((short) 192, (short)-17536, (short) 240, "k");
-						}else if(time2-time1 >= 1000*60*1200){
+						} if(time2-time1 >= 1000*60*1200){
 							getHistory((short) 16, (short)200, (short) 1, "b");
 						}
 					}

@@ -460,8 +460,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							}
 							int times2 = BasicUtils.getkaipanTimes(open_close_time);
 							int firsttime = (times2 + size_5) * 60 * 1000;
-							if (!("".equals(myRealTime2.getM_nSecond())) || myRealTime2.getM_nSecond() != null ||
-									!("null".equals(myRealTime2.getM_nSecond().trim())) ||
+							if (!("".equals(myRealTime2.getM_nSecond())) && myRealTime2.getM_nSecond() != null &&
+									!("null".equals(myRealTime2.getM_nSecond().trim())) &&
 									myRealTime2.getM_nSecond().trim().length() > 0) {
 								String ddString = myRealTime2.getM_nSecond();
 								String secondText = ddString;
@@ -476,21 +476,21 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 								// intraday series so the chart picks up the new minute.
 								if ((secondtime - firsttime) >= 0) {
 									getFenShi(code_type, code);
-								} else if ((secondtime - firsttime) >= 5 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 5 * 60 * 1000) {
 									getHistory((short) 48, (short) 200, (short) 1, "e");
-								} else if ((secondtime - firsttime) >= 25 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 25 * 60 * 1000) {
 									getHistory((short) 48, (short) 600, (short) 3, "f");
-								} else if ((secondtime - firsttime) >= 50 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 50 * 60 * 1000) {
 									getHistory((short) 48, (short) 1200, (short) 6, "g");
-								} else if ((secondtime - firsttime) >= 100 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 100 * 60 * 1000) {
 									getHistory((short) 48, (short) 2400, (short) 12, "h");
-								} else if ((secondtime - firsttime) >= 200 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 200 * 60 * 1000) {
 									getHistory((short) 192, (short) (24000), (short) 120, "i");
-								} else if ((secondtime - firsttime) >= 300 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 300 * 60 * 1000) {
 									getHistory((short) 192, (short) (36000), (short) 180, "j");
-								} else if ((secondtime - firsttime) >= 400 * 60 * 1000) {
+								} if ((secondtime - firsttime) >= 400 * 60 * 1000) {
 									getHistory((short) 192, (short) (48000), (short) 240, "k");
-								} else if ((secondtime - firsttime) >= 1200 * 60 * 1000) {// 1200
+								} if ((secondtime - firsttime) >= 1200 * 60 * 1000) {// 1200
 									getHistory((short) 16, (short) 200, (short) 1, "b");
 								}
 							}
@@ -1470,51 +1470,51 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 	// 设置五档价格颜色
 	private void setColor() {
 		// 买五
-		if (myRealTime2.getM_lBuyPrice1() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lBuyPrice1() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background8));
-		} else if (myRealTime2.getM_lBuyPrice1() > myRealTime2
+		} else if (myRealTime2.getM_lBuyPrice1() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background9));
 		} else {
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background10));
 		}
-		if (myRealTime2.getM_lBuyPrice2() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lBuyPrice2() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background8));
-		} else if (myRealTime2.getM_lBuyPrice2() > myRealTime2
+		} else if (myRealTime2.getM_lBuyPrice2() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background9));
 		} else {
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background10));
 		}
-		if (myRealTime2.getM_lBuyPrice3() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lBuyPrice3() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background8));
-		} else if (myRealTime2.getM_lBuyPrice3() > myRealTime2
+		} else if (myRealTime2.getM_lBuyPrice3() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background9));
 		} else {
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background10));
 		}
-		if (myRealTime2.getM_lBuyPrice4() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lBuyPrice4() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background8));
-		} else if (myRealTime2.getM_lBuyPrice4() > myRealTime2
+		} else if (myRealTime2.getM_lBuyPrice4() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background9));
 		} else {
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background10));
 		}
-		if (myRealTime2.getM_lBuyPrice5() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lBuyPrice5() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background8));
-		} else if (myRealTime2.getM_lBuyPrice5() > myRealTime2
+		} else if (myRealTime2.getM_lBuyPrice5() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background9));
 		} else {
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 		// 卖五
-		if (myRealTime2.getM_lSellPrice1() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lSellPrice1() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(
 					R.color.text_background8));
-		} else if (myRealTime2.getM_lSellPrice1() > myRealTime2
+		} else if (myRealTime2.getM_lSellPrice1() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(
 					R.color.text_background9));
@@ -1522,10 +1522,10 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(
 					R.color.text_background10));
 		}
-		if (myRealTime2.getM_lSellPrice2() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lSellPrice2() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(
 					R.color.text_background8));
-		} else if (myRealTime2.getM_lSellPrice2() > myRealTime2
+		} else if (myRealTime2.getM_lSellPrice2() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(
 					R.color.text_background9));
@@ -1533,10 +1533,10 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(
 					R.color.text_background10));
 		}
-		if (myRealTime2.getM_lSellPrice3() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lSellPrice3() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(
 					R.color.text_background8));
-		} else if (myRealTime2.getM_lSellPrice3() > myRealTime2
+		} else if (myRealTime2.getM_lSellPrice3() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(
 					R.color.text_background9));
@@ -1544,10 +1544,10 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(
 					R.color.text_background10));
 		}
-		if (myRealTime2.getM_lSellPrice4() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lSellPrice4() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(
 					R.color.text_background8));
-		} else if (myRealTime2.getM_lSellPrice4() > myRealTime2
+		} else if (myRealTime2.getM_lSellPrice4() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(
 					R.color.text_background9));
@@ -1555,10 +1555,10 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(
 					R.color.text_background10));
 		}
-		if (myRealTime2.getM_lSellPrice5() == myRealTime2.getM_lPreClose1()) {
+		if (myRealTime2.getM_lSellPrice5() / priceunt == myRealTime2.getM_lPreClose1()) {
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(
 					R.color.text_background8));
-		} else if (myRealTime2.getM_lSellPrice5() > myRealTime2
+		} else if (myRealTime2.getM_lSellPrice5() / priceunt > myRealTime2
 				.getM_lPreClose1()) {
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(
 					R.color.text_background9));

@@ -42,6 +42,7 @@ import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageFenshi;
 import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageHistroy;
 import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageWuri;
 import com.calsalix.trendfinance.tcpconn.utils.ConstUtils;
+import com.calsalix.trendfinance.tcpconn.utils.M_codeTypeUtils;
 import com.calsalix.trendfinance.util.NetworkUtil;
 import com.calsalix.trendfinance.util.market.BasicUtils;
 import com.calsalix.trendfinance.util.market.DetailsUtils;
@@ -1024,36 +1025,36 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 						String string=myRealTime2.getM_nSecond();
 						// The quote's own time on the same scale: getZhuTuiTime of m_nSecond plus
 						// the opening offset, in milliseconds. When this is at least the span
-						// above, the minute line is requested again. Otherwise a history request
-						// is picked from the gap ff, testing the thresholds in the order written.
+						// above, the minute line is requested again, and each K-line whose
+						// threshold the gap ff reaches is requested too.
 						int cha=(BasicUtils.getZhuTuiTime(string)+time1)*60*1000;
 						if ((cha-minValues)>=0) {// 当前分时线
 							getFenShi(code_type,code);
-						} else {
+						} {
 							int ff = cha -minValues;
 
 							if (ff >= 300000) {// 5分钟k线图
 								getHistory((short) 48, (short) 200, (short) 1, "e");
 
-							} else if (ff >= 1500000) {// 15分钟k线图
+							} if (ff >= 1500000) {// 15分钟k线图
 								getHistory((short) 48, (short) 600, (short) 3, "f");
 
-							} else if (ff >= 3000000) {// 30分钟k线图
+							} if (ff >= 3000000) {// 30分钟k线图
 								getHistory((short) 48, (short) 1200, (short) 6, "g");
 
-							} else if (ff >= 6000000) {// 60分钟k线图
+							} if (ff >= 6000000) {// 60分钟k线图
 								getHistory((short) 48, (short) 2400, (short) 12, "h");
 
-							} else if (ff >= 12000000) {// 120分钟k线图
+							} if (ff >= 12000000) {// 120分钟k线图
 								getHistory((short) 192, (short) 24000, (short) 120, "i");
 
-							} else if (ff >= 18000000) {// 180分钟k线图
+							} if (ff >= 18000000) {// 180分钟k线图
 								getHistory((short) 192, (short) -29536, (short) 180, "j");
 
-							} else if (ff >= 24000000) {// 240分钟k线图
+							} if (ff >= 24000000) {// 240分钟k线图
 								getHistory((short) 192, (short) -17536, (short) 240, "k");
 
-							} else if (ff >= 72000000) {// 日K
+							} if (ff >= 72000000) {// 日K
 								getHistory((short) 16, (short) 200, (short) 1, "b");
 							}
 						}
@@ -1198,7 +1199,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 			JSONArray jsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
 				JSONObject itemObject = new JSONObject();
-				itemObject.put("codetype", list.get(i).getStock_codetype());
+				itemObject.put("codetype", M_codeTypeUtils.codeTypeShortToString(list.get(i).getStock_codetype()));
 				itemObject.put("code", list.get(i).getStock_code());
 				jsonArray.put(itemObject);
 			}

@@ -167,6 +167,7 @@ public class GongGaoListActivity extends Activity implements View.OnClickListene
 				// so rows and entries line up.
 				intent.putExtra("ArtCode", list.get(position).getArtCode());
 				intent.putExtra("News_PaperTitle", list.get(position).getTitle());
+				intent.putExtra("isshow", "2");
 				// A string of spaces is not empty to TextUtils.isEmpty, so the detail screen
 				// passes it to the share unchanged.
 				intent.putExtra("News_PaperDescription", "            ");

@@ -197,9 +197,8 @@ public class NewsAndGongGaoDetalisActivity extends SwipeBackActivity
 
 	private void InitWebview() {
 		webView_Detail = (WebView) findViewById(R.id.webView_Detail);
-		// Type 1 loads the aspx page. Other types pick the night or day page and append isshow,
-		// which becomes the text "null" when the extra is absent, as it is when opened from
-		// GongGaoListActivity.
+		// Type 1 loads the aspx page. Other types pick the night or day page and append isshow
+		// ("1" news, "2" notices).
 		if (ComeInType == 1) {
 			// 拼接详情地址&Code
 			webView_Detail
@@ -420,6 +419,7 @@ public class NewsAndGongGaoDetalisActivity extends SwipeBackActivity
 		case R.id.ll_zitishezhi:
 			showFontSizeDialog();
 			break;
+		case R.id.reload_btn:
 		case R.id.reload_linearlayout:
 			boolean connected = NetworkUtil
 					.isNetworkConnected(NewsAndGongGaoDetalisActivity.this);

@@ -126,6 +126,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 				intent_news =new Intent(getApplicationContext(),NewsAndGongGaoDetalisActivity.class);
 				intent_news.putExtra("ArtCode", list.get(position).getArtCode());
 				intent_news.putExtra("News_PaperTitle", list.get(position).getTitle());
+				intent_news.putExtra("isshow", "1");
 				intent_news.putExtra("News_PaperDescription", "            ");//替换内容显示标题
 				startActivity(intent_news);
 			}
