@@ -2,6 +2,7 @@
 # ./run.sh test [mvn args]   builds R and the resource package, compiles, runs all tests under Robolectric
 #                            with the local server (stubs/server) up, both in a private network namespace
 # ./run.sh server            builds, then runs the local server alone in the foreground (ports 80, 443, ...)
+# ./run.sh start             builds, then starts the app (StartRun) against the local server, printing its screens
 # Robolectric 4.18.1 on SDK 35 needs Java 21 or newer: take Temurin 25 where the default is older.
 set -e
 cd "$(dirname "$0")"
@@ -15,7 +16,8 @@ build() {
 		dependency:get -Dartifact=org.apache.maven.surefire:surefire-junit4:3.5.2 "$@"
 }
 case "${1:-test}" in
-	test) shift; build "$@"
+	test|start) [ "$1" = start ] && set -- "$1" -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false
+		shift; build "$@"
 		ns="unshare -n"; [ "$(id -u)" = 0 ] || ns="unshare -rn"
 		exec $ns bash -c '
 			ip link set lo up
@@ -28,5 +30,5 @@ case "${1:-test}" in
 			kill $!
 			exit $rc' run.sh "$@" ;;
 	server) build; exec java -cp "target/test-classes:$(cat target/cp.txt)" localserver.LocalServers ;;
-	*) echo "usage: ./run.sh test [mvn args] | ./run.sh server" >&2; exit 2 ;;
+	*) echo "usage: ./run.sh test [mvn args] | ./run.sh server | ./run.sh start" >&2; exit 2 ;;
 esac

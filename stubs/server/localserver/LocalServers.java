@@ -67,6 +67,7 @@ public class LocalServers {
 		QuoteServer.register();
 		CalendarApi.register();
 		MarketApi.register();
+		StartPageApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);

@@ -196,6 +196,7 @@ public class MainActivity extends FragmentActivity {
 		CalendarController.setCalendarFlag(this, "friday");
 		EventBus.getDefault().unregister(this);
 		Intent intent = new Intent(ConstUtils.SERVICE);
+		intent.setPackage(getPackageName());// 5.0 起服务的 Intent 须指明应用
 		stopService(intent);
 		if (updateVersionDialog != null) {
 			updateVersionDialog.dismiss();// 销毁
@@ -330,8 +331,8 @@ public class MainActivity extends FragmentActivity {
 		return handler;
 	}
 	// Message codes match the trailing number given to each request: 1 stores the reply under
-	// "newsListData" key "1", 2 stores the flash JSON, 4 runs the update check, 5 loads the stock
-	// maps once, and 6 only logs.
+	// "newsListData" key "57" (VideoFragment's), 2 stores the flash JSON where the flash list reads
+	// it, 4 runs the update check, 5 loads the stock maps once, and 6 only logs.
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			String result = null;
@@ -340,7 +341,7 @@ public class MainActivity extends FragmentActivity {
 			case 1:
 				result = msg.obj.toString();
 				SharedPreferencesUtils.putStringValue(
-						MyApplication.getInstance(), "newsListData", "1",
+						MyApplication.getInstance(), "newsListData", "57",
 						result);
 				break;
 			case 4:
@@ -388,7 +389,7 @@ public class MainActivity extends FragmentActivity {
 								SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "notice", "noMoreNotice", "false");
 								String oldVersionName = AboutController
 										.getAppVersionName(MainActivity.this);
-								UpdateVersionDialog updateVersionDialog =new UpdateVersionDialog(
+								updateVersionDialog =new UpdateVersionDialog(
 										MainActivity.this,
 										R.style.song_option_dialog,
 										version.getVersionName(),
@@ -411,7 +412,7 @@ public class MainActivity extends FragmentActivity {
 				break;
 			case 2:
 				result = msg.obj.toString();
-				FlashController.setFlashJson(MyApplication.getInstance(), "Flash_Whole_json", result );
+				SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "flash_json", "flash_json", result);
 				break;
 			case 6:
 				result = msg.obj.toString();

@@ -38,7 +38,7 @@ public class StartPageActivity extends Activity implements OnClickListener {
 
 	private ImageView icon_jump;
 
-	private boolean flag_jump = true, flag_enter = true;
+	private volatile boolean flag_jump = true, flag_enter = true;
 
 	private int[] timer_count = { R.drawable.timer_1, R.drawable.timer_2,
 			R.drawable.timer_3 };
@@ -96,6 +96,7 @@ public class StartPageActivity extends Activity implements OnClickListener {
 
 			// 通过Intent来启动服务
 			Intent intent = new Intent(ConstUtils.SERVICE);
+			intent.setPackage(getPackageName());// 5.0 起服务的 Intent 须指明应用
 			startService(intent);
 
 			initView();
@@ -351,14 +352,17 @@ public class StartPageActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Runs off the main thread: after 3 s it always leaves the splash, whether or not the
-	 * countdown ran or the ad was tapped.
+	 * Runs off the main thread: after 3 s it leaves the splash, unless skip already left it or the
+	 * ad was tapped.
 	 */
 	class MyThread extends Thread {
 		@Override
 		public void run() {
 			try {
 				sleep(3000);
+				if (!flag_jump || !flag_enter) {
+					return;
+				}
 				Intent intent = new Intent();
 				if(AboutController.getAppIsOneStart(StartPageActivity.this, String.valueOf(AboutController.getAppVersionCode(StartPageActivity.this)))){
 					// 跳转到欢迎页

@@ -150,7 +150,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 					getActivity().startActivity(intent_update);
 		
 				} else {
-					ToastUtil.showToast(MyApplication.getInstance(), "您当期已经是最新版本了!", "bottom");
+					ToastUtil.showToast(MyApplication.getInstance(), "您当前已经是最新版本了!", "bottom");
 				}
 			}
 			break;
@@ -314,6 +314,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 	 */
 	private void initView() {
 		ll_login = (LinearLayout) view.findViewById(R.id.ll_login);
+		ll_login.setOnClickListener(this);
 		asyn = new AsyncBitmapLoader(getActivity());
 		ll_bottom_bg = (LinearLayout) view.findViewById(R.id.ll_bottom_bg);
 		ll_push = (LinearLayout) view.findViewById(R.id.ll_push);
@@ -340,6 +341,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 		}
 
 		dayOrNightSetting();
+		initUserInfo();
 
 	}
 
@@ -451,7 +453,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 					intent_update.setClass(getActivity(), UpdateVersionActivity.class);
 					startActivity(intent_update);
 				}else{
-					ToastUtil.showToast(getActivity(), "您当期已经是最新版本了!", "bottom");
+					ToastUtil.showToast(getActivity(), "您当前已经是最新版本了!", "bottom");
 				}
 			}
 			

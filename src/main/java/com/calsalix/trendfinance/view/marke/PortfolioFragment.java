@@ -10,10 +10,13 @@ import android.widget.RadioGroup;
 
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.view.marke.dazongfragment.JinGuiSuoFragment;
+import com.calsalix.trendfinance.view.marke.stock.ChuangYeBanFragment;
 import com.calsalix.trendfinance.view.marke.stock.GuZhiFragment;
+import com.calsalix.trendfinance.view.marke.stock.ZhongXiaoBanFragment;
 
 /**
- * 行情页：自选、指数、大宗三页放在同一个容器里，切换时只显示/隐藏，不替换
+ * 行情页：自选、指数、大宗、创业板、中小板放在同一个容器里，切换时只显示/隐藏，不替换；
+ * 两个板块页第一次选中时才加入
  */
 public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
 
@@ -23,7 +26,8 @@ public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedC
 	}
 
 	private static OnClickTabHostListener listener;
-	private final int[] tabs = { R.id.rb_portfolio_zixuan, R.id.rb_portfolio_zhishu, R.id.rb_portfolio_dazong };
+	private final int[] tabs = { R.id.rb_portfolio_zixuan, R.id.rb_portfolio_zhishu, R.id.rb_portfolio_dazong,
+			R.id.rb_portfolio_chuangyeban, R.id.rb_portfolio_zhongxiaoban };
 	private final Fragment[] pages = new Fragment[tabs.length];
 	private int current;
 
@@ -39,7 +43,7 @@ public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedC
 			pages[1] = new GuZhiFragment();
 			pages[2] = new JinGuiSuoFragment();
 			FragmentTransaction t = getChildFragmentManager().beginTransaction();
-			for (int i = 0; i < pages.length; i++) {
+			for (int i = 0; i < 3; i++) {
 				t.add(R.id.fl_portfolio, pages[i], "" + i);
 				if (i != current) {
 					t.hide(pages[i]);
@@ -51,7 +55,10 @@ public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedC
 				pages[i] = getChildFragmentManager().findFragmentByTag("" + i);
 			}
 		}
-		((RadioGroup) view.findViewById(R.id.rg_portfolio)).setOnCheckedChangeListener(this);
+		RadioGroup group = (RadioGroup) view.findViewById(R.id.rg_portfolio);
+		// 从其他主页签回来时视图重建，选中项跟当前页
+		group.check(tabs[current]);
+		group.setOnCheckedChangeListener(this);
 		return view;
 	}
 
@@ -64,7 +71,12 @@ public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedC
 		if (next == current) {
 			return;
 		}
-		getChildFragmentManager().beginTransaction().hide(pages[current]).show(pages[next]).commit();
+		FragmentTransaction t = getChildFragmentManager().beginTransaction().hide(pages[current]);
+		if (pages[next] == null) {
+			pages[next] = next == 3 ? new ChuangYeBanFragment() : new ZhongXiaoBanFragment();
+			t.add(R.id.fl_portfolio, pages[next], "" + next);
+		}
+		t.show(pages[next]).commit();
 		if (listener != null && (current == 0 || next == 0)) {
 			listener.onClickTabHost(0, next == 0);
 		}
