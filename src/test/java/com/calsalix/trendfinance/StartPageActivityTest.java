@@ -1,0 +1,71 @@
+package com.calsalix.trendfinance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+
+import com.calsalix.trendfinance.controller.AboutController;
+import com.calsalix.trendfinance.controller.CommentController;
+import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: splash with the local server's ad, guide on a first run, then the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageActivityTest {
+
+	private final Host host = new Host();
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	@Test
+	public void firstRunGoesThroughTheGuideAndTheNextRunSkipsIt() throws Exception {
+		host.launch();
+		Activity guide = host.next(5000);
+		assertTrue(guide instanceof GuideActivity);
+		assertTrue(host.services.get(0).get() instanceof MarketTCPConnServiceTF);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+		pager.setCurrentItem(2, false);
+		host.tick();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).findViewById(R.id.iv_goods).performClick();
+		}
+		assertTrue(host.next(1000) instanceof MainActivity);
+
+		host.launch();
+		assertTrue(host.next(5000) instanceof MainActivity);
+	}
+
+	@Test
+	public void skipOpensTheMainTabsOnce() throws Exception {
+		AboutController.setAppIsOneStart(app, AboutController.getAppVersionCode(app) + "", false);
+		Activity splash = host.launch();
+		splash.findViewById(R.id.icon_jump).performClick();
+		assertTrue(host.next(100) instanceof MainActivity);
+		assertNull(host.next(4000));
+	}
+
+	@Test
+	public void theAdOpensItsLinkAndNothingCoversIt() throws Exception {
+		Activity splash = host.launch();
+		for (int i = 0; i < 20 && CommentController.getLink(app).isEmpty(); i++) {
+			host.tick();
+		}
+		splash.findViewById(R.id.startpage).performClick();
+		Activity push = host.next(100);
+		assertEquals("http://web.example/ad/83.html", push.getIntent().getStringExtra("link"));
+		assertNull(host.next(4000));
+	}
+}
