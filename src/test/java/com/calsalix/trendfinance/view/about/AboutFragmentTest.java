@@ -1,0 +1,73 @@
+package com.calsalix.trendfinance.view.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calsalix.trendfinance.Host;
+import com.calsalix.trendfinance.MainActivity;
+import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.view.comment.MyCollectionActivity;
+import com.calsalix.trendfinance.view.comment.MyCommentsRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Me tab inside MainActivity, logged in as the seed user 7 (小明). */
+@RunWith(RobolectricTestRunner.class)
+public class AboutFragmentTest {
+
+	private final Host host = new Host();
+	private MainActivity main;
+	private View me;
+
+	@Before
+	public void open() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Screens.logIn(app, 7, "小明", "13800000007");
+		main = (MainActivity) host.open(new Intent(app, MainActivity.class));
+		main.ftabhost.setCurrentTab(4);
+		host.tick();
+		me = main.getSupportFragmentManager().findFragmentByTag("about").getView();
+	}
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	@Test
+	public void headerShowsTheUserAndOpensTheAccountPage() {
+		assertEquals("小明", ((TextView) me.findViewById(R.id.tv_unlogin_tips)).getText().toString());
+		me.findViewById(R.id.ll_login).performClick();
+		assertEquals(AccountManagementActivity.class.getName(), next());
+	}
+
+	@Test
+	public void rowsOpenMyCollectionAndMyComments() {
+		me.findViewById(R.id.tv_myCollection).performClick();
+		assertEquals(MyCollectionActivity.class.getName(), next());
+		me.findViewById(R.id.tv_reviewRecord).performClick();
+		assertEquals(MyCommentsRecordActivity.class.getName(), next());
+	}
+
+	@Test
+	public void nightModeRecoloursTheTabBar() {
+		me.findViewById(R.id.cb_isnight).performClick();
+		assertEquals(main.getResources().getColor(R.color.night_main_frag_title_bg),
+				((ColorDrawable) main.ftabhost.getBackground()).getColor());
+	}
+
+	private String next() {
+		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+}
