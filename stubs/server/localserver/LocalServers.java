@@ -65,6 +65,7 @@ public class LocalServers {
 		CommentApi.register();
 		VideoApi.register();
 		QuoteServer.register();
+		CalendarApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);
