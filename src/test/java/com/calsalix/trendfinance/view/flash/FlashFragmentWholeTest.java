@@ -4,6 +4,7 @@ import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.view.customerView.XListView;
+import com.calsalix.trendfinance.view.news.NewsCommentPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The flash tab as LiveFragment puts it on screen, through the local server (data/flash.json). */
+/** The flash tab as LiveFragment puts it on screen, through the local server (data/flash.json); a row with a link opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashFragmentWholeTest {
 
@@ -38,6 +40,10 @@ public class FlashFragmentWholeTest {
 		assertEquals("前值:0.6%  预期:0.4%  公布:0.3%  利空美元", text(list, 0, R.id.tv_flash_finance));
 		assertEquals("欧元区一季度GDP初值同比增长0.4%", text(list, 1, R.id.tv_flash_content));
 		assertEquals(View.GONE, activity.findViewById(R.id.fl_fragmen).getVisibility());
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(5, null, list).performClick();
+		Intent article = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsCommentPage.class.getName(), article.getComponent().getClassName());
+		assertEquals("http://m.newsapp.example/20240516d1710n100000001.html", article.getStringExtra("News_paperId"));
 
 		list.autoRefresh();
 		final TextView banner = (TextView) activity.findViewById(R.id.tv_newslist_headview);
