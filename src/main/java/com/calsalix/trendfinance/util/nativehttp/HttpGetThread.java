@@ -17,6 +17,7 @@ public class HttpGetThread extends HttpPostThread {
 
 	public HttpGetThread(List<NameValuePair> params, Handler handler, int type, String url) {
 		super(params, handler, type, url);
+		errorWhat = type;
 	}
 
 	@Override

@@ -18,7 +18,8 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * 在自己的线程上发一次 POST（表单），结果发给 handler：what 为 type，arg1 为 HTTP 状态码
- * （异常时 500），obj 为返回内容；不是 200 时 obj 为 ""，调用方直接 msg.obj.toString()。
+ * （异常时 500，POST 的 what 为 100：调用方在 case 100 显示重新加载），obj 为返回内容；
+ * 不是 200 时 obj 为 ""，调用方直接 msg.obj.toString()。
  */
 public class HttpPostThread extends Thread {
 
@@ -26,6 +27,7 @@ public class HttpPostThread extends Thread {
 	protected String url;
 	private Handler handler;
 	private int type;
+	protected int errorWhat = 100;
 
 	public HttpPostThread(List<NameValuePair> params, Handler handler, int type, String url) {
 		this.params = params;
@@ -55,6 +57,7 @@ public class HttpPostThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.arg1 = 500;
+			msg.what = errorWhat;
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

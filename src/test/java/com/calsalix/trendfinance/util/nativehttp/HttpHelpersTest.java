@@ -89,14 +89,14 @@ public class HttpHelpersTest {
 		}
 	}
 
-	/** A refused connection still arrives; the threads never leave obj null, OkHttp reports -type. */
+	/** A refused connection still arrives (a POST as what 100, the network error); the threads never leave obj null, OkHttp reports -type. */
 	@Test
 	public void refusedConnectionStillReplies() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		String url = "http://127.0.0.1:" + socket.getLocalPort() + "/x.ashx";
 		socket.close();
 		new HttpPostThread(params, handler, 0, url).start();
-		assertReply(0, 500, "");
+		assertReply(100, 500, "");
 		new HttpGetThread(params, handler, 5, url).start();
 		assertReply(5, 500, "");
 		new HttpPostAvatarThread(params, handler, 2, url).start();
