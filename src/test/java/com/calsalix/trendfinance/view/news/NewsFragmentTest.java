@@ -1,0 +1,244 @@
+package com.calsalix.trendfinance.view.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.app.Dialog;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.calsalix.trendfinance.HandlerReplies;
+import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.controller.NewsController;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
+import com.calsalix.trendfinance.adapter.news.HeadlineNewsAdapter;
+import com.calsalix.trendfinance.view.customerView.XListView;
+import com.calsalix.trendfinance.view.newslistview.NewsFragmentHeadline;
+import com.calsalix.trendfinance.view.newslistview.NewsFragmentImportant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** NewsFragment in the first tab of a FragmentTabHost, as MainActivity hosts it, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+
+	/** MainActivity's tab host and its launch reset of the auto-refresh counters. */
+	public static class Host extends FragmentActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_main);
+			for (int i = 1; i <= 13; i++) {
+				SharedPreferencesUtils.putValue(this, "autorefresh", i + "button", 1);
+			}
+			FragmentTabHost tabs = (FragmentTabHost) findViewById(android.R.id.tabhost);
+			tabs.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+			tabs.addTab(tabs.newTabSpec("news").setIndicator("资讯"), NewsFragment.class, null);
+		}
+	}
+
+	static Host host() {
+		return Robolectric.buildActivity(Host.class).setup().get();
+	}
+
+	/** Rows of the list that come from the adapter (headers and footer left out). */
+	static int rows(XListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static void waitRows(XListView list, int n) throws InterruptedException {
+		for (int i = 0; i < 100 && rows(list) != n; i++) {
+			Thread.sleep(100);
+			idle(100);
+		}
+		assertEquals(n, rows(list));
+	}
+
+	/** All text shown in row i. */
+	static String text(XListView list, int i) {
+		return text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
+	}
+
+	static String text(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(text(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	static void pullUp(XListView list) {
+		list.setSelection(list.getCount() - 2);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {400, 300, 100};
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, ys[2], 0));
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void channelShowsFirstPageAndLoadMoreAppendsPage2() throws Exception {
+		host();
+		XListView list = NewsFragmentImportant.getNewsWorld();
+		waitRows(list, 20);
+		assertTrue(text(list, 0).contains("央行开展1500亿元逆回购操作 维护月末流动性平稳"));
+		pullUp(list);
+		waitRows(list, 26);
+		assertTrue(text(list, 25).contains("指数基金规模突破两万亿元"));
+	}
+
+	@Test
+	public void firstVisitRefreshesTheCachedListAndShowsTheCount() throws Exception {
+		HandlerReplies replies = new HandlerReplies();
+		NewsController.GetArticalList("1", "2024/05/17 00:00:00", "2", "20", replies, 1);
+		SharedPreferencesUtils.putStringValue(RuntimeEnvironment.getApplication(), "newsListData", "1",
+				(String) replies.next().obj);
+		Host host = host();
+		XListView list = NewsFragmentImportant.getNewsWorld();
+		waitRows(list, 6);
+		((RadioGroup) host.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+		waitRows(list, 20);
+		assertTrue(text(list, 0).contains("央行开展1500亿元逆回购操作"));
+		idle(600);
+		TextView strip = (TextView) list.findViewById(R.id.tv_newslist_headview);
+		assertTrue(strip.isShown());
+		assertEquals("为您更新了20条资讯", strip.getText().toString());
+	}
+
+	@Test
+	public void withoutNetworkTheReloadPanelShowsAndReloadFillsTheList() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Host host = host();
+		XListView list = NewsFragmentImportant.getNewsWorld();
+		View panel = ((View) list.getParent()).findViewById(R.id.reload_linearlayout);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(info);
+		panel.performClick();
+		waitRows(list, 20);
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void headlineTabShowsItsLinkRowsBeforeTheArticles() throws Exception {
+		host();
+		XListView list = NewsFragmentHeadline.getNewsWorld();
+		waitRows(list, 24);
+		assertTrue(text(list, 0).contains("央行开展1500亿元逆回购操作"));
+		assertTrue(text(list, 3).contains("多家机构上调全年GDP增速预测"));
+		assertEquals(HeadlineNewsAdapter.TYPE_bannder, list.getAdapter().getItemViewType(list.getHeaderViewsCount() + 3));
+		assertTrue(list.getAdapter().getItemViewType(list.getHeaderViewsCount() + 4) != HeadlineNewsAdapter.TYPE_bannder);
+		assertTrue(text(list, 4).contains("央行开展1500亿元逆回购操作"));
+	}
+
+	@Test
+	public void plusPicksAChannelAndThePagerMovesThere() throws Exception {
+		Host host = host();
+		host.findViewById(R.id.ll_add).performClick();
+		Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals(0, started.getIntExtra("myCheckedId", -1));
+		NewsMoreActivity more = Robolectric.buildActivity(NewsMoreActivity.class, started).setup().get();
+		GridView grid = (GridView) more.findViewById(R.id.gv_news_more);
+		grid.performItemClick(null, 5, 5);
+		assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
+		shadowOf(host).receiveResult(started, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+		assertEquals(5, ((ViewPager) host.findViewById(R.id.viewpager_news)).getCurrentItem());
+	}
+
+	/** Taps the first row of 要闻 and opens the screen it starts, once its detail has come. */
+	static NewsCommentPage openFirstArticle(Host host, Intent[] startedOut) throws Exception {
+		XListView list = NewsFragmentImportant.getNewsWorld();
+		waitRows(list, 20);
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(null, row, list.getAdapter().getItemId(row));
+		Intent started = shadowOf(host).getNextStartedActivity();
+		if (startedOut != null) {
+			startedOut[0] = started;
+		}
+		NewsCommentPage page = Robolectric.buildActivity(NewsCommentPage.class, started).setup().get();
+		for (int i = 0; i < 100 && "hello".equals(SharedPreferencesUtils.getStringValue(page, "news", CODE, "hello")); i++) {
+			Thread.sleep(100);
+			idle(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	static final String CODE = "20240516100000001";
+
+	@Test
+	public void tappingARowOpensTheArticleWithItsExtrasAndHeader() throws Exception {
+		Intent[] started = new Intent[1];
+		NewsCommentPage page = openFirstArticle(host(), started);
+		assertEquals(NewsCommentPage.class.getName(), started[0].getComponent().getClassName());
+		assertEquals(CODE, started[0].getStringExtra("News_paperId"));
+		assertEquals("央行开展1500亿元逆回购操作 维护月末流动性平稳", started[0].getStringExtra("News_PaperTitle"));
+		assertEquals("央行开展1500亿元逆回购操作 维护月末流动性平稳",
+				((TextView) page.findViewById(R.id.tv_datailed_title_head)).getText().toString());
+		assertEquals("中金网", ((TextView) page.findViewById(R.id.tv_news_source_head)).getText().toString());
+		assertEquals("2024-05-16 18:00", ((TextView) page.findViewById(R.id.tv_datailed_date_head)).getText().toString());
+		assertEquals("阅读  120", ((TextView) page.findViewById(R.id.tv_datailed_yuedu_head)).getText().toString());
+		assertEquals("http://app-web.newsapp.example/Web/AppDetail.aspx?artCode=" + CODE,
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void fontSizeDialogStoresTheChosenType() throws Exception {
+		NewsCommentPage page = openFirstArticle(host(), null);
+		page.findViewById(R.id.iv_actionbar_right_list).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.rb_large).performClick();
+		assertEquals(3, NewsController.getNewListFontType(page));
+	}
+
+	@Test
+	public void shareHandsTheArticleTitleAndPageToTheShareService() throws Exception {
+		NewsCommentPage page = openFirstArticle(host(), null);
+		page.findViewById(R.id.tv_fenxiang).performClick();
+		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Thread.sleep(500); // a second tap within 500 ms of the row tap counts as a double tap
+		board.getContentView().findViewById(R.id.lin_weixin).performClick();
+		UMWeb web = ShareAction.getLastWeb();
+		assertEquals("我正在看：央行开展1500亿元逆回购操作 维护月末流动性平稳", web.getTitle());
+		assertEquals("http://m.newsapp.example/20240516d11076n100000001.html?type=1", web.toUrl());
+	}
+}
