@@ -35,12 +35,18 @@ import com.calsalix.trendfinance.adapter.news.HeadlineNewsAdapter;
 import com.calsalix.trendfinance.view.customerView.XListView;
 import com.calsalix.trendfinance.view.newslistview.NewsFragmentHeadline;
 import com.calsalix.trendfinance.view.newslistview.NewsFragmentImportant;
+import com.calsalix.trendfinance.view.newslistview.NewsFragmentStock;
+import com.calsalix.trendfinance.entity.market.MyRealTime2;
+import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
+
+import localserver.QuoteData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -240,5 +246,32 @@ public class NewsFragmentTest {
 		UMWeb web = ShareAction.getLastWeb();
 		assertEquals("我正在看：央行开展1500亿元逆回购操作 维护月末流动性平稳", web.getTitle());
 		assertEquals("http://m.newsapp.example/20240516d11076n100000001.html?type=1", web.toUrl());
+	}
+
+	@Test
+	public void stockChannelGridShowsTheQuoteServersIndexPrices() throws Exception {
+		ServiceController<MarketTCPConnServiceTF> service = Robolectric.buildService(MarketTCPConnServiceTF.class).create();
+		Host host = host();
+		((RadioGroup) host.findViewById(R.id.rg_nav_content)).getChildAt(3).performClick();
+		XListView list = NewsFragmentStock.getNewsWorld();
+		GridView grid = null;
+		for (int i = 0; i < 150 && (grid == null || grid.getAdapter() == null
+				|| ((MyRealTime2) grid.getAdapter().getItem(0)).getM_lNewPrice() == null
+				|| ((MyRealTime2) grid.getAdapter().getItem(0)).getM_lNewPrice() == 0); i++) {
+			Thread.sleep(100);
+			idle(100);
+			grid = (GridView) list.findViewById(R.id.gv_home);
+		}
+		String[][] codes = {{"1100", "1A0001", "上证指数"}, {"1200", "2A01", "深证成指"}, {"1200", "399006", "创业板指"}};
+		for (int i = 0; i < 3; i++) {
+			MyRealTime2 row = (MyRealTime2) grid.getAdapter().getItem(i);
+			QuoteData.Code c = QuoteData.code((short) Integer.parseInt(codes[i][0], 16), codes[i][1]);
+			int[] price = QuoteData.days(c, 1).get(0).price;
+			int m = c.minute(); // the answer may be from the minute before
+			assertEquals(codes[i][2], row.getName());
+			assertTrue(row.getM_lNewPrice() + " at " + m, Math.abs(row.getM_lNewPrice() * c.priceunit - price[m]) < 0.5
+					|| m > 0 && Math.abs(row.getM_lNewPrice() * c.priceunit - price[m - 1]) < 0.5);
+		}
+		service.destroy();
 	}
 }
