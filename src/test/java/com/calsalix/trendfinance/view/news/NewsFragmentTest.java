@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,27 +19,25 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.app.Dialog;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.media.UMWeb;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.calsalix.trendfinance.HandlerReplies;
 import com.calsalix.trendfinance.R;
-import com.calsalix.trendfinance.controller.NewsController;
-import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.adapter.news.HeadlineNewsAdapter;
+import com.calsalix.trendfinance.controller.NewsController;
+import com.calsalix.trendfinance.entity.market.MyRealTime2;
+import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
+import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.customerView.XListView;
 import com.calsalix.trendfinance.view.newslistview.NewsFragmentHeadline;
 import com.calsalix.trendfinance.view.newslistview.NewsFragmentImportant;
 import com.calsalix.trendfinance.view.newslistview.NewsFragmentStock;
-import com.calsalix.trendfinance.entity.market.MyRealTime2;
-import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import localserver.QuoteData;
 
@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -102,17 +103,17 @@ public class NewsFragmentTest {
 		return sb.toString();
 	}
 
+	/** Drags the list up from its last rows, as a finger would. */
 	static void pullUp(XListView list) {
 		list.setSelection(list.getCount() - 2);
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		long t = SystemClock.uptimeMillis();
-		float[] ys = {400, 300, 100};
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, ys[2], 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	static void idle(long ms) {
@@ -152,7 +153,7 @@ public class NewsFragmentTest {
 	public void withoutNetworkTheReloadPanelShowsAndReloadFillsTheList() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Host host = host();
 		XListView list = NewsFragmentImportant.getNewsWorld();
@@ -190,6 +191,8 @@ public class NewsFragmentTest {
 		assertEquals(5, ((ViewPager) host.findViewById(R.id.viewpager_news)).getCurrentItem());
 	}
 
+	static final String CODE = "20240516100000001";
+
 	/** Taps the first row of 要闻 and opens the screen it starts, once its detail has come. */
 	static NewsCommentPage openFirstArticle(Host host, Intent[] startedOut) throws Exception {
 		XListView list = NewsFragmentImportant.getNewsWorld();
@@ -209,8 +212,6 @@ public class NewsFragmentTest {
 		return page;
 	}
 
-	static final String CODE = "20240516100000001";
-
 	@Test
 	public void tappingARowOpensTheArticleWithItsExtrasAndHeader() throws Exception {
 		Intent[] started = new Intent[1];
@@ -224,7 +225,7 @@ public class NewsFragmentTest {
 		assertEquals("2024-05-16 18:00", ((TextView) page.findViewById(R.id.tv_datailed_date_head)).getText().toString());
 		assertEquals("阅读  120", ((TextView) page.findViewById(R.id.tv_datailed_yuedu_head)).getText().toString());
 		assertEquals("http://app-web.newsapp.example/Web/AppDetail.aspx?artCode=" + CODE,
-				shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -248,6 +249,11 @@ public class NewsFragmentTest {
 		assertEquals("http://m.newsapp.example/20240516d11076n100000001.html?type=1", web.toUrl());
 	}
 
+	static double firstPrice(GridView grid) {
+		Double p = grid == null || grid.getAdapter() == null ? null : ((MyRealTime2) grid.getAdapter().getItem(0)).getM_lNewPrice();
+		return p == null ? 0 : p;
+	}
+
 	@Test
 	public void stockChannelGridShowsTheQuoteServersIndexPrices() throws Exception {
 		ServiceController<MarketTCPConnServiceTF> service = Robolectric.buildService(MarketTCPConnServiceTF.class).create();
@@ -255,9 +261,7 @@ public class NewsFragmentTest {
 		((RadioGroup) host.findViewById(R.id.rg_nav_content)).getChildAt(3).performClick();
 		XListView list = NewsFragmentStock.getNewsWorld();
 		GridView grid = null;
-		for (int i = 0; i < 150 && (grid == null || grid.getAdapter() == null
-				|| ((MyRealTime2) grid.getAdapter().getItem(0)).getM_lNewPrice() == null
-				|| ((MyRealTime2) grid.getAdapter().getItem(0)).getM_lNewPrice() == 0); i++) {
+		for (int i = 0; i < 150 && firstPrice(grid) == 0; i++) {
 			Thread.sleep(100);
 			idle(100);
 			grid = (GridView) list.findViewById(R.id.gv_home);
