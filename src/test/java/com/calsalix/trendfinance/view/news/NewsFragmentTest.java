@@ -276,6 +276,8 @@ public class NewsFragmentTest {
 			assertTrue(row.getM_lNewPrice() + " at " + m, Math.abs(row.getM_lNewPrice() * c.priceunit - price[m]) < 0.5
 					|| m > 0 && Math.abs(row.getM_lNewPrice() * c.priceunit - price[m - 1]) < 0.5);
 		}
+		// leaving the tab stops the grid's quotes (the fragment leaves EventBus)
+		((RadioGroup) host.findViewById(R.id.rg_nav_content)).getChildAt(0).performClick();
 		service.destroy();
 	}
 }
