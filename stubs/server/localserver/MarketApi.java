@@ -70,11 +70,11 @@ public class MarketApi {
 		return new JSONObject().fluentPut("Data", l.subList(from, Math.min(l.size(), from + size))).toJSONString();
 	}
 
-	/** Share capital of each code asked, in the order asked ("--" where the code has none). */
+	/** Share capital of each code asked, in the order asked ("" where the code has none). */
 	static String capital(Request r) throws Exception {
 		JSONArray out = new JSONArray();
 		for (Object code : body(r).getJSONArray("code")) {
-			JSONObject v = new JSONObject(true).fluentPut("总股本", "--").fluentPut("流通总股本", "--").fluentPut("每股收益", "--");
+			JSONObject v = new JSONObject(true).fluentPut("总股本", "").fluentPut("流通总股本", "").fluentPut("每股收益", "");
 			for (JSONObject t : QuoteData.tables.values()) {
 				for (JSONObject s : objects(t.getJSONArray("list"))) {
 					if (s.getString("code").equals(code) && s.containsKey("ltgb")) {
