@@ -66,6 +66,7 @@ public class LocalServers {
 		VideoApi.register();
 		QuoteServer.register();
 		MarketApi.register();
+		CalendarApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		serve(https);
