@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class PortfolioFragmentTest {
 		assertEquals("北方材料", text(row(left, 1), R.id.left_container_textview0));
 		assertEquals(2330, price(right, 0, R.id.right_item_textview0), 2330 * 0.1);
 		assertEquals(53.621, price(right, 1, R.id.right_item_textview0), 53.621 * 0.1);
-		assertEquals("上证指数", text(((android.widget.GridView) page.findViewById(R.id.gv_dazong_list_stock)).getAdapter()
+		assertEquals("上证指数", text(((GridView) page.findViewById(R.id.gv_dazong_list_stock)).getAdapter()
 				.getView(0, null, null), R.id.tv_zhishu_name));
 
 		left.performItemClick(row(left, 1), 1, 1);

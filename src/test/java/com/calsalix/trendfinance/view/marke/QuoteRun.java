@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,6 +64,17 @@ public class QuoteRun {
 		}
 	}
 
+	/** Closes a screen (back pressed, finished). */
+	public void close(Activity a) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == a) {
+				c.pause().stop().destroy();
+				opened.remove(c);
+				return;
+			}
+		}
+	}
+
 	public void stop() {
 		idle();
 		for (ActivityController<?> c : opened) {
@@ -75,10 +87,20 @@ public class QuoteRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, up to 20 s. */
+	/** A user's pause between two taps (the screens drop a second tap within half a second). */
+	public static void pause() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	/** Runs the main looper, its clock moving with the real one, until the condition holds, up to 20 s. */
 	public static void await(String what, BooleanSupplier ok) {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (ok.getAsBoolean()) {
 				return;
 			}
