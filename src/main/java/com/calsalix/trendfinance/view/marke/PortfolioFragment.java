@@ -51,7 +51,9 @@ public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedC
 				pages[i] = getChildFragmentManager().findFragmentByTag("" + i);
 			}
 		}
-		((RadioGroup) view.findViewById(R.id.rg_portfolio)).setOnCheckedChangeListener(this);
+		RadioGroup group = (RadioGroup) view.findViewById(R.id.rg_portfolio);
+		group.check(tabs[current]);
+		group.setOnCheckedChangeListener(this);
 		return view;
 	}
 

@@ -89,15 +89,16 @@ public class ZixuanManagementActivityTest {
 		user.setUser_Id(9001);
 		UserController.setBDUserInfo(RuntimeEnvironment.getApplication(), user);
 		UserController.setUserLogin(RuntimeEnvironment.getApplication(), true);
-		addAll("1", "600000", "300001", "XAU");
+		addAll("1", "600000", "300001", "CL");
 		ZixuanManagementActivity manage = manage();
 		manage.drop(2, 0);
 		manage.findViewById(R.id.tv_zixuanmanager).performClick();
 		QuoteRun.await("the list on the server", () -> serverList("9001").contains("600000"));
 
 		MyBasic.TuiChuDeleteSousu();
-		assertEquals("顺发传媒 现货黄金 北方材料", names());
-		assertEquals((short) 0x5b00, DataSupport.where("Stock_code = ? and type = ?", "XAU", "1").findFirst(ZiXuanData.class)
+		// "CL" is also part of another code ("CLUSD", 原油美元): the row keeps its own code type
+		assertEquals("顺发传媒 纽约原油 北方材料", names());
+		assertEquals((short) 0x5400, DataSupport.where("Stock_code = ? and type = ?", "CL", "1").findFirst(ZiXuanData.class)
 				.getStock_codetype());
 	}
 
