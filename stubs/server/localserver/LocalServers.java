@@ -65,8 +65,8 @@ public class LocalServers {
 		CommentApi.register();
 		VideoApi.register();
 		QuoteServer.register();
-		CalendarApi.register();
 		MarketApi.register();
+		CalendarApi.register();
 		StartPageApi.register();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));

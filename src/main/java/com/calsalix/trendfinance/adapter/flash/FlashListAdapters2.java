@@ -14,6 +14,7 @@ import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.controller.AboutController;
 import com.calsalix.trendfinance.entity.flash.FlashList;
 import com.calsalix.trendfinance.view.flash.FlashFragmentWhole;
+import com.calsalix.trendfinance.view.news.NewsCommentPage;
 
 import java.util.List;
 
@@ -108,9 +109,7 @@ public class FlashListAdapters2 extends BaseAdapter {
 				if (flash.getNews_ReferUrl() == null || "".equals(flash.getNews_ReferUrl())) {
 					return;
 				}
-				// 文章页按类名打开：它随行情详情页一起编进来
-				Intent intent = new Intent();
-				intent.setClassName(context, "com.calsalix.trendfinance.view.news.NewsCommentPage");
+				Intent intent = new Intent(context, NewsCommentPage.class);
 				intent.putExtra("News_paperId", flash.getNews_ReferUrl());
 				context.startActivity(intent);
 			}

@@ -56,7 +56,6 @@ public class PortfolioFragment extends Fragment implements RadioGroup.OnCheckedC
 			}
 		}
 		RadioGroup group = (RadioGroup) view.findViewById(R.id.rg_portfolio);
-		// 从其他主页签回来时视图重建，选中项跟当前页
 		group.check(tabs[current]);
 		group.setOnCheckedChangeListener(this);
 		return view;
