@@ -1,16 +1,13 @@
 package com.calsalix.trendfinance.entity.comments;
 
 /**
- * 评论的一条回复
+ * 评论的一条回复：ResultBean.LatestComment.NewsComment 的字段加上 Id、UId、ReplyId
  */
-public class JsonNewsComment {
+public class JsonNewsComment extends ResultBean.LatestComment.NewsComment {
 
 	private String Id;
 	private String UId;
-	private String UNick;
 	private String ReplyId;
-	private String ReplyNick;
-	private String Content;
 
 	public String getId() {
 		return Id;
@@ -28,36 +25,8 @@ public class JsonNewsComment {
 		this.UId = UId;
 	}
 
-	public String getUNick() {
-		return UNick;
-	}
-
-	public void setUNick(String UNick) {
-		this.UNick = UNick;
-	}
-
-	public String getReplyId() {
-		return ReplyId;
-	}
-
 	public void setReplyId(String ReplyId) {
 		this.ReplyId = ReplyId;
-	}
-
-	public String getReplyNick() {
-		return ReplyNick;
-	}
-
-	public void setReplyNick(String ReplyNick) {
-		this.ReplyNick = ReplyNick;
-	}
-
-	public String getContent() {
-		return Content;
-	}
-
-	public void setContent(String Content) {
-		this.Content = Content;
 	}
 
 	/** 同一条回复（Id 相同）只算一次，Utils.addList 靠它去重 */

@@ -1,56 +1,18 @@
 package com.calsalix.trendfinance.entity.comments;
 
 /**
- * 我的评论 / 评论我的 列表的一行
+ * 我的评论 / 评论我的 列表的一行：ResultBean.LatestComment 的字段（Id、UId、UNick、Content、CreateTime、
+ * ArtId、ArtTitle）加上类型、被回复的内容和上级评论
  */
-public class MyCommentBean {
+public class MyCommentBean extends ResultBean.LatestComment {
 
-	private String Id;
-	private String UId;
-	private String UNick;
-	private String CreateTime;
 	private String Type;
-	private String Content;
 	private String ReplyNick;
 	private String ReplyContent;
-	private String ArtId;
-	private String ArtTitle;
 	private String ArticleType;
 	private String ParentUId;
 	private String ParentNick;
 	private String ParentCid;
-
-	public String getId() {
-		return Id;
-	}
-
-	public void setId(String Id) {
-		this.Id = Id;
-	}
-
-	public String getUId() {
-		return UId;
-	}
-
-	public void setUId(String UId) {
-		this.UId = UId;
-	}
-
-	public String getUNick() {
-		return UNick;
-	}
-
-	public void setUNick(String UNick) {
-		this.UNick = UNick;
-	}
-
-	public String getCreateTime() {
-		return CreateTime;
-	}
-
-	public void setCreateTime(String CreateTime) {
-		this.CreateTime = CreateTime;
-	}
 
 	public String getType() {
 		return Type;
@@ -58,14 +20,6 @@ public class MyCommentBean {
 
 	public void setType(String Type) {
 		this.Type = Type;
-	}
-
-	public String getContent() {
-		return Content;
-	}
-
-	public void setContent(String Content) {
-		this.Content = Content;
 	}
 
 	public String getReplyNick() {
@@ -82,22 +36,6 @@ public class MyCommentBean {
 
 	public void setReplyContent(String ReplyContent) {
 		this.ReplyContent = ReplyContent;
-	}
-
-	public String getArtId() {
-		return ArtId;
-	}
-
-	public void setArtId(String ArtId) {
-		this.ArtId = ArtId;
-	}
-
-	public String getArtTitle() {
-		return ArtTitle;
-	}
-
-	public void setArtTitle(String ArtTitle) {
-		this.ArtTitle = ArtTitle;
 	}
 
 	public String getArticleType() {

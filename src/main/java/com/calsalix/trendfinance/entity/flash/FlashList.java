@@ -26,10 +26,6 @@ public class FlashList {
 	private String Icon;
 	private String Reading;
 
-	public String getID() {
-		return ID;
-	}
-
 	public void setID(String ID) {
 		this.ID = ID;
 	}
@@ -48,10 +44,6 @@ public class FlashList {
 
 	public void setNews_Content(String News_Content) {
 		this.News_Content = News_Content;
-	}
-
-	public String getNews_ImageUrl() {
-		return News_ImageUrl;
 	}
 
 	public void setNews_ImageUrl(String News_ImageUrl) {
@@ -74,16 +66,8 @@ public class FlashList {
 		this.News_ReferUrl = News_ReferUrl;
 	}
 
-	public String getNews_VideoUrl() {
-		return News_VideoUrl;
-	}
-
 	public void setNews_VideoUrl(String News_VideoUrl) {
 		this.News_VideoUrl = News_VideoUrl;
-	}
-
-	public String getNews_Effect() {
-		return News_Effect;
 	}
 
 	public void setNews_Effect(String News_Effect) {
@@ -130,16 +114,8 @@ public class FlashList {
 		this.Finance_Effect = Finance_Effect;
 	}
 
-	public String getFinance_Time() {
-		return Finance_Time;
-	}
-
 	public void setFinance_Time(String Finance_Time) {
 		this.Finance_Time = Finance_Time;
-	}
-
-	public String getFinance_Country() {
-		return Finance_Country;
 	}
 
 	public void setFinance_Country(String Finance_Country) {
@@ -162,24 +138,12 @@ public class FlashList {
 		this.Type = Type;
 	}
 
-	public String getClassName() {
-		return ClassName;
-	}
-
 	public void setClassName(String ClassName) {
 		this.ClassName = ClassName;
 	}
 
-	public String getIcon() {
-		return Icon;
-	}
-
 	public void setIcon(String Icon) {
 		this.Icon = Icon;
-	}
-
-	public String getReading() {
-		return Reading;
 	}
 
 	public void setReading(String Reading) {
