@@ -2,22 +2,14 @@ package com.calsalix.trendfinance.view.marke.gupiaoview.xinwengonggaoview.ziding
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.calsalix.trendfinance.view.customerView.MyListView;
 
 /**
- * 详情页分笔列表：放在 ScrollView 里、显示全部条目的 ListView
+ * 详情页分笔列表：放在 ScrollView 里、显示全部条目的 ListView（MyListView）
  */
-public class XListViewScrollIsGroup extends ListView {
-	public XListViewScrollIsGroup(Context context) {
-		super(context);
-	}
-
+public class XListViewScrollIsGroup extends MyListView {
 	public XListViewScrollIsGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
