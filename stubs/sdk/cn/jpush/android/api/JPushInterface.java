@@ -3,12 +3,9 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 /**
- * Stand-in for JPush's JPushInterface (not the real SDK): no push service; it only keeps whether
- * push is stopped.
+ * Stand-in for JPush's JPushInterface (not the real SDK): no push service; every call does nothing.
  */
 public class JPushInterface {
-
-	private static boolean stopped;
 
 	public static void init(Context context) {
 	}
@@ -20,14 +17,8 @@ public class JPushInterface {
 	}
 
 	public static void resumePush(Context context) {
-		stopped = false;
 	}
 
 	public static void stopPush(Context context) {
-		stopped = true;
-	}
-
-	public static boolean isPushStopped(Context context) {
-		return stopped;
 	}
 }

@@ -1,14 +1,13 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for Umeng share's UMWeb (not the real SDK): the web page a share carries.
+ * Stand-in for Umeng share's UMWeb (not the real SDK): the web page a share carries; it keeps the
+ * address and the title.
  */
 public class UMWeb {
 
 	private final String url;
 	private String title;
-	private String description;
-	private UMImage thumb;
 
 	public UMWeb(String url) {
 		this.url = url;
@@ -19,11 +18,9 @@ public class UMWeb {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 
 	public String toUrl() {
@@ -32,13 +29,5 @@ public class UMWeb {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public UMImage getThumbImage() {
-		return thumb;
 	}
 }
