@@ -26,7 +26,7 @@ public class ContentApi {
 	static final String[] LIST_KEYS = {"Art_Code", "Art_Title", "Art_ShowTime", "Art_VisitCount", "Art_Media_Name",
 			"Art_AppLabel", "Art_AppMark", "Art_Key", "Art_Importance"};
 	static final String[] DETAIL_KEYS = {"Art_Code", "Art_Title", "Art_SimTitle", "Art_Media_Name", "Art_Content",
-			"Art_ShowTime", "Art_OriginalTitle", "Art_Docu_Reader", "Art_Key"};
+			"Art_ShowTime", "Art_OriginalTitle", "Art_Docu_Reader", "Art_Key", "Art_VisitCount"};
 
 	static void register() {
 		LocalServers.route("app-api.example/", ContentApi::action);

@@ -201,6 +201,7 @@ public class JsonUtil {
 					news.setArt_OriginalTitle(obj.getString("Art_OriginalTitle"));
 					news.setArt_Docu_Reader(obj.getString("Art_Docu_Reader"));
 					news.setArt_Key(obj.getString("Art_Key"));
+					news.setArt_VisitCount(obj.getString("Art_VisitCount"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -18,7 +18,6 @@ public class Flash_News {
 	private String Art_OriginalTitle;
 	private String Art_Docu_Reader;
 	private String Art_VisitCount;
-	private String ShareUrl;
 
 	public void setArt_Url(String Art_Url) {
 		this.Art_Url = Art_Url;
@@ -108,7 +107,12 @@ public class Flash_News {
 		return Art_VisitCount;
 	}
 
+	public void setArt_VisitCount(String Art_VisitCount) {
+		this.Art_VisitCount = Art_VisitCount;
+	}
+
+	/** 分享的地址就是文章页 Art_Url（调用处再接 "&type=1"） */
 	public String getShareUrl() {
-		return ShareUrl;
+		return Art_Url;
 	}
 }

@@ -30,6 +30,7 @@ import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.about.Screens;
 import com.calsalix.trendfinance.view.comment.UserCommentDetailActivity;
 import com.jauker.widget.BadgeView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,16 @@ public class NewsCommentActivityTest {
 		tap(icon::performClick);
 		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.image_comment_uncollect);
 		assertTrue(!collected("20240516100000006"));
+	}
+
+	/** Opened without the list's extras, the read count and the shared address come from the article reply. */
+	@Test
+	public void readCountAndShareAddressFromTheArticle() {
+		NewsCommentActivity a = open(11, "20240516100000002");
+		waitFor(() -> "阅读  157".equals(text(list(a), R.id.tv_datailed_yuedu_head)));
+		tap(() -> header(list(a), R.id.ll_weixin_head).performClick());
+		assertEquals("http://app-web.newsapp.example/Web/AppDetail.aspx?artCode=20240516100000002&type=1",
+				ShareAction.getLastWeb().toUrl());
 	}
 
 	/** Logged in as uid, the article screen as the comment lists open it, its page loaded. */
