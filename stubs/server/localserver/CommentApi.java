@@ -217,9 +217,9 @@ public class CommentApi {
 		return c.getIntValue("PraiseCount") + select(list("praises"), p -> c.getString("Id").equals(p.getString("Cid"))).size();
 	}
 
-	/** Newest first (highest id), older than the cursor id when one is sent, at most size. */
+	/** Newest first (highest id), older than the cursor id when one is sent ("null" = none), at most size. */
 	static List<JSONObject> page(List<JSONObject> items, String before, int size) {
-		List<JSONObject> l = select(items, o -> before.isEmpty() || num(o) < Long.parseLong(before));
+		List<JSONObject> l = select(items, o -> before.isEmpty() || "null".equals(before) || num(o) < Long.parseLong(before));
 		l.sort(Comparator.comparing(CommentApi::num).reversed());
 		return l.subList(0, Math.min(size, l.size()));
 	}
