@@ -627,6 +627,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             // 停止动画时的异常忽略
             animLoading.stop();
