@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the content servers (07-http-endpoints.md §A, §B, §H): the app-api.example Action
- * API, the news-api.example lists and the feedsvc.example video feed, from data/articles.json
+ * Stand-in for the content servers (07-http-endpoints.md §A, §H): the app-api.example Action
+ * API and the feedsvc.example video feed, from data/articles.json
  * (channel "types", 100 = headline tab), headlines.json, banners.json, videos.json and flash.json.
  */
 public class ContentApi {
@@ -30,11 +30,6 @@ public class ContentApi {
 
 	static void register() {
 		LocalServers.route("app-api.example/", ContentApi::action);
-		LocalServers.route("news-api.example/bglhandler.ashx", r -> JSON.toJSONString(ok(banners("172"))));
-		LocalServers.route("news-api.example/NewListHandler.ashx", ContentApi::legacyList);
-		LocalServers.route("news-api.example/NewListExtendHandler1.ashx", ContentApi::legacyList);
-		LocalServers.route("news-api.example/GetNum.ashx", r -> JSON.toJSONString(new JSONObject().fluentPut("RefreshNum",
-				newer(articles(r.getInt("type", 1)), "Art_ShowTime", r.get("dt")) + "")));
 		// encode=shipin only: the figure and headline feeds have no caller
 		LocalServers.route("feedsvc.example/Tshandler.ashx", r -> "shipin".equals(r.get("encode")) ? videos(r) : null);
 	}
@@ -149,19 +144,6 @@ public class ContentApi {
 	static JSONObject banners(String column) throws IOException {
 		JSONArray l = ((JSONObject) data("banners.json")).getJSONArray(column);
 		return new JSONObject().fluentPut("Banners", l == null ? new JSONArray() : l);
-	}
-
-	static JSONObject ok(JSONObject o) {
-		return o.fluentPut("res", 1);
-	}
-
-	/** news-api.example: the same rows at the top level, with the keys of the extended parsers. */
-	static String legacyList(Request r) throws IOException {
-		List<JSONObject> rows = newest(articles(r.getInt("type", 1)), "Art_ShowTime");
-		for (JSONObject row : rows) {
-			row.fluentPut("Type", "1").fluentPut("Source", row.getString("Art_Media_Name")).fluentPut("VedioUrl", "");
-		}
-		return JSON.toJSONString(ok(new JSONObject().fluentPut("data", page(rows, r))));
 	}
 
 	static JSONObject copy(JSONObject from, String[] keys) {
