@@ -165,6 +165,7 @@ public class DetailScreensTest {
 			events.clear();
 			BaseDetailsView d = open(c[0]);
 			KChartContainer chart = find(d.getWindow().getDecorView(), KChartContainer.class);
+			QuoteRun.pause(); // the last code's tap may be less than 500 ms ago
 			d.findViewById(R.id.tv_rik).performClick();
 			QuoteRun.await(c[1] + "'s day K-line", () -> kline("b") != null && d.getDataModel().getKData(KLinePeriod.PERIOD_DAY) != null);
 			assertDrawn(c[1], chart, KLinePeriod.PERIOD_DAY, kline("b"));

@@ -198,6 +198,7 @@ public class NewsFragmentTest {
 		XListView list = NewsFragmentImportant.getNewsWorld();
 		waitRows(list, 20);
 		int row = list.getHeaderViewsCount();
+		Thread.sleep(500); // a tap within 500 ms of the previous test's last tap counts as a double tap
 		list.performItemClick(null, row, list.getAdapter().getItemId(row));
 		Intent started = shadowOf(host).getNextStartedActivity();
 		if (startedOut != null) {
