@@ -1,6 +1,7 @@
 package com.calsalix.trendfinance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import com.calsalix.trendfinance.controller.AboutController;
 import com.calsalix.trendfinance.controller.CommentController;
 import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +70,15 @@ public class StartPageActivityTest {
 		Activity push = host.next(100);
 		assertEquals("http://web.example/ad/83.html", push.getIntent().getStringExtra("link"));
 		assertNull(host.next(4000));
+	}
+
+	@Test
+	public void thePushSwitchTakesEffectAtTheNextStart() throws Exception {
+		AboutController.setPushIcon(app, false);
+		host.launch();
+		assertTrue(JPushInterface.isPushStopped(app));
+		AboutController.setPushIcon(app, true);
+		host.launch();
+		assertFalse(JPushInterface.isPushStopped(app));
 	}
 }
