@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -111,7 +113,24 @@ public class Host {
 			}
 		}
 		for (ServiceController<?> s : services) {
-			s.destroy();
+			destroy(s);
 		}
+	}
+
+	/**
+	 * Destroys a service once no quote server connect is under way: one that ends after the destroy
+	 * brings the destroyed service's reader back, and it would answer every later test's drop and login.
+	 */
+	public static void destroy(ServiceController<?> s) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof MarketTCPConnServiceTF.ConnectServerThread) {
+				try {
+					t.join(20000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		s.destroy();
 	}
 }

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.entity.sqlite.AllData;
 import com.calsalix.trendfinance.entity.sqlite.SouGuData;
 import com.calsalix.trendfinance.tcpconn.controller.Tcp_Conn_Controller;
@@ -71,7 +72,7 @@ public class MarketTCPConnServiceTFTest {
 
 	@After
 	public void stop() {
-		service.destroy();
+		Host.destroy(service);
 		EventBus.getDefault().unregister(this);
 	}
 

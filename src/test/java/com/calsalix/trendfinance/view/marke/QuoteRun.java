@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
 import com.calsalix.trendfinance.util.market.BasicUtils;
 
@@ -80,7 +81,7 @@ public class QuoteRun {
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
-		service.destroy();
+		Host.destroy(service);
 	}
 
 	public static void idle() {

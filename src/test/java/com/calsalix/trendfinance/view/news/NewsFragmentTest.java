@@ -279,6 +279,6 @@ public class NewsFragmentTest {
 		}
 		// leaving the tab stops the grid's quotes (the fragment leaves EventBus)
 		((RadioGroup) host.findViewById(R.id.rg_nav_content)).getChildAt(0).performClick();
-		service.destroy();
+		com.calsalix.trendfinance.Host.destroy(service);
 	}
 }
