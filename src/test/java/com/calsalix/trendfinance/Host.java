@@ -106,14 +106,15 @@ public class Host {
 		}
 	}
 
+	/** Services first: their destroy runs the looper, which after the screens would run their late replies. */
 	public void close() {
+		for (ServiceController<?> s : services) {
+			destroy(s);
+		}
 		for (ActivityController<?> c : activities) {
 			if (!c.get().isDestroyed()) {
 				c.pause().stop().destroy();
 			}
-		}
-		for (ServiceController<?> s : services) {
-			destroy(s);
 		}
 	}
 

@@ -76,12 +76,13 @@ public class QuoteRun {
 		}
 	}
 
+	/** The service first: its destroy runs the looper, which after the screens would run their late replies. */
 	public void stop() {
 		idle();
+		Host.destroy(service);
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
-		Host.destroy(service);
 	}
 
 	public static void idle() {

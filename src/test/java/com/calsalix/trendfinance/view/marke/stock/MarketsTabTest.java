@@ -57,7 +57,9 @@ public class MarketsTabTest {
 		markets.getView().findViewById(R.id.rb_portfolio_chuangyeban).performClick();
 		host.tick();
 		ChuangYeBanFragment board = (ChuangYeBanFragment) markets.getChildFragmentManager().findFragmentByTag("3");
-		for (int i = 0; i < 50 && board.myRealTime2s.size() < 12; i++) {
+		// its first reply drawn and laid out (a login or download fills myRealTime2s from the database
+		// first; replies that then come in one batch would find the rows not laid out yet)
+		for (int i = 0; i < 50 && board.rightListView.getChildCount() < 12; i++) {
 			host.tick();
 		}
 		TextView newest = (TextView) board.getView().findViewById(R.id.right_item_textview0);
