@@ -1,5 +1,6 @@
 package com.calsalix.trendfinance;
 
+import static com.calsalix.trendfinance.MainLooper.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,7 +95,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof UpdateVersionDialog && dialog.isShowing());
-		button(dialog.getWindow().getDecorView(), "不再提醒").performClick();
+		withText(dialog.getWindow().getDecorView(), "不再提醒").performClick();
 		assertFalse(dialog.isShowing());
 
 		MainActivity again = open();
@@ -104,19 +105,6 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertNull(again.updateVersionDialog);
 		assertSame(dialog, ShadowDialog.getLatestDialog());
-	}
-
-	private static View button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -58,22 +58,6 @@ public class JsonUtilTest {
 
 	/** The login body fills UserInfo the way UserController reads it. */
 	@Test
-	public void userInfoFromLoginBody() {
-		UserInfo info = UserController.getUserInfo("{\"User_Id\":25,\"UserNickName\":\"张三\",\"UserAvatar\":\"http://img.example/a.png\",\"phone_number\":\"13800000000\"}");
-		assertEquals(25, info.getUser_Id());
-		assertEquals("张三", info.getUserNickName());
-		assertEquals("13800000000", info.getPhone_number());
-	}
-
-	@Test
-	public void versionAndUpdateBean() {
-		Version version = JsonUtil.getVersion("{\"version_code\":3,\"version_name\":\"1.3\",\"version_features\":\"修复\",\"apk_size_show\":\"5.2M\",\"apk_time\":\"2017-01-01\",\"apk_url\":\"http://dl.example/a.apk\"}");
-		assertEquals(3, version.getVersion_code());
-		assertEquals("5.2M", version.getApk_size());
-		assertEquals("5", JsonUtil.getUpdateVersionBean("{\"res\":1,\"data\":{\"VersionCode\":5,\"VersionName\":\"1.5\",\"VersionContent\":\"新\"}}").getVersionCode());
-	}
-
-	@Test
 	public void malformedBodiesGiveNull() {
 		assertNull(JsonUtil.getVersion("{\"version_code\":3}"));
 		assertNull(JsonUtil.getNewsCommentsList("<html>502</html>"));

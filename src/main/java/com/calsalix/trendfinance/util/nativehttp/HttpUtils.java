@@ -2,6 +2,8 @@ package com.calsalix.trendfinance.util.nativehttp;
 
 import android.os.Handler;
 
+import com.calsalix.trendfinance.tcpconn.utils.UrlUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,13 +16,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HttpUtils {
 
-	private static final String URL = "http://203.0.113.10:1008/AppUser/InitPush";
-
 	public void initPush(long userId, long channelId, String token, Handler handler, int type) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", userId + ""));
 		params.add(new BasicNameValuePair("channel_id", channelId + ""));
 		params.add(new BasicNameValuePair("token", token));
-		new HttpPostThread(params, handler, type, URL).start();
+		new HttpPostThread(params, handler, type, "http://" + UrlUtils.APP_SERVER + ":1008/AppUser/InitPush").start();
 	}
 }

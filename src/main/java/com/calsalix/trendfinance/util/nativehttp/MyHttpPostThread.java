@@ -2,6 +2,8 @@ package com.calsalix.trendfinance.util.nativehttp;
 
 import android.os.Handler;
 
+import com.calsalix.trendfinance.tcpconn.utils.UrlUtils;
+
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -12,9 +14,7 @@ import org.apache.http.NameValuePair;
  */
 public class MyHttpPostThread extends HttpPostThread {
 
-	private static final String URL = "http://203.0.113.10:1008/AppUser/CheckLoginName";
-
 	public MyHttpPostThread(List<NameValuePair> params, Handler handler, int type) {
-		super(params, handler, type, URL);
+		super(params, handler, type, "http://" + UrlUtils.APP_SERVER + ":1008/AppUser/CheckLoginName");
 	}
 }

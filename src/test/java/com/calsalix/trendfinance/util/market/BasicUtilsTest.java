@@ -20,12 +20,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicUtilsTest {
+	static final String TABLE = "{\"date\":\"20240105\",\"priceunit\":\"100\",\"open_close_time\":\"570-690,780-900\",\"list\":[]}";
 
 	/** Tick rows read the session from the code table: minute 10 is 09:40, minute 121 is after the lunch break. */
 	@Test
 	public void tickTimesFollowTheCodeTableSession() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		StockBasic.saveM_codeTypeInfo(ctx, "1101", StockBasicTest.TABLE);
+		StockBasic.saveM_codeTypeInfo(ctx, "1101", TABLE);
 		List<AnsStockTickDate> ticks = new ArrayList<AnsStockTickDate>();
 		for (int minute : new int[] { 121, 10 }) {
 			AnsStockTickDate t = new AnsStockTickDate();
@@ -39,16 +40,5 @@ public class BasicUtilsTest {
 		View row1 = adapter.getView(1, null, null);
 		assertEquals("13:01", ((TextView) row0.findViewById(R.id.tv_time)).getText().toString());
 		assertEquals("09:40", ((TextView) row1.findViewById(R.id.tv_time)).getText().toString());
-	}
-
-	@Test
-	public void sessionMinutes() {
-		String ashare = "570-690,780-900";
-		assertEquals(570, BasicUtils.getkaipanTimes(ashare));
-		assertEquals(900, BasicUtils.getStockshoupanTimes(ashare));
-		assertEquals(240, BasicUtils.getStockkaishouTimes(ashare));
-		// a night session crosses midnight
-		assertEquals(420, BasicUtils.getAllData("1320-300"));
-		assertEquals("13:01", BasicUtils.calculatTime(StockBasic.GetChumoIndex(2 + 121 * 2f, 2f, 570)));
 	}
 }

@@ -23,7 +23,7 @@ public class MoreUtilsTest {
 	@Test
 	public void priceLookups() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		StockBasic.saveM_codeTypeInfo(ctx, "1101", StockBasicTest.TABLE);
+		StockBasic.saveM_codeTypeInfo(ctx, "1101", BasicUtilsTest.TABLE);
 		assertEquals(100, MoreUtils.getPriceunit(ctx, (short) 0x1101), 0);
 		assertEquals(1000, MoreUtils.getPriceunit(ctx, (short) 0x5a00), 0);
 

@@ -36,7 +36,7 @@ public class ChangePasswordActivityTest {
 		assertTrue(page.isFinishing());
 	}
 
-	private static String change(ChangePasswordActivity page, String old, String pwd) throws InterruptedException {
+	private static String change(ChangePasswordActivity page, String old, String pwd) throws Exception {
 		type(page, R.id.password_old, old);
 		type(page, R.id.password_new, pwd);
 		type(page, R.id.password_new2, pwd);

@@ -1,8 +1,8 @@
 package com.calsalix.trendfinance.view.about;
 
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static com.calsalix.trendfinance.view.about.Screens.tapForToast;
 import static com.calsalix.trendfinance.view.about.Screens.type;
-import static com.calsalix.trendfinance.view.about.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -48,7 +48,7 @@ public class LoginActivityTest {
 		assertEquals("13900000123", ((TextView) login.findViewById(R.id.phone_number)).getText().toString());
 		type(login, R.id.phone_number_password, "pass1234");
 		login.findViewById(R.id.login_btn).performClick();
-		until(login::isFinishing);
+		waitFor(login::isFinishing);
 		assertTrue(UserController.isUserLogin(app));
 		assertEquals(uid, UserController.getBDUserInfo(app).getUser_Id());
 		assertEquals("13900000123", UserController.getDBUserPhone(app).getMphone());
@@ -85,7 +85,7 @@ public class LoginActivityTest {
 	}
 
 	/** The code the server sent to the mobile: it keeps one code a mobile, so asking again tells it. */
-	private static String smsCode(String mobile) throws InterruptedException {
+	private static String smsCode(String mobile) throws Exception {
 		HandlerReplies replies = new HandlerReplies();
 		UserController.GetPhoneCode(mobile, replies, 1);
 		return (String) replies.next().obj;

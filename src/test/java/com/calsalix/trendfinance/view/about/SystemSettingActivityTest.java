@@ -1,7 +1,7 @@
 package com.calsalix.trendfinance.view.about;
 
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static com.calsalix.trendfinance.view.about.Screens.tapForToast;
-import static com.calsalix.trendfinance.view.about.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +66,7 @@ public class SystemSettingActivityTest {
 	public void aNewerServerVersionOpensUpdateVersionActivity() throws Exception {
 		SystemSettingActivity page = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
 		page.findViewById(R.id.tv_check_version_icon).performClick();
-		until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent update = shadowOf(app).getNextStartedActivity();
 		assertNotNull(update);
 		assertEquals(UpdateVersionActivity.class.getName(), update.getComponent().getClassName());

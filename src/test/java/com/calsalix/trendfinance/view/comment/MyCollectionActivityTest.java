@@ -1,7 +1,7 @@
 package com.calsalix.trendfinance.view.comment;
 
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static com.calsalix.trendfinance.view.about.Screens.logIn;
-import static com.calsalix.trendfinance.view.about.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,7 @@ public class MyCollectionActivityTest {
 		logIn(RuntimeEnvironment.getApplication(), 7, "小明", "13800000007");
 		MyCollectionActivity page = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.lv_collection);
-		until(() -> list.getCount() > 0);
+		waitFor(() -> list.getCount() > 0);
 		assertEquals(1, list.getCount());
 		assertEquals("4月CPI同比上涨0.3% 核心CPI保持稳定", list.getItemAtPosition(0));
 		list.performItemClick(null, 0, 0);

@@ -1,7 +1,7 @@
 package com.calsalix.trendfinance.view.comment;
 
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static com.calsalix.trendfinance.view.about.Screens.logIn;
-import static com.calsalix.trendfinance.view.about.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class MyCommentsRecordActivityTest {
 		logIn(RuntimeEnvironment.getApplication(), 7, "小明", "13800000007");
 		MyCommentsRecordActivity page = Robolectric.buildActivity(MyCommentsRecordActivity.class).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.lv_record);
-		until(() -> rows(list).getCount() > 0);
+		waitFor(() -> rows(list).getCount() > 0);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("月末常规操作，不必过度解读。", ((MyCommentBean) rows(list).getItem(0)).getContent());
 		rows(list).getView(0, null, list).findViewById(R.id.comment_original_reference).performClick();
@@ -39,12 +39,12 @@ public class MyCommentsRecordActivityTest {
 		assertEquals("20240516100000001", article.getStringExtra("News_paperId"));
 
 		page.findViewById(R.id.tv_comments_on_me).performClick();
-		until(() -> rows(list).getCount() > 0);
+		waitFor(() -> rows(list).getCount() > 0);
 		assertEquals("同意，资金面还算宽松。", ((MyCommentBean) rows(list).getItem(0)).getContent());
 		assertEquals("老李看盘", ((MyCommentBean) rows(list).getItem(0)).getUNick());
 
 		page.findViewById(R.id.tv_praise_on_me).performClick();
-		until(() -> rows(list).getCount() > 0);
+		waitFor(() -> rows(list).getCount() > 0);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("8", ((PraiseBean) rows(list).getItem(0)).getUid());
 	}

@@ -1,5 +1,6 @@
 package com.calsalix.trendfinance.view.marke;
 
+import static com.calsalix.trendfinance.MainLooper.find;
 import static com.calsalix.trendfinance.view.marke.PortfolioFragmentTest.add;
 import static com.calsalix.trendfinance.view.marke.PortfolioFragmentTest.row;
 import static com.calsalix.trendfinance.view.marke.PortfolioFragmentTest.text;
@@ -122,20 +123,6 @@ public class DetailScreensTest {
 
 	static ByteBuffer le(byte[] b) {
 		return ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return (T) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.calsalix.trendfinance.view.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.calsalix.trendfinance.MainLooper.find;
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,14 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The article screen against the local server (stubs/server/data/comments.json), logged in as
- * uid 11 the way LoginActivity stores it (uid 7's record is A1's). Each test uses its own article,
+ * uid 11 the way LoginActivity stores it (uid 7 is kept for the Me tab tests). Each test uses its own article,
  * as the server keeps what the tests post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class NewsCommentActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void commentsListNewestFirstWithTheCount() {
+	public void commentsListNewestFirstWithTheCount() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000001");
 		ViewGroup box = (ViewGroup) a.findViewById(R.id.iv_comment_count).getParent();
 		waitFor(() -> box.getChildAt(box.getChildCount() - 1) instanceof BadgeView);
@@ -73,7 +73,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void postedCommentIsInTheList() {
+	public void postedCommentIsInTheList() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000003");
 		String text = "稳住了 " + System.nanoTime();
 		send(a, text);
@@ -82,7 +82,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void emptyCommentIsRefused() {
+	public void emptyCommentIsRefused() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000003");
 		send(a, "");
 		assertEquals("请输入您要发表的内容", ShadowToast.getTextOfLatestToast());
@@ -90,7 +90,7 @@ public class NewsCommentActivityTest {
 
 	/** uid 10 is blacklisted for good: 406, then the user check stores its level. */
 	@Test
-	public void blacklistedUserIsTold() {
+	public void blacklistedUserIsTold() throws Exception {
 		NewsCommentActivity a = open(10, "20240516100000003");
 		send(a, "看多");
 		waitFor(() -> "此用户在黑名单中，无法发表评论".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +98,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void replyShowsInTheDetailAndTheRowCountOnReturn() {
+	public void replyShowsInTheDetailAndTheRowCountOnReturn() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000004");
 		tap(() -> list(a).performItemClick(null, list(a).getHeaderViewsCount(), 0));
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -150,7 +150,7 @@ public class NewsCommentActivityTest {
 
 	/** Opened without the list's extras, the read count and the shared address come from the article reply. */
 	@Test
-	public void readCountAndShareAddressFromTheArticle() {
+	public void readCountAndShareAddressFromTheArticle() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000002");
 		waitFor(() -> "阅读  157".equals(text(list(a), R.id.tv_datailed_yuedu_head)));
 		tap(() -> header(list(a), R.id.ll_weixin_head).performClick());
@@ -159,7 +159,7 @@ public class NewsCommentActivityTest {
 	}
 
 	/** Logged in as uid, the article screen as the comment lists open it, its page loaded. */
-	private NewsCommentActivity open(int uid, String code) {
+	private NewsCommentActivity open(int uid, String code) throws Exception {
 		Screens.logIn(context, uid, "价值投资者", "");
 		Intent intent = new Intent(context, NewsCommentActivity.class).putExtra("News_paperId", code);
 		NewsCommentActivity a = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
@@ -239,31 +239,5 @@ public class NewsCommentActivityTest {
 		}
 		click.run();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the local server's answers have made done true. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.calsalix.trendfinance.view.video;
 
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -44,8 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The video tab (hosted in a plain FragmentActivity) against the local server's 12 videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class VideoFragmentTest {
 		VideoFragment fragment = new VideoFragment();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		list = (XListView) fragment.view.findViewById(R.id.lv_news);
-		waitFor(() -> videos() != null && videos().getCount() == 10);
+		waitFor(() -> layout() && videos() != null && videos().getCount() == 10);
 	}
 
 	@After
@@ -78,10 +77,10 @@ public class VideoFragmentTest {
 	public void listShowsTheServersVideosThenRefreshesAndLoadsMore() throws Exception {
 		VideoAdapter first = videos();
 		drag(10, 400);
-		waitFor(() -> videos() != first);
+		waitFor(() -> layout() && videos() != first);
 		assertEquals(10, videos().getCount());
 		drag(400, 100);
-		waitFor(() -> videos().getCount() == 12);
+		waitFor(() -> layout() && videos().getCount() == 12);
 	}
 
 	@Test
@@ -148,7 +147,7 @@ public class VideoFragmentTest {
 	private JCVideoPlayer play(int position) throws Exception {
 		JCVideoPlayer row = ((VideoAdapter.ViewHolder) list.getChildAt(position + 1).getTag()).jcVideoPlayer;
 		row.startButton.performClick();
-		waitFor(() -> row.mCurrentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
+		waitFor(() -> layout() && row.mCurrentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
 		return row;
 	}
 
@@ -158,20 +157,12 @@ public class VideoFragmentTest {
 				? (VideoAdapter) ((HeaderViewListAdapter) a).getWrappedAdapter() : null;
 	}
 
-	/** Lets the local server answer and the main looper run (delayed replies too) until done. */
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-			layout();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private void layout() {
+	/** Lays the list out, as the screen would, before a check. */
+	private boolean layout() {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
+		return true;
 	}
 
 	private void drag(float fromY, float toY) {

@@ -31,10 +31,6 @@ public class PullToRefreshView_ZhiShu_HuShen extends LinearLayout {
 	private int mode;
 	private final int pull;
 
-	public PullToRefreshView_ZhiShu_HuShen(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView_ZhiShu_HuShen(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

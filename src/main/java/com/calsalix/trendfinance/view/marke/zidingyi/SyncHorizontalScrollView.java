@@ -12,8 +12,4 @@ public class SyncHorizontalScrollView extends MySyncHorizontalScrollView {
 	public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public SyncHorizontalScrollView(Context context) {
-		super(context);
-	}
 }

@@ -13,10 +13,6 @@ public class SyncHorizontalScrollView extends MySyncHorizontalScrollView {
 		super(context, attrs);
 	}
 
-	public SyncHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public interface ScrollViewListener {
 		void onScrollChanged(SyncHorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
 
