@@ -28,7 +28,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's outside servers (shared/gaps/07-http-endpoints.md §5), run on this machine
+ * Stand-in for the app's outside servers (their HTTP calls and the TCP quote service), run on this machine
  * by ./run.sh. Answers are computed from the data files in stubs/server/data and from what the app
  * posts in the run. Each area registers its routes in main: "host/path" on ports 80 and 443 (the
  * Host header's name), ":port/path" on the other ports.

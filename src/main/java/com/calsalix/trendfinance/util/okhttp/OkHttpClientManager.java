@@ -17,41 +17,41 @@ import org.apache.http.client.utils.URLEncodedUtils;
  */
 public class OkHttpClientManager {
 
-	private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient();
 
-	public static abstract class StringCallback {
-		public abstract void onFailure(Request request, IOException e);
+    public static abstract class StringCallback {
+        public abstract void onFailure(Request request, IOException e);
 
-		public abstract void onResponse(String response);
-	}
+        public abstract void onResponse(String response);
+    }
 
-	public static void getAsyn(String url, StringCallback callback, List<NameValuePair> params) {
-		if (params != null && !params.isEmpty()) {
-			url = url + "?" + URLEncodedUtils.format(params, "UTF-8");
-		}
-		enqueue(new Request.Builder().url(url).build(), callback);
-	}
+    public static void getAsyn(String url, StringCallback callback, List<NameValuePair> params) {
+        if (params != null && !params.isEmpty()) {
+            url = url + "?" + URLEncodedUtils.format(params, "UTF-8");
+        }
+        enqueue(new Request.Builder().url(url).build(), callback);
+    }
 
-	public static void postAsyn(String url, StringCallback callback, List<NameValuePair> params) {
-		FormEncodingBuilder builder = new FormEncodingBuilder();
-		for (NameValuePair p : params) {
-			// 值为 null 时按空串发送
-			builder.add(p.getName(), p.getValue() == null ? "" : p.getValue());
-		}
-		enqueue(new Request.Builder().url(url).post(builder.build()).build(), callback);
-	}
+    public static void postAsyn(String url, StringCallback callback, List<NameValuePair> params) {
+        FormEncodingBuilder builder = new FormEncodingBuilder();
+        for (NameValuePair p : params) {
+            // 值为 null 时按空串发送
+            builder.add(p.getName(), p.getValue() == null ? "" : p.getValue());
+        }
+        enqueue(new Request.Builder().url(url).post(builder.build()).build(), callback);
+    }
 
-	private static void enqueue(final Request request, final StringCallback callback) {
-		client.newCall(request).enqueue(new Callback() {
-			@Override
-			public void onFailure(Request request, IOException e) {
-				callback.onFailure(request, e);
-			}
+    private static void enqueue(final Request request, final StringCallback callback) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                callback.onFailure(request, e);
+            }
 
-			@Override
-			public void onResponse(Response response) throws IOException {
-				callback.onResponse(response.body().string());
-			}
-		});
-	}
+            @Override
+            public void onResponse(Response response) throws IOException {
+                callback.onResponse(response.body().string());
+            }
+        });
+    }
 }
