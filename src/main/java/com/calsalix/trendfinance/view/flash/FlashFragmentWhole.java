@@ -297,7 +297,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Message codes are 1 for initial load, 3 for refresh, 4 for load more, and -1, -3, -4 for a failed
+     * Message codes are 1 for initial load, 3 for refresh, 4 for load more, and -1 for a failed
      * request. The handler is bound to the thread that constructs the fragment.
      */
     private Handler handler = new Handler() {
@@ -376,7 +376,6 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
                 else if (flashs == null) {
                     lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
-                    stopRefreshLater();
                 } else {
                     lv_flash.removeFooterView(1);
                 }
@@ -428,30 +427,11 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                 reload_linearlayout.setVisibility(View.VISIBLE);
                 fl_fragmen.setVisibility(View.GONE);
                 break;
-            case -3:
-                lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
-                stopRefreshLater();
-                break;
-            case -4:
-                lv_flash.setFooterViewText("请求网络超时，请稍后再试！");
-                lv_flash.stopLoadMore();
-                lv_flash.resetFooterHeight();
-                break;
             default:
                 break;
             }
         }
     };
-
-    // 提示留 2 秒后收起刷新头
-    private void stopRefreshLater() {
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                lv_flash.stopRefresh();
-            }
-        }, 2000);
-    }
 
     // 根据日夜模式设置控件颜色
     private void dayOrNightSeting() {

@@ -178,19 +178,15 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 		}
 	}
 
-	private BadgeView badgeView;
-
 	/**
 	 * 功能描述：设置评论数角标
 	 * 
 	 * @param count
 	 */
 	private void setBadgeView(String count) {
-		// One BadgeView on the icon, made on the first call.
-		if (badgeView == null) {
-			badgeView = new BadgeView(VideoDetailActivity.this);
-			badgeView.setTargetView(iv_comment_count);
-		}
+		// A new BadgeView is attached to the same icon on every call.
+		BadgeView badgeView = new BadgeView(VideoDetailActivity.this);
+		badgeView.setTargetView(iv_comment_count);
 
 		// parseInt throws NumberFormatException on a null or non-numeric count. Exactly 999, 9999
 		// or 99999 match no branch and keep the badge's default text size.

@@ -235,9 +235,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				JCVideoPlayer.releaseAllVideos();
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 
-						// 获取当前数据集合中第一条新闻的新闻发布时间；列表为空时用当前时间
-						String stime = video_list != null && video_list.size() > 0 ? video_list.get(0).getDateTime()
-								: WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
+						String stime = video_list.get(0).getDateTime();// 获取当前数据集合中第一条新闻的新闻发布时间
 						Log.i("test", "video time"+stime);
 						if (stime != null) {
 							try {
@@ -527,14 +525,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				hideLoading();
 				break;
 			}
-			case -2:
-				hideLoading();
-				showreLoading();
-				break;
-			case -4:
-				news_world.setFooterViewText("网络或服务器异常，请稍后再试！");
-				news_world.stopLoadMore();
-				break;
 			case -3:
 				news_world.setHeaderViewTextContent("网络或服务器异常，请稍后再试！");
 				news_world.setPullLoadEnable(true);
