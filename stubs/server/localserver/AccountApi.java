@@ -9,28 +9,36 @@ import com.alibaba.fastjson.JSONObject;
 
 import localserver.LocalServers.Request;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 /**
- * Stand-in for the account server (07-http-endpoints.md §G, :1008/AppUser/*), feedback (§I) and the
- * two version checks (§K). Users start from data/users.json and change with what the app posts in
- * the run; versions come from data/versions.json (the highest version_code is the current one).
+ * Stand-in for the account server (:1008/AppUser/*: login, register, passwords, nickname, avatar),
+ * the feedback form and the two version checks. Users start from data/users.json and change with
+ * what the app posts in the run; versions come from data/versions.json (the highest version_code is
+ * the current one).
  */
 public class AccountApi {
 
 	static List<JSONObject> users;
 	/** The SMS code last sent to each mobile; the app compares it with what the user types. */
 	static final Map<String, String> codes = new HashMap<>();
-	static final List<Request> feedback = new ArrayList<>();
-	static final List<Request> launches = new ArrayList<>();
 
-	static void register() {
+	static void register() throws IOException {
+		for (JSONObject u : users()) {
+			avatarRoutes(u.getString("User_Id"));
+		}
 		LocalServers.route(":1008/AppUser/Login", r -> info(user("mobile", r.get("mobile"), r.get("pwd"))));
 		LocalServers.route(":1008/AppUser/UserRegister", AccountApi::userRegister);
 		LocalServers.route(":1008/AppUser/SendValidateCodeByMobile",
@@ -49,14 +57,8 @@ public class AccountApi {
 			JSONObject u = user("User_Id", r.get("userId"), null);
 			return u == null || u.getString("base64") == null ? "null" : u.getString("base64");
 		});
-		LocalServers.route(":1008/AppUser/AddAppUserLog", r -> {
-			launches.add(r);
-			return "1";
-		});
-		LocalServers.route("opinions.example/Handlers/MobileFeed.ashx", r -> {
-			feedback.add(r);
-			return "{\"Code\":200}";
-		});
+		LocalServers.route(":1008/AppUser/AddAppUserLog", r -> "1");
+		LocalServers.route("opinions.example/Handlers/MobileFeed.ashx", r -> "{\"Code\":200}");
 		LocalServers.route("cms.newsportal.example/AppPreservation/getapp", r -> current().toJSONString());
 		LocalServers.route("newsapi.newsportal.example/AppPush.ashx", r -> {
 			JSONObject v = current();
@@ -111,6 +113,7 @@ public class AccountApi {
 		JSONObject u = new JSONObject().fluentPut("User_Id", uid).fluentPut("mobile", mobile)
 				.fluentPut("pwd", r.get("password")).fluentPut("UserNickName", mobile).fluentPut("UserAvatar", "");
 		users.add(u);
+		avatarRoutes(String.valueOf(uid));
 		return info(u);
 	}
 
@@ -137,6 +140,25 @@ public class AccountApi {
 		u.put("base64", r.get("base64"));
 		u.put("UserAvatar", url);
 		return url;
+	}
+
+	/** uid's avatar at both addresses the app builds: the picture last uploaded, or a plain grey square. */
+	static void avatarRoutes(String uid) {
+		for (String host : new String[] {"img.avatarhost.example", "img.finance.example"}) {
+			LocalServers.route(host + "/Cn/" + uid + "/" + uid + ".jpg", r -> {
+				String base64 = user("User_Id", uid, null).getString("base64");
+				if (base64 != null) {
+					return Base64.getMimeDecoder().decode(base64);
+				}
+				BufferedImage grey = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+				Graphics g = grey.getGraphics();
+				g.setColor(Color.LIGHT_GRAY);
+				g.fillRect(0, 0, 64, 64);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				ImageIO.write(grey, "png", out);
+				return out.toByteArray();
+			});
+		}
 	}
 
 	static JSONObject current() throws IOException {

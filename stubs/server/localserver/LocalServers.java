@@ -18,10 +18,10 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 public class LocalServers {
 
 	static final String DATA = "stubs/server/data/";
-	static final Map<String, Route> ROUTES = new HashMap<>();
+	static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
 
 	/** One endpoint: the reply body (text, or bytes for a file), or null for "no such thing" (404). */
 	public interface Route {

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Stand-in for the video and picture-set servers (07-http-endpoints.md): TsDetail.ashx on the detail
+ * Stand-in for the video and picture-set servers: TsDetail.ashx on the detail
  * server (port 8004: type=shipin gives one video as a flat object, type=tscj one picture set), the
  * video pages the detail screens show, and the stream files of data/videos.json (each one is
  * data/video.mp4, two seconds of grey).

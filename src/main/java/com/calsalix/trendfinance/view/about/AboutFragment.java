@@ -543,6 +543,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 							// before display.
 							Bitmap bitmap = Utils.base64ToBitmap(bitmapString);
 							bitmap = Utils.toRoundBitmap(bitmap);
+							// Glide restarts a failed header request on onStart; cleared, its error
+							// image cannot land over this one.
+							Glide.clear(user_icon);
 							user_icon.setImageBitmap(bitmap);
 
 						}
