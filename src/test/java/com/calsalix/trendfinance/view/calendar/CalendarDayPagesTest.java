@@ -2,11 +2,19 @@ package com.calsalix.trendfinance.view.calendar;
 
 import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +72,7 @@ public class CalendarDayPagesTest {
 	}
 
 	@Test
-	public void aRowOpensCalendarTextActivityWithItsTitle() throws Exception {
+	public void aRowOpensCalendarTextActivityWithItsPage() throws Exception {
 		CalendarFragmentMonday page = new CalendarFragmentMonday();
 		row(show(page), 1).findViewById(R.id.ll_calendal_lin).performClick();
 		Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -70,8 +81,40 @@ public class CalendarDayPagesTest {
 
 		CalendarTextActivity text = Robolectric.buildActivity(CalendarTextActivity.class, intent).setup().get();
 		assertEquals("日历正文", ((TextView) text.findViewById(R.id.tv_actionbar_content_list)).getText().toString());
-		assertEquals("http://calendar.newsportal.example/FinanceDetail.aspx?id=2&type=0",
-				shadowOf((WebView) text.findViewById(R.id.wv_calendar_webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) text.findViewById(R.id.wv_calendar_webview)).getLastLoadedUrl();
+		assertEquals("http://calendar.newsportal.example/FinanceDetail.aspx?id=2&type=0", url);
+		try (InputStream in = new URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(html, html.contains("日本3月经常帐") && html.contains("公布：2.54万亿"));
+		}
+	}
+
+	@Test
+	public void offlineTheEventPageReloadsFromItsButton() throws Exception {
+		CalendarFragmentMonday page = new CalendarFragmentMonday();
+		row(show(page), 1).findViewById(R.id.ll_calendal_lin).performClick();
+		Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
+		ConnectivityManager cm = (ConnectivityManager) page.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CalendarTextActivity text = Robolectric.buildActivity(CalendarTextActivity.class, intent).setup().get();
+		View panel = text.findViewById(R.id.reload_linearlayout);
+		WebView web = (WebView) text.findViewById(R.id.wv_calendar_webview);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertNull(shadowOf(web).getLastLoadedUrl());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		View button = text.findViewById(R.id.reload_btn);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View window = text.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals("http://calendar.newsportal.example/FinanceDetail.aspx?id=2&type=0", shadowOf(web).getLastLoadedUrl());
 	}
 
 	private static XListView show(Fragment page) throws Exception {
