@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.calsalix.trendfinance.controller.AboutController;
 import com.calsalix.trendfinance.controller.CommentController;
@@ -20,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The start: splash with the local server's ad, guide on a first run, then the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +68,20 @@ public class StartPageActivityTest {
 	}
 
 	@Test
-	public void theAdOpensItsLinkAndNothingCoversIt() throws Exception {
+	public void theAdOpensItsPageAndNothingCoversIt() throws Exception {
 		Activity splash = host.launch();
 		for (int i = 0; i < 20 && CommentController.getLink(app).isEmpty(); i++) {
 			host.tick();
 		}
 		splash.findViewById(R.id.startpage).performClick();
 		Activity push = host.next(100);
-		assertEquals("http://web.example/ad/83.html", push.getIntent().getStringExtra("link"));
+		assertTrue(push instanceof PushActivity);
+		WebView page = (WebView) push.findViewById(R.id.webview_push);
+		assertEquals("http://web.example/ad/83.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, page.getVisibility());
+		try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>趋势财经 行情资讯一手掌握</h3>"));
+		}
 		assertNull(host.next(4000));
 	}
 

@@ -1,8 +1,12 @@
 package com.calsalix.trendfinance.view.about;
 
+import static com.calsalix.trendfinance.MainLooper.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -65,6 +69,31 @@ public class AboutFragmentTest {
 		me.findViewById(R.id.cb_isnight).performClick();
 		assertEquals(main.getResources().getColor(R.color.night_main_frag_title_bg),
 				((ColorDrawable) main.ftabhost.getBackground()).getColor());
+	}
+
+	@Test
+	public void settingsOpenTheAgreement() throws Exception {
+		Activity page = fromSettings(R.id.tv_xieyi);
+		assertTrue(page instanceof XieYiActivity);
+		assertNotNull(withText(page.getWindow().getDecorView(), "用户协议"));
+		assertTrue(((TextView) page.findViewById(R.id.tv_page_text)).getText().toString().startsWith("趋势财经用户协议"));
+	}
+
+	@Test
+	public void settingsOpenTheWeChatPage() throws Exception {
+		Activity page = fromSettings(R.id.tv_weixin);
+		assertTrue(page instanceof AuthorityWeiXinActivity);
+		assertNotNull(withText(page.getWindow().getDecorView(), "关注微信"));
+		assertTrue(((TextView) page.findViewById(R.id.tv_page_text)).getText().toString().startsWith("关注趋势财经微信公众号"));
+	}
+
+	/** The page a row of the settings screen opens, reached from the Me tab. */
+	private Activity fromSettings(int row) throws Exception {
+		me.findViewById(R.id.tv_setting).performClick();
+		Activity settings = host.next(1000);
+		assertTrue(settings instanceof SystemSettingActivity);
+		settings.findViewById(row).performClick();
+		return host.next(1000);
 	}
 
 	private String next() {
