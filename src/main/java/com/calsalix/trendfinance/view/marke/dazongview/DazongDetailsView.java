@@ -246,7 +246,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					// 1000 = 34,200,000.
 					int time1 = (kaipanTimes + number)*60*1000;
 					String ddString = myRealTime2.getM_nSecond();
-					if(!"".equals(myRealTime2.getM_nSecond()) && myRealTime2.getM_nSecond() != null && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length() > 0){
+					if(!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond() != null || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length() > 0){
 						int zhuiTuiTime = BasicUtils.getZhuTuiTime(ddString);
 						int time2 = (kaipanTimes+zhuiTuiTime)*60*1000;
 						Log.i("Test","======3456====-=---前面时间=="+time1 +"==后面的时间" + time2);
@@ -254,21 +254,21 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 						// the minute chart again, so new minutes get filled in.
 						if(time2-time1 >= 0){
 							getFenShi(code_type, code);
-						} if(time2-time1 >= 1000*60*5){
+						}else if(time2-time1 >= 1000*60*5){
 							getHistory((short) 48, (short)200, (short) 1, "e");
-						} if(time2-time1 >= 1000*60*25){
+						}else if(time2-time1 >= 1000*60*25){
 							getHistory((short) 48, (short)600, (short) 3, "f");
-						} if(time2-time1 >= 1000*60*50){
+						}else if(time2-time1 >= 1000*60*50){
 							getHistory((short) 48, (short)1200, (short) 6, "g");
-						} if(time2-time1 >= 1000*60*100){
+						}else if(time2-time1 >= 1000*60*100){
 							getHistory((short) 48, (short)2400, (short) 12, "h");
-						} if(time2-time1 >= 1000*60*200){
+						}else if(time2-time1 >= 1000*60*200){
 							getHistory((short) 192, (short)24000, (short) 120, "i");
-						} if(time2-time1 >= 1000*60*300){
+						}else if(time2-time1 >= 1000*60*300){
 							getHistory((short) 192, (short)-29536, (short) 180, "j");
-						} if(time2-time1 >= 1000*60*400){
+						}else if(time2-time1 >= 1000*60*400){
 							getHistory((short) 192, (short)-17536, (short) 240, "k");
-						} if(time2-time1 >= 1000*60*1200){
+						}else if(time2-time1 >= 1000*60*1200){
 							getHistory((short) 16, (short)200, (short) 1, "b");
 						}
 					}

@@ -229,7 +229,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 					// from times plus one minute per loaded point. For example, times 570 with 10
 					// points gives (570 + 10) * 60 * 1000 = 34,800,000.
 					int firsttime = (times+size)*60*1000;
-					if (!"".equals(myRealTime2.getM_nSecond()) && myRealTime2.getM_nSecond()!=null && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length()>0  ) {
+					if (!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond()!=null || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length()>0  ) {
 						String ddString = myRealTime2.getM_nSecond();
 						// secondtime puts the push time on the same scale as firsttime, so the two
 						// can be compared. For example, a push 12 minutes in with times 570 gives
@@ -241,24 +241,24 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 						if (secondtime-firsttime>=0) {
 							// 历史分时
 							getFenShi(code_type, code);
-						} if (secondtime - firsttime >= 5 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 5 * 60 * 1000) {
 							getHistory((short) 48, (short) 200, (short) 1, "e");
-						} if (secondtime - firsttime >= 25 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 25 * 60 * 1000) {
 							getHistory((short) 48, (short) 600, (short) 3, "f");
-						} if (secondtime - firsttime >= 50 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 50 * 60 * 1000) {
 							getHistory((short) 48, (short) 1200, (short) 6, "g");
-						} if (secondtime - firsttime >= 100 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 100 * 60 * 1000) {
 							getHistory((short) 48, (short) 2400, (short) 12, "h");
-						} if (secondtime - firsttime >= 200 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 200 * 60 * 1000) {
 							getHistory((short) 192, (short) 24000, (short) 120,
 									"i");
-						} if (secondtime - firsttime >= 300 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 300 * 60 * 1000) {
 							getHistory((short) 192, (short) -29536, (short) 180,
 									"j");
-						} if (secondtime - firsttime >= 400 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 400 * 60 * 1000) {
 							getHistory((short) 192, (short) -17536, (short) 240,
 									"k");
-						} if (secondtime - firsttime >= 1200 * 60 * 1000) {
+						} else if (secondtime - firsttime >= 1200 * 60 * 1000) {
 							getHistory((short) 16, (short) 200, (short) 1, "b");
 						}
 					}

@@ -722,7 +722,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 						  int qishishijian=BasicUtils.getkaipanTimes(open_close_time);
 						  //分时最后一条的时间(毫秒)
 						  int length=(shijian+qishishijian)*60*1000;
-						  if(!"".equals(myRealTime2.getM_nSecond())&&myRealTime2.getM_nSecond()!=null&&!"null".equals(myRealTime2.getM_nSecond().trim())&&myRealTime2.getM_nSecond().trim().length()>0){
+						  if(!"".equals(myRealTime2.getM_nSecond())||myRealTime2.getM_nSecond()!=null||!"null".equals(myRealTime2.getM_nSecond().trim())||myRealTime2.getM_nSecond().trim().length()>0){
 							  //推送时间(毫秒)
 							  String shijiachus=myRealTime2.getM_nSecond();
 							  int shijian2 =BasicUtils.getZhuTuiTime(shijiachus);
@@ -733,34 +733,34 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 							  if(0<=jieguo){
 								   //分时请求
 								   getFenShi(code_type,code);
-							  } if(jieguo>=300000){
+							  }else if(jieguo>=300000){
 									//5分
 									getHistory((short)0x0030,(short)200,(short)1,"e");
-							  } {
+							  }else{
 								  if(jieguo>=1500000){
 									  //15分
 									  getHistory((short)0x0030,(short)600,(short)3,"f");
-								  } {
+								  }else{
 									  if(jieguo>=3000000){
 										  //30分
 										  getHistory((short)0x0030,(short)1200,(short)6,"g");
-									  } {
+									  }else{
 											  if(jieguo>=6000000){
 												  //60分
 												  getHistory((short)0x0030,(short)2400,(short)12,"h");
-											  } {
+											  }else{
 												  if(jieguo>=12000000){
 													  //120分
 													 getHistory((short)0x00c0,(short)24000,(short)120,"i");
-												  } {
+												  }else{
 													  if(jieguo>=18000000){
 														  //180分
 														 getHistory((short)0x00c0,(short)-29536,(short)180,"j");
-													  } {
+													  }else{
 														  if(jieguo>=24000000){
 															  //240分
 															 getHistory((short)0x00c0,(short)-17536,(short)240,"k");
-														  } {
+														  }else{
 															  //日线
 															  if(jieguo>=72000000){
 																   getHistory((short)0x0010,(short)200,(short)1,"b");

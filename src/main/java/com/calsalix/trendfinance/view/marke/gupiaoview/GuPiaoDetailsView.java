@@ -460,8 +460,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							}
 							int times2 = BasicUtils.getkaipanTimes(open_close_time);
 							int firsttime = (times2 + size_5) * 60 * 1000;
-							if (!("".equals(myRealTime2.getM_nSecond())) && myRealTime2.getM_nSecond() != null &&
-									!("null".equals(myRealTime2.getM_nSecond().trim())) &&
+							if (!("".equals(myRealTime2.getM_nSecond())) || myRealTime2.getM_nSecond() != null ||
+									!("null".equals(myRealTime2.getM_nSecond().trim())) ||
 									myRealTime2.getM_nSecond().trim().length() > 0) {
 								String ddString = myRealTime2.getM_nSecond();
 								String secondText = ddString;
@@ -476,21 +476,21 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 								// intraday series so the chart picks up the new minute.
 								if ((secondtime - firsttime) >= 0) {
 									getFenShi(code_type, code);
-								} if ((secondtime - firsttime) >= 5 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 5 * 60 * 1000) {
 									getHistory((short) 48, (short) 200, (short) 1, "e");
-								} if ((secondtime - firsttime) >= 25 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 25 * 60 * 1000) {
 									getHistory((short) 48, (short) 600, (short) 3, "f");
-								} if ((secondtime - firsttime) >= 50 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 50 * 60 * 1000) {
 									getHistory((short) 48, (short) 1200, (short) 6, "g");
-								} if ((secondtime - firsttime) >= 100 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 100 * 60 * 1000) {
 									getHistory((short) 48, (short) 2400, (short) 12, "h");
-								} if ((secondtime - firsttime) >= 200 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 200 * 60 * 1000) {
 									getHistory((short) 192, (short) (24000), (short) 120, "i");
-								} if ((secondtime - firsttime) >= 300 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 300 * 60 * 1000) {
 									getHistory((short) 192, (short) (36000), (short) 180, "j");
-								} if ((secondtime - firsttime) >= 400 * 60 * 1000) {
+								} else if ((secondtime - firsttime) >= 400 * 60 * 1000) {
 									getHistory((short) 192, (short) (48000), (short) 240, "k");
-								} if ((secondtime - firsttime) >= 1200 * 60 * 1000) {// 1200
+								} else if ((secondtime - firsttime) >= 1200 * 60 * 1000) {// 1200
 									getHistory((short) 16, (short) 200, (short) 1, "b");
 								}
 							}

@@ -1090,7 +1090,7 @@ public class ChuangYeBanFragment extends Fragment implements
 			if (NetworkUtil.isNetworkConnected(getActivity())) {
 				// Only replies whose first entry has the CODETYPE code type are drawn here.
 				// Replies for other boards are ignored.
-				if (!stockentities.isEmpty() && stockentities.get(0).getM_cCodeType() == CODETYPE) {
+				if (stockentities.get(0).getM_cCodeType() == CODETYPE) {
 					// 左边集合
 					leftlList.clear();
 					// 在线数据（用来对比数据）

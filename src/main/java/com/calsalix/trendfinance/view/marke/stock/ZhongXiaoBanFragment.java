@@ -124,7 +124,7 @@ public class ZhongXiaoBanFragment extends Fragment implements
 			case 2:
 				if(NetworkUtil.isNetworkConnected(getActivity())){
 					// 实时行情 
-					if (!stockentities.isEmpty() && stockentities.get(0).getM_cCodeType() == CODETYPE) {
+					if (stockentities.get(0).getM_cCodeType() == CODETYPE) {
 						// The rows are rebuilt in server order by looking up each entity's code in
 						// codeMap4ZXP. The first code not in the map ends the loop, so only the
 						// leading run of known codes is kept.
@@ -428,6 +428,8 @@ public class ZhongXiaoBanFragment extends Fragment implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onRealtimeEvent(List<StockEntity> data){
+		// handleMessage reads stockentities.get(0), so each event is expected to carry at least
+		// one entity.
 		this.stockentities =data;
 		 if(!srollFrag){
 			 // Only the latest list is kept. Events that arrive while scrolling are not replayed

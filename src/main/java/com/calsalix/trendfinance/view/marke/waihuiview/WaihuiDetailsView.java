@@ -1025,36 +1025,36 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 						String string=myRealTime2.getM_nSecond();
 						// The quote's own time on the same scale: getZhuTuiTime of m_nSecond plus
 						// the opening offset, in milliseconds. When this is at least the span
-						// above, the minute line is requested again, and each K-line whose
-						// threshold the gap ff reaches is requested too.
+						// above, the minute line is requested again. Otherwise a history request
+						// is picked from the gap ff, testing the thresholds in the order written.
 						int cha=(BasicUtils.getZhuTuiTime(string)+time1)*60*1000;
 						if ((cha-minValues)>=0) {// 当前分时线
 							getFenShi(code_type,code);
-						} {
+						} else {
 							int ff = cha -minValues;
 
 							if (ff >= 300000) {// 5分钟k线图
 								getHistory((short) 48, (short) 200, (short) 1, "e");
 
-							} if (ff >= 1500000) {// 15分钟k线图
+							} else if (ff >= 1500000) {// 15分钟k线图
 								getHistory((short) 48, (short) 600, (short) 3, "f");
 
-							} if (ff >= 3000000) {// 30分钟k线图
+							} else if (ff >= 3000000) {// 30分钟k线图
 								getHistory((short) 48, (short) 1200, (short) 6, "g");
 
-							} if (ff >= 6000000) {// 60分钟k线图
+							} else if (ff >= 6000000) {// 60分钟k线图
 								getHistory((short) 48, (short) 2400, (short) 12, "h");
 
-							} if (ff >= 12000000) {// 120分钟k线图
+							} else if (ff >= 12000000) {// 120分钟k线图
 								getHistory((short) 192, (short) 24000, (short) 120, "i");
 
-							} if (ff >= 18000000) {// 180分钟k线图
+							} else if (ff >= 18000000) {// 180分钟k线图
 								getHistory((short) 192, (short) -29536, (short) 180, "j");
 
-							} if (ff >= 24000000) {// 240分钟k线图
+							} else if (ff >= 24000000) {// 240分钟k线图
 								getHistory((short) 192, (short) -17536, (short) 240, "k");
 
-							} if (ff >= 72000000) {// 日K
+							} else if (ff >= 72000000) {// 日K
 								getHistory((short) 16, (short) 200, (short) 1, "b");
 							}
 						}

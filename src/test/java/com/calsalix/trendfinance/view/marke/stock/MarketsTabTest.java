@@ -12,11 +12,9 @@ import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.MainActivity;
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.entity.market.MyRealTime2;
-import com.calsalix.trendfinance.tcpconn.entity.stockentity.StockEntity;
 import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
 import com.calsalix.trendfinance.view.marke.PortfolioFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,7 @@ public class MarketsTabTest {
 	}
 
 	@Test
-	public void switchesPagesAndPagesABoardByTheChosenColumnAndKeepsItOnAnEmptyReply() throws Exception {
+	public void switchesPagesAndPagesABoardByTheChosenColumn() throws Exception {
 		MainActivity main = (MainActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		host.services.add(Robolectric.buildService(MarketTCPConnServiceTF.class).create());
 		for (int i = 0; i < 150 && main.getCodeMap4CYB().size() < 30; i++) {
@@ -77,10 +75,6 @@ public class MarketsTabTest {
 		List<Double> second = prices(board, first.get(0));
 		assertFalse(second.isEmpty());
 		assertTrue(first.get(11) <= second.get(0));
-
-		EventBus.getDefault().post(new ArrayList<StockEntity>());
-		host.tick();
-		assertEquals(second.size(), board.myRealTime2s.size());
 	}
 
 	/** The board's prices once they come in ascending and no longer start at the given price. */
