@@ -19,10 +19,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the market HTTP services (07-http-endpoints.md §L4-L6): the watchlist sync
- * (:8081/early.dll, command 6 keeps the posted list per uid and type, command 2 gives it back), the
- * stock news and notice lists with their article pages (data/stocknews.json) and the share capital
- * per code (GPModels, from data/codetables.json). Request bodies are Base64 of a JSON object.
+ * Stand-in for the market HTTP services the stock screens and the watchlist call: the watchlist
+ * sync (:8081/early.dll, command 6 keeps the posted list per uid and type, command 2 gives it
+ * back), the stock news and notice lists with their article pages (data/stocknews.json) and the
+ * share capital per code (GPModels, from data/codetables.json). Request bodies are Base64 of a JSON
+ * object.
  */
 public class MarketApi {
 
@@ -30,10 +31,10 @@ public class MarketApi {
 
 	static void register() {
 		LocalServers.route(":8081/early.dll", MarketApi::early);
-		for (String list : new String[] {"api.example/VipService/", "newsapi.example/JrjVipService/", "appapi.example/JrjVipService/"}) {
-			LocalServers.route(list + "ListNewsModels/Json", r -> items("news", body(r)));
-			LocalServers.route(list + "ListNoticeModels/Json", r -> items("notices", body(r)));
-		}
+		LocalServers.route("api.example/VipService/ListNewsModels/Json", r -> items("news", body(r)));
+		LocalServers.route("newsapi.example/JrjVipService/ListNewsModels/Json", r -> items("news", body(r)));
+		LocalServers.route("api.example/VipService/ListNoticeModels/Json", r -> items("notices", body(r)));
+		LocalServers.route("appapi.example/JrjVipService/ListNoticeModels/Json", r -> items("notices", body(r)));
 		LocalServers.route("api.example/VipService/GPModels/Json", MarketApi::capital);
 		LocalServers.route("quotes.example/JrjVipService/GPModels/Json", MarketApi::capital);
 		LocalServers.route("newsapi.example/AppAPiQTWeb/Stock/NewsDetail.html", r -> page(r.get("Code")));

@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.Deflater;
 
 /**
- * The quote server on port 8881 (shared/gaps/06-market-data.md §2), and on HTTP the code tables
- * (:8010/initinfo/stock/TYPE.txt), share capital (stockapi.quotes.example/json/[0x]TYPE.json) and the
+ * The quote server on port 8881 (the binary protocol MarketTCPConnServiceTF speaks), and on HTTP
+ * the code tables (:8010/initinfo/stock/TYPE.txt), share capital (stockapi.quotes.example/json/[0x]TYPE.json) and the
  * flag list (image.quotes.example/images/country.json). Frames are "ZJHR", int32 length after byte 8,
  * int16 type, byte index (echoed), body; little-endian. Every answer body starts with a 16-byte head
  * (from frame byte 8): type, index, op, key, code type, code. Answers over 4 KB and every board sort
@@ -253,7 +253,7 @@ public class QuoteServer {
 			send(0x0203, index, q);
 		}
 
-		/** The value a sort field (06-market-data.md §2.5) orders by. */
+		/** The value a board sort's column id orders by. */
 		static long sortValue(QuoteData.Code c, int field) {
 			QuoteData.Prices p = QuoteData.days(c, 1).get(0);
 			int m = c.minute(), last = p.price[m];

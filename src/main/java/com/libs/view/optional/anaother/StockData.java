@@ -27,7 +27,7 @@ public class StockData {
 	private KLinePeriod kLinePeriod = KLinePeriod.PERIOD_DAY;
 	private int mDecimalLen = 3;
 	private int mRealLen = 2;
-	private double[][] redu;
+	private double liuTong;
 
 	/** 分时：data 每点 {时间, 价格, 均价, 成交量}，volum 为累计成交量，total 为一天的点数 */
 	public void setMinData(double[][] data, double[] volum, int total) {
@@ -62,8 +62,13 @@ public class StockData {
 		kLinePeriod = period;
 	}
 
+	/** 热度不画在图上 */
 	public void setRedu(double[][] redu) {
-		this.redu = redu;
+	}
+
+	/** 流通股本（手），个股详情页从 GPModels 取得；K 线的换手率为成交量（股）除以它 */
+	public void setLiuTong(double liuTong) {
+		this.liuTong = liuTong;
 	}
 
 	public double[][] getMinData() {
@@ -138,8 +143,8 @@ public class StockData {
 		return mRealLen;
 	}
 
-	/** 流通股本不在行情里，换手率显示 "--" */
+	/** 流通股本（手），未取得时为 0（换手率显示 "--"） */
 	public double getLiuTong() {
-		return 0;
+		return liuTong;
 	}
 }

@@ -815,6 +815,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 									.parseDouble(((GSModels) gsModels.getData()
 											.get(0)).getValue()
 											.get流通总股本()) * 10000;
+							mStockData.setLiuTong(liutongguben / 100);
 							tv_liutongzhi
 									.setText(StockBasic
 											.GetMatchValues
