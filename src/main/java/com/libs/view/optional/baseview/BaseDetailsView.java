@@ -114,7 +114,7 @@ public abstract class BaseDetailsView extends FragmentActivity implements Activi
 		realTime2s = myRealTime2;
 	}
 
-	/** 建三张图放进 ll_fenshi_wuri（分时、五日）和它后面（K 线），要在 setContentView 之后调 */
+	/** 建三张图放进 ll_fenshi_wuri（分时、五日；个股页的分时在它前面）和它后面（K 线），要在 setContentView 之后调 */
 	protected void initBaseView() {
 		mContext = this;
 		mTypeFace = Typeface.createFromAsset(getAssets(), "fonts/DIN-Medium.otf");
@@ -135,9 +135,14 @@ public abstract class BaseDetailsView extends FragmentActivity implements Activi
 		int h = FunctionHelper.dip2px(this, 220);
 		LinearLayout.LayoutParams lp = box.getOrientation() == LinearLayout.HORIZONTAL ? new LinearLayout.LayoutParams(0, h, 1)
 				: new LinearLayout.LayoutParams(-1, h);
-		box.addView(fenshi_view, 0, lp);
-		box.addView(dt_wuri_timesview, 1, new LinearLayout.LayoutParams(lp));
 		ViewGroup parent = (ViewGroup) box.getParent();
+		if (findViewById(R.id.ll_fenshi_detils) == null) {
+			box.addView(fenshi_view, lp);
+		} else {
+			// 个股页分时时隐藏 ll_fenshi_wuri、五日时隐藏五档 ll_fenshi_detils：分时图放在 ll_fenshi_wuri 前面
+			parent.addView(fenshi_view, parent.indexOfChild(box), new ViewGroup.LayoutParams(lp));
+		}
+		box.addView(dt_wuri_timesview, new LinearLayout.LayoutParams(lp));
 		parent.addView(klinesview, parent.indexOfChild(box) + 1, new ViewGroup.LayoutParams(-1, FunctionHelper.dip2px(this, 300)));
 		mRequestHandler = new Handler() {
 			public void handleMessage(Message msg) {

@@ -4,11 +4,14 @@ import static com.calsalix.trendfinance.view.marke.PortfolioFragmentTest.add;
 import static com.calsalix.trendfinance.view.marke.PortfolioFragmentTest.row;
 import static com.calsalix.trendfinance.view.marke.PortfolioFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import com.calsalix.trendfinance.tcpconn.entity.stockentity.StockEntity;
 import com.calsalix.trendfinance.view.calendar.CalendarTextActivity;
 import com.libs.view.optional.anaother.KChartContainer;
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;
+import com.libs.view.optional.anaother.MinChartContainer;
 import com.libs.view.optional.baseview.BaseDetailsView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +45,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -175,8 +180,42 @@ public class DetailScreensTest {
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_5fen).performClick();
 			QuoteRun.await(c[1] + "'s 5-minute K-line", () -> kline("e") != null && d.getDataModel().getKData(KLinePeriod.PERIOD_MIN_5) != null);
 			assertDrawn(c[1], chart, KLinePeriod.PERIOD_MIN_5, kline("e"));
+
+			QuoteRun.pause();
+			d.findViewById(R.id.tv_fenshi).performClick();
+			assertFalse(c[1], chart.isShown());
+			assertTrue(c[1], find(d.getWindow().getDecorView(), MinChartContainer.class).isShown());
 			run.close(d);
 		}
+	}
+
+	@Test
+	public void theStockScreenShowsTheFiveDaysThenTheKLineWithItsTurnover() {
+		BaseDetailsView d = open("300001");
+		View screen = d.getWindow().getDecorView();
+		assertTrue(find(screen, MinChartContainer.class).isShown());
+		QuoteRun.pause();
+		d.findViewById(R.id.tv_wuri).performClick();
+		assertTrue(find(d.findViewById(R.id.ll_fenshi_wuri), MinChartContainer.class).isShown());
+
+		QuoteRun.pause();
+		d.findViewById(R.id.tv_rik).performClick();
+		KChartContainer chart = find(screen, KChartContainer.class);
+		assertTrue(chart.isShown());
+		QuoteRun.await("the day K-line and the float shares", () -> kline("b") != null && d.getDataModel().getKData(KLinePeriod.PERIOD_DAY) != null
+				&& text(screen, R.id.tv_liutongzhi).matches(".*[0-9].*"));
+		// held on the newest bar, the line above the candles shows its turnover: volume over the float (174712 万股)
+		long t = SystemClock.uptimeMillis();
+		chart.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100000, 5, 0));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(600, 80, Bitmap.Config.ARGB_8888));
+		chart.getChildAt(1).draw(canvas);
+		int n = le(kline("b").date).getInt(28);
+		long volume = le(kline("b").date).getInt(32 + (n - 1) * 32 + 20) & 0xffffffffL;
+		List<String> drawn = new ArrayList<>();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+		}
+		assertEquals(String.format("%.2f%%", 100.0 * volume / 17471200 / 100), drawn.get(drawn.indexOf("换手") + 1));
 	}
 
 	/** The chart shows that period, with the bars of the server's reply (close of the last bar). */
@@ -244,6 +283,7 @@ public class DetailScreensTest {
 	public void theCommodityCarouselOpensAnEvent() {
 		BaseDetailsView d = open("XAU");
 		View pager = d.findViewById(R.id.adViewPager);
+		assertTrue(d.findViewById(R.id.ll_caijingrili).isShown());
 		QuoteRun.await("the calendar", () -> ((ViewPager) pager).getAdapter() != null);
 		long t = SystemClock.uptimeMillis();
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));

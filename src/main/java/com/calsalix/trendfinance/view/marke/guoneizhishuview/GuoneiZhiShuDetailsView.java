@@ -760,6 +760,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 				huodong_fenzhong.setText("分钟");
 				setSelectMenu();
 				dt_wuri_timesview.setVisibility(View.GONE);
+				klinesview.setVisibility(View.GONE);
 				ll_fenshi_wuri.setVisibility(View.VISIBLE);
 				if (mStockData.getMinLength() <= 0) {
 					fl_fragmen.setVisibility(View.VISIBLE);

@@ -287,6 +287,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 						huodong_fenzhong.setText("分钟");
 						setSelectMenu(); 
 						dt_wuri_timesview.setVisibility(View.GONE);
+						klinesview.setVisibility(View.GONE);
 						ll_fenshi_wuri.setVisibility(View.VISIBLE);
 						// The loading overlay is shown only when no minute data is held yet.
 						// Otherwise the cached chart shows at once.

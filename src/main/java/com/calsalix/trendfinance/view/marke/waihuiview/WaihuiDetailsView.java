@@ -393,6 +393,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 				huodong_fenzhong.setText("分钟");
 				setSelectMenu();
 				dt_wuri_timesview.setVisibility(View.GONE);
+				klinesview.setVisibility(View.GONE);
 				ll_fenshi_wuri.setVisibility(View.VISIBLE);
 				// The overlay is shown only when no minute data is held yet. The data events hide
 				// it again.
