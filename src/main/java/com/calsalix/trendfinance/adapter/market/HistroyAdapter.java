@@ -184,8 +184,7 @@ public class HistroyAdapter extends BaseAdapter {
                                     Toast.makeText(mContext, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                // The request type string "4096" marks this call as the add path.
-                                // The delete path sends "256".
+                                // "4096" is the watchlist's type; the delete path below sends it too.
                                 StockpostAsyncListNewsModelsRequest(UserController.getBDUserInfo(mContext).getUser_Id() + "", "4096", List);
                             }
                         }
@@ -252,7 +251,7 @@ public class HistroyAdapter extends BaseAdapter {
                              // Runs after the local delete, so the list sent is the remaining
                              // watchlist.
                              List<ZiXuanData> List = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
-                             StockpostAsyncListNewsModelsRequest(UserController.getBDUserInfo(mContext).getUser_Id() + "", "256", List);
+                             StockpostAsyncListNewsModelsRequest(UserController.getBDUserInfo(mContext).getUser_Id() + "", "4096", List);
                          }
                          break;
 

@@ -10,13 +10,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.controller.UserController;
+import com.calsalix.trendfinance.entity.about.UserInfo;
+import com.calsalix.trendfinance.entity.sqlite.SouGuData;
+import com.calsalix.trendfinance.util.market.MyBasic;
 import com.calsalix.trendfinance.view.marke.activity.SerachActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Stock search over the downloaded code tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,25 @@ public class SerachActivityTest {
 		ListView left = (ListView) QuoteRun.page(run.markets(), 0).findViewById(R.id.left_container_listview_stock);
 		QuoteRun.await("the watchlist", () -> left.getAdapter() != null);
 		assertEquals("现货黄金", text(row(left, 0), R.id.left_container_textview0));
+	}
+
+	@Test
+	public void aLoggedInHistoryRowAddsAndDeletesOnTheServer() {
+		UserInfo user = new UserInfo();
+		user.setUser_Id(9002);
+		UserController.setBDUserInfo(RuntimeEnvironment.getApplication(), user);
+		UserController.setUserLogin(RuntimeEnvironment.getApplication(), true);
+		MyBasic.InsertHistory_sousu(DataSupport.where("Stock_code = ?", "300001").findFirst(SouGuData.class));
+		PortfolioFragment markets = run.markets();
+		QuoteRun.page(markets, 0).findViewById(R.id.tv_zixuan_add_stock).performClick();
+		SerachActivity search = run.follow(markets.getActivity());
+		ListView history = (ListView) search.findViewById(R.id.lv_histroy);
+		QuoteRun.await("the history", () -> history.getAdapter() != null);
+
+		View r = row(history, 0);
+		r.findViewById(R.id.tv_stock_histroy_add).performClick();
+		QuoteRun.await("the code on the server", () -> ZixuanManagementActivityTest.serverList("9002").contains("300001"));
+		r.findViewById(R.id.tv_stock_histroy_delete).performClick();
+		QuoteRun.await("the code off the server", () -> !ZixuanManagementActivityTest.serverList("9002").contains("300001"));
 	}
 }

@@ -103,7 +103,7 @@ public class ZixuanManagementActivityTest {
 	}
 
 	/** The watchlist the server keeps for a user, as command 2 gives it. */
-	private static String serverList(String uid) {
+	static String serverList(String uid) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://sync.example:8081/early.dll?command=2").openConnection();
 			c.setDoOutput(true);
