@@ -21,9 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the market HTTP services the stock screens and the watchlist call: the watchlist
  * sync (:8081/early.dll, command 6 keeps the posted list per uid and type, command 2 gives it
- * back), the stock news and notice lists with their article pages (data/stocknews.json) and the
- * share capital per code (GPModels, from data/codetables.json). Request bodies are Base64 of a JSON
- * object.
+ * back), the stock news and notice lists with their article pages (data/stocknews.json), the
+ * share capital per code (GPModels) and the company pages (web.example/AppAPiQTWeb), both from
+ * data/codetables.json. Request bodies are Base64 of a JSON object.
  */
 public class MarketApi {
 
@@ -39,6 +39,11 @@ public class MarketApi {
 		LocalServers.route("quotes.example/JrjVipService/GPModels/Json", MarketApi::capital);
 		LocalServers.route("newsapi.example/AppAPiQTWeb/Stock/NewsDetail.html", r -> page(r.get("Code")));
 		LocalServers.route("newsapi.example/AppAPiQTWeb/Stock/NewsBlackDetail.html", r -> page(r.get("Code")));
+		for (String dir : new String[] {"Home", "Homeday"}) {
+			for (String page : new String[] {"jiankuang", "caiwu", "xiangqing", "gd_gg", "lrb", "zcfzb", "xjllb"}) {
+				LocalServers.route("web.example/AppAPiQTWeb/" + dir + "/" + page + ".html", r -> company(dir, page, r.get("code")));
+			}
+		}
 	}
 
 	static JSONObject body(Request r) {
@@ -76,16 +81,66 @@ public class MarketApi {
 		JSONArray out = new JSONArray();
 		for (Object code : body(r).getJSONArray("code")) {
 			JSONObject v = new JSONObject(true).fluentPut("总股本", "").fluentPut("流通总股本", "").fluentPut("每股收益", "");
-			for (JSONObject t : QuoteData.tables.values()) {
-				for (JSONObject s : objects(t.getJSONArray("list"))) {
-					if (s.getString("code").equals(code) && s.containsKey("ltgb")) {
-						v.fluentPut("总股本", s.getString("zgb")).fluentPut("流通总股本", s.getString("ltgb")).fluentPut("每股收益", s.getString("mgsy"));
-					}
-				}
+			JSONObject s = stock(code);
+			if (s != null) {
+				v.fluentPut("总股本", s.getString("zgb")).fluentPut("流通总股本", s.getString("ltgb")).fluentPut("每股收益", s.getString("mgsy"));
 			}
 			out.add(new JSONObject().fluentPut("Code", code).fluentPut("Value", v));
 		}
 		return new JSONObject().fluentPut("Data", out).toJSONString();
+	}
+
+	/** A stock's row in codetables.json (one with share capital), or null. */
+	static JSONObject stock(Object code) {
+		for (JSONObject t : QuoteData.tables.values()) {
+			for (JSONObject s : objects(t.getJSONArray("list"))) {
+				if (s.getString("code").equals(code) && s.containsKey("ltgb")) {
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The stock screen's 简况 (jiankuang) and 财务 (caiwu) pages, Home at night and Homeday by day, and
+	 * the pages their links open (the screen opens links named xiangqing, gd_gg, lrb, zcfzb, xjllb in
+	 * MyWeTiaozhunActivity), from the stock's share capital (万股) and earnings per share.
+	 */
+	static String company(String dir, String page, String code) {
+		JSONObject s = stock(code);
+		if (s == null) {
+			return null;
+		}
+		double zgb = s.getDoubleValue("zgb"), ltgb = s.getDoubleValue("ltgb"), mgsy = s.getDoubleValue("mgsy");
+		String[] rows = {"暂无数据"}, links = {};
+		switch (page) {
+		case "jiankuang":
+			rows = new String[] {"名称 " + s.getString("name"), "代码 " + code, "总股本(万股) " + s.getString("zgb"), "流通股本(万股) " + s.getString("ltgb")};
+			links = new String[] {"xiangqing", "股东股本", "gd_gg", "公司高管"};
+			break;
+		case "xiangqing":
+			rows = new String[] {"总股本(万股) " + s.getString("zgb"), "流通股本(万股) " + s.getString("ltgb"),
+					"限售股本(万股) " + Math.round(zgb - ltgb), String.format("流通比例 %.2f%%", 100 * ltgb / zgb)};
+			break;
+		case "caiwu":
+			rows = new String[] {"每股收益(元) " + s.getString("mgsy")};
+			links = new String[] {"lrb", "利润表", "zcfzb", "资产负债表", "xjllb", "现金流量表"};
+			break;
+		case "lrb":
+			rows = new String[] {"每股收益(元) " + s.getString("mgsy"), "净利润(万元) " + Math.round(mgsy * zgb)};
+			break;
+		}
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + s.getString("name") + "</title></head><body"
+				+ ("Home".equals(dir) ? " style=\"color:#c8ccd0\">" : ">"));
+		for (String row : rows) {
+			b.append("<p>").append(row).append("</p>");
+		}
+		for (int i = 0; i < links.length; i += 2) {
+			b.append("<p><a href=\"http://web.example/AppAPiQTWeb/").append(dir).append('/').append(links[i]).append(".html?code=")
+					.append(code).append("\">").append(links[i + 1]).append("</a></p>");
+		}
+		return b.append("</body></html>").toString();
 	}
 
 	/** The article page of a news item or notice. */

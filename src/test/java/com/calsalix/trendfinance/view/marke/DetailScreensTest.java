@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -48,6 +49,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The five detail screens, each opened from a watchlist row, against the replacement quote server. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,9 +263,7 @@ public class DetailScreensTest {
 		assertEquals("北方材料：新产线投产 年产能提升三成", text(row(news, 0), R.id.tv_tital));
 		String page = article(news, 0, d);
 		assertTrue(page, page.endsWith("/Stock/NewsDetail.html?Code=20240520300001001&isshow=1"));
-		try (InputStream in = new URL(page).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("新建产线已于近日投产"));
-		}
+		assertTrue(fetch(page).contains("新建产线已于近日投产"));
 
 		QuoteRun.pause();
 		d.findViewById(R.id.rb_more_bourse2).performClick();
@@ -277,6 +278,33 @@ public class DetailScreensTest {
 		d.findViewById(R.id.tv_gonggao_list).performClick();
 		all = run.follow(d);
 		assertTrue(article(filled(all, R.id.up_down_pallv, 2), 0, all).endsWith("Code=20240518300001901&isshow=2"));
+	}
+
+	/** A page as a WebView would load it (the name in the query percent-encoded). */
+	static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void theCompanyPagesOpenTheirLinks() throws Exception {
+		BaseDetailsView d = open("300001");
+		Object[][] tabs = {{R.id.rb_more_bourse3, R.id.webView_jiankuang, "股东股本", "限售股本(万股) 149285"},
+				{R.id.rb_more_bourse4, R.id.webView_caiwu, "利润表", "净利润(万元) -64799"}};
+		for (Object[] tab : tabs) {
+			QuoteRun.pause();
+			d.findViewById((Integer) tab[0]).performClick();
+			QuoteRun.idle();
+			WebView web = (WebView) d.findViewById((Integer) tab[1]);
+			Matcher link = Pattern.compile("href=\"([^\"]*)\">" + tab[2]).matcher(fetch(shadowOf(web).getLastLoadedUrl()));
+			assertTrue(link.find());
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+			Activity page = run.follow(d);
+			assertEquals(tab[2], text(page.getWindow().getDecorView(), R.id.tv_stock_name));
+			String html = fetch(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+			assertTrue(html, html.contains((String) tab[3]));
+		}
 	}
 
 	@Test
