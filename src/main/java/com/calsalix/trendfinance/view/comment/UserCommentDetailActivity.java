@@ -519,7 +519,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 				startActivity(I_1);
 			} else {
 				// 用户已登录。不可快速点击，防止多次点击提交
-				if (bean != null && !Utils.isDoubleClick()) {
+				if (!Utils.isDoubleClick()) {
 					// bean comes from the what 4 response, so praise state is read from the last
 					// loaded page.
 					if (bean.getIsPraise().equals("true")) {
@@ -784,7 +784,6 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 			String vocabularyResult = msg.obj.toString();
 			// 获取非法词汇,并存入到SharedPreferences
 			format = JsonUtil.getAllIllegalVocabulary(vocabularyResult);
-			if (format == null) return;
 			SharedPreferencesUtils.putStringValue(getApplicationContext(), "IlleagalVocabulary", "format", format);
 			pattern = Pattern.compile(format);
 		}

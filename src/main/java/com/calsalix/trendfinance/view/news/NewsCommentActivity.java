@@ -1824,7 +1824,6 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 				case 7:
 					String result_comment7 = (String) msg.obj.toString();
 					format = JsonUtil.getAllIllegalVocabulary(result_comment7);
-					if (format == null) break;
 					SharedPreferencesUtils.putStringValue(NewsCommentActivity.this,
 							"IlleagalVocabulary", "format", format);
 					pattern = Pattern.compile(format);

@@ -393,8 +393,8 @@ public class NewsCommentPage extends SwipeBackActivity implements View.OnClickLi
 		if (News_ReferUrl.contains("http")) {
 			Pattern pattern = Pattern.compile("([0-9]+)d([0-9]+)n([0-9]+).html");
 			Matcher matcher = pattern.matcher(News_ReferUrl);
-			if (matcher.find())
-				News_ReferUrl=matcher.group(1)+matcher.group(3);
+			matcher.find();
+			News_ReferUrl=matcher.group(1)+matcher.group(3);
 		}
 		//裁剪出来的链接
 		try {

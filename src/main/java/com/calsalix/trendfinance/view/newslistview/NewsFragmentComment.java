@@ -454,10 +454,6 @@ public class NewsFragmentComment extends Fragment implements View.OnClickListene
 			case 3:
 				handlerMethod3(msg);
 				break;
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
-				break;
 			case 4:
 				handlerMethod4(msg);
 				break;
@@ -595,10 +591,9 @@ public class NewsFragmentComment extends Fragment implements View.OnClickListene
 		private void handlerMethod3(Message msg) {
 			String result3=msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+			news_Lists = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount=JsonUtil.getNewsChangeCountNew(result3);
-			if(null!=refreshed&&refreshed.size()>0){
-				news_Lists = refreshed;
+			if(null!=news_Lists&&news_Lists.size()>0){
 				SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type+"", result3);
 				if (null != getActivity()) {
 					news_adapter = new MyNewsAdapter(getActivity(),

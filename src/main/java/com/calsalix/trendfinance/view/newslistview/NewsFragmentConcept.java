@@ -467,10 +467,6 @@ public class  NewsFragmentConcept extends Fragment implements View.OnClickListen
                     handlerMethod5(msg);
                     break;
                     
-                case -4:// 上拉加载失败
-                    mListView.setFooterViewText("请求网络超时，请稍后再试！");
-                    mListView.stopLoadMore();
-                    break;
                 case 4:
                     handlerMethod4(msg);
                     break;
@@ -608,10 +604,9 @@ public class  NewsFragmentConcept extends Fragment implements View.OnClickListen
         private void handlerMethod3(android.os.Message msg) {
             String result3 = msg.obj.toString();
             Log.i("test", "yao wen shuaxin"+result3);
-            List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+            mList = JsonUtil.getNewsBeanList(result3);
             newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-            if(refreshed != null && refreshed.size()>0){//请求数据成功
-                mList = refreshed;
+            if(mList != null && mList.size()>0){//请求数据成功
                 //缓存数据
                 SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type+"", result3);
                 if(getActivity() != null){

@@ -578,10 +578,6 @@ public class NewsFragmentHK extends Fragment implements View.OnClickListener {
 				handlerMethodn3(msg);
 				break;
 			// 上滑
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
-				break;
 			case 4:
 				handlerMethod4(msg);
 				break;
@@ -723,10 +719,9 @@ public class NewsFragmentHK extends Fragment implements View.OnClickListener {
 		private void handlerMethod3(Message msg) {
 			String result3 = msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+			news_Lists = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (refreshed != null && refreshed.size() > 0) {
-				news_Lists = refreshed;
+			if (news_Lists != null && news_Lists.size() > 0) {
 				SharedPreferencesUtils.putStringValue(MyApplication
 						.getInstance(), "newsListData", type + "", result3);
 				// 获得的数据不为空

@@ -609,8 +609,6 @@ public class NewsFragmentHeadline extends Fragment implements View.OnClickListen
 
 		private void handlerMethodn4(Message msg) {
 			flag_on_load = true;
-			news_world.setFooterViewText("请求网络超时，请稍后再试！");
-			news_world.stopLoadMore();
 		}
 
 		// Load-more result. flag_on_load is reset first, so every outcome, including an empty
@@ -706,10 +704,10 @@ public class NewsFragmentHeadline extends Fragment implements View.OnClickListen
 					&& !msg.obj.toString().equals("")) {
 				String str3 = msg.obj.toString();
 				Log.i("test", "yao wen shuaxin"+str3);
-				List<Object> objects = new ArrayList<Object>();
+				object_Lists = new ArrayList<Object>();
 				List<Bannder> bannderList = JsonUtil
 						.getNewsBannderList(str3);
-				List<News_Bean> refreshed = JsonUtil.getNewsBeanList(str3);
+				news_Lists = JsonUtil.getNewsBeanList(str3);
 				newsChangeCount = JsonUtil.getNewsChangeCountNew(str3);
 				List<DataItem> dataList = new ArrayList<DataItem>();
 				if (bannderList != null && bannderList.size() > 0) {
@@ -721,14 +719,12 @@ public class NewsFragmentHeadline extends Fragment implements View.OnClickListen
 						dataList = bannderList.get(i).getDataItemList();
 						if (dataList != null && dataList.size() != 0) {
 							for (int j = 0; j < dataList.size(); j++) {
-								objects.add(dataList.get(j));
+								object_Lists.add(dataList.get(j));
 							}
 						}
 					}
 				}
-				if (refreshed != null && refreshed.size() > 0) {
-					news_Lists = refreshed;
-					object_Lists = objects;
+				if (news_Lists != null && news_Lists.size() > 0) {
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type
 							+ "", str3);
 					

@@ -125,10 +125,6 @@ public class NewsFragmentImportant extends Fragment implements View.OnClickListe
 			case 3://下拉刷新
 				handlerMethod3(msg);
 				break;
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
-				break;
 			case 4://上拉加载
 				handlerMethod4(msg);
 				break;
@@ -281,11 +277,10 @@ public class NewsFragmentImportant extends Fragment implements View.OnClickListe
 		private void handlerMethod3(Message msg) {
 			String result3 = msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			// news_Lists is replaced only by a non-empty list; otherwise the shown rows stay tappable.
-			List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+			// news_Lists is replaced by whatever was parsed, even when that is null or empty.
+			news_Lists = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (refreshed != null && refreshed.size() > 0) {
-				news_Lists = refreshed;
+			if (news_Lists != null && news_Lists.size() > 0) {
 
 				// Only a non-empty list overwrites the cache, so a bad response never wipes the
 				// stored copy.

@@ -497,10 +497,6 @@ public class NewsFragmentIndex extends Fragment implements View.OnClickListener 
                 case 5:
                     handlerMethod5(msg);
                     break;
-                case -4:// 上拉加载失败
-                    news_world.setFooterViewText("请求网络超时，请稍后再试！");
-                    news_world.stopLoadMore();
-                    break;
                 case 4:
                     handlerMethod4(msg);
                     break;
@@ -642,10 +638,9 @@ public class NewsFragmentIndex extends Fragment implements View.OnClickListener 
 
             String result3 = msg.obj.toString();
             Log.i("test", "yao wen shuaxin" + result3);
-            List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+            news_Lists = JsonUtil.getNewsBeanList(result3);
             newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-            if (refreshed != null && refreshed.size() > 0) {
-                news_Lists = refreshed;
+            if (news_Lists != null && news_Lists.size() > 0) {
                 SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData",
                         type + "", result3);
                 if (getActivity() != null) {

@@ -561,11 +561,10 @@ public class NewsFragmentIndustry extends Fragment implements View.OnClickListen
 
 				// A refresh replaces the whole list instead of merging, so earlier load-more pages
 				// are dropped and paging restarts from the new count.
-				List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+				news_Lists = JsonUtil.getNewsBeanList(result3);
 				newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
 
-				if (refreshed != null && refreshed.size() > 0) {
-					news_Lists = refreshed;
+				if (news_Lists != null && news_Lists.size() > 0) {
 					SharedPreferencesUtils.putStringValue(
 							MyApplication.getInstance(), "newsListData", type
 									+ "", result3);
@@ -622,10 +621,6 @@ public class NewsFragmentIndustry extends Fragment implements View.OnClickListen
 				news_world.setPullLoadEnable(true);
 				news_world.removeFooterView(DensityUtil.dip2px(
 						MyApplication.getInstance(), 60));
-				break;
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
 				break;
 			case 4:// 信息板块 上拉刷新加载更多
 				String result4 = msg.obj.toString();

@@ -475,10 +475,6 @@ public class NewsFragmentMacro extends Fragment implements View.OnClickListener 
 						case 3:
 							handlerMethod3(msg);
 							break;
-						case -4:// 上拉加载失败
-							news_world.setFooterViewText("请求网络超时，请稍后再试！");
-							news_world.stopLoadMore();
-							break;
 						case 4:
 							handlerMethod4(msg);
 							break;
@@ -632,11 +628,11 @@ public class NewsFragmentMacro extends Fragment implements View.OnClickListener 
 					private void handlerMethod3(Message msg) {
 						String result3 = msg.obj.toString();
 						Log.i("test", "yao wen shuaxin"+result3);
-						// news_Lists is replaced only by a non-empty list, so it matches the rows shown.
-						List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+						// news_Lists is replaced before the emptiness check, so it reflects this
+						// reply even when the adapter keeps showing the previous rows.
+						news_Lists = JsonUtil.getNewsBeanList(result3);
 						newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);//判断是否更新，显示xxx条新闻
-						if(refreshed!=null && refreshed.size()>0){
-							news_Lists = refreshed;
+						if(news_Lists!=null && news_Lists.size()>0){
 							
 							//缓存数据
 							SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData",type+ "", result3);

@@ -101,10 +101,6 @@ public class NewsFragmentRead extends Fragment implements View.OnClickListener {
 			case 3:
 				handlerMethod3(msg);
 				break;
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
-				break;
 			case 4:
 				handlerMethod4(msg);
 				break;
@@ -253,11 +249,10 @@ public class NewsFragmentRead extends Fragment implements View.OnClickListener {
 		private void handlerMethod3(Message msg) {
 			String result3 = msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+			news_Lists = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (refreshed != null) {
-				if (refreshed.size() > 0) {
-					news_Lists = refreshed;
+			if (news_Lists != null) {
+				if (news_Lists.size() > 0) {
 					SharedPreferencesUtils.putStringValue(
 							MyApplication.getInstance(), "newsListData", type
 									+ "", result3);

@@ -214,10 +214,6 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                 case -3:// 下拉刷新失败
                     handlerMethodn3(msg);
                     break;
-                case -4:// 上拉加载失败
-                    news_world.setFooterViewText("请求网络超时，请稍后再试！");
-                    news_world.stopLoadMore();
-                    break;
                 case 4:// 上拉加载更新
                     handlerMethod4(msg);
                     break;
@@ -433,11 +429,10 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
         private void handlerMethod3(Message msg) {
             String result3 = msg.obj.toString();
             Log.i("test", "yao wen shuaxin" + result3);
-            List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+            news_Lists = JsonUtil.getNewsBeanList(result3);
             // 获取新闻更新数量
             newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-            if (refreshed != null && refreshed.size() > 0) {
-                news_Lists = refreshed;
+            if (news_Lists != null && news_Lists.size() > 0) {
                 SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type + "", result3);
                 if (getActivity() != null) {
                     news_adapter = new MyNewsAdapter(getActivity(), news_Lists);

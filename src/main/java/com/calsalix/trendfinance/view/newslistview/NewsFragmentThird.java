@@ -459,10 +459,6 @@ public class NewsFragmentThird extends Fragment implements View.OnClickListener 
 			case 3:
 				handlerMethod3(paramMessage);
 				break;
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
-				break;
 			case 4:
 				handlerMethod4(paramMessage);
 				break;
@@ -600,11 +596,10 @@ public class NewsFragmentThird extends Fragment implements View.OnClickListener 
 			String result3 = paramMessage.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
 			// Pull-to-refresh replaces the list rather than merging. An empty or unparsable reply
-			// keeps the current list.
-			List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+			// leaves news_Lists empty or null, so the next load-more does nothing.
+			news_Lists = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (refreshed != null && refreshed.size() > 0) {
-				news_Lists = refreshed;
+			if (news_Lists != null && news_Lists.size() > 0) {
 				SharedPreferencesUtils.putStringValue(
 						MyApplication.getInstance(), "newsListData", type + "",
 						result3);

@@ -214,9 +214,6 @@ public class NewsFragmentUS extends Fragment implements View.OnClickListener {
 			case 3:
 				handlerMethod3(msg);
 				break;
-			case -4:// 上拉加载失败
-				news_world.stopLoadMore();
-				break;
 			case 4:
 				handlerMethod4(msg);
 				break;
@@ -277,10 +274,9 @@ public class NewsFragmentUS extends Fragment implements View.OnClickListener {
 		private void handlerMethod3(Message msg) {
 			String result3 = msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result3);
+			news_Lists = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (refreshed != null && refreshed.size() > 0) {
-				news_Lists = refreshed;
+			if (news_Lists != null && news_Lists.size() > 0) {
 				// Cache the raw response
 				SharedPreferencesUtils.putStringValue(
 						MyApplication.getInstance(), "newsListData", ""

@@ -459,10 +459,9 @@ public class NewsFragmentWorld extends Fragment implements View.OnClickListener 
 			case 3:
 				result1 = msg.obj.toString();
 				Log.i("test", "yao wen shuaxin"+result1);
-				List<News_Bean> refreshed = JsonUtil.getNewsBeanList(result1);
+				news_Lists =JsonUtil.getNewsBeanList(result1);
 				newsChangeCount = JsonUtil.getNewsChangeCountNew(result1);
-				if (refreshed != null && refreshed.size() > 0) {
-					news_Lists = refreshed;
+				if (news_Lists != null && news_Lists.size() > 0) {
 					
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(),"newsListData", type + "", result1);
 					if (getActivity() != null) {
@@ -507,10 +506,6 @@ public class NewsFragmentWorld extends Fragment implements View.OnClickListener 
 				// 设置FooterViewText
 				news_world.setPullLoadEnable(true);
 				news_world.removeFooterView(DensityUtil.dip2px(MyApplication.getInstance(), 60));
-				break;
-			case -4:// 上拉加载失败
-				news_world.setFooterViewText("请求网络超时，请稍后再试！");
-				news_world.stopLoadMore();
 				break;
 			case 4:
 				result1 = msg.obj.toString();
