@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the comment servers (07-http-endpoints.md §D): api.example Comment.ashx, Praise.ashx,
+ * Stand-in for the comment servers: api.example Comment.ashx, Praise.ashx,
  * Collection.ashx, IllegalVocabulary.ashx and User.ashx. Seeded from data/comments.json (comments
  * and replies, praises, collections, the blacklist by uid with its level, the illegal words);
  * what the app posts is kept in memory for the server's life. Ids grow with time, so newest first
@@ -88,7 +88,6 @@ public class CommentApi {
 					&& !uid.equals(o.getString("UId")) && uid.equals("-1".equals(o.getString("ReplyId"))
 							? o.getString("ParentUId") : o.getString("ReplyId"))), r.get("last_comment_id"), r.getInt("page_size", 20)))));
 		case "report_comment":
-			store.getJSONArray("reports").add(JSON.toJSON(r.params));
 			return ok(new JSONObject());
 		default:
 			return null;
