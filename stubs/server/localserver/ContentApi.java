@@ -13,13 +13,17 @@ import com.alibaba.fastjson.JSONObject;
 import localserver.LocalServers.Request;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the content servers (07-http-endpoints.md §A, §H): the app-api.example Action
- * API and the feedsvc.example video feed, from data/articles.json
- * (channel "types", 100 = headline tab), headlines.json, banners.json, videos.json and flash.json.
+ * Stand-in for the content servers: the app-api.example Action API (news lists, article detail,
+ * banners, videos, flash news) and the feedsvc.example video feed, from data/articles.json
+ * (channel "types", 100 = headline tab), headlines.json, banners.json, videos.json and flash.json;
+ * the article pages the article screens show, and the article and banner pictures (each one is
+ * data/newsimage.jpg, a plain grey picture).
  */
 public class ContentApi {
 
@@ -28,10 +32,27 @@ public class ContentApi {
 	static final String[] DETAIL_KEYS = {"Art_Code", "Art_Title", "Art_SimTitle", "Art_Media_Name", "Art_Content",
 			"Art_ShowTime", "Art_OriginalTitle", "Art_Docu_Reader", "Art_Key", "Art_VisitCount"};
 
-	static void register() {
+	static void register() throws IOException {
 		LocalServers.route("app-api.example/", ContentApi::action);
 		// encode=shipin only: the figure and headline feeds have no caller
 		LocalServers.route("feedsvc.example/Tshandler.ashx", r -> "shipin".equals(r.get("encode")) ? videos(r) : null);
+		// NewsCommentPage sends the code, NewsCommentActivity the page id yyyyMMdd + "d1710n" + the rest
+		LocalServers.route("app-web.newsapp.example/Web/AppDetail.aspx", r -> articlePage(r.get("artCode")));
+		LocalServers.route("app-web.newsapp.example/Web/AppDetailblack.aspx", r -> articlePage(r.get("artCode")));
+		LocalServers.route("newsapi.example/Web/AppDetail.aspx", r -> articlePage(r.get("Art_Id").replace("d1710n", "")));
+		LocalServers.route("newsapi.example/Web/AppDetailblack.aspx", r -> articlePage(r.get("Art_Id").replace("d1710n", "")));
+		List<String> pictures = new ArrayList<>();
+		for (JSONObject a : objects((JSONArray) data("articles.json"))) {
+			pictures.addAll(a.getJSONArray("images").toJavaList(String.class));
+		}
+		for (Object column : ((JSONObject) data("banners.json")).values()) {
+			for (JSONObject b : objects((JSONArray) column)) {
+				pictures.add(b.getString("Src"));
+			}
+		}
+		for (String p : pictures) {
+			LocalServers.route(p.replaceFirst("^https?://", ""), r -> Files.readAllBytes(Paths.get(LocalServers.DATA + "newsimage.jpg")));
+		}
 	}
 
 	static String action(Request r) throws IOException {
@@ -114,6 +135,17 @@ public class ContentApi {
 			}
 		}
 		return new JSONObject().fluentPut("res", 0);
+	}
+
+	/** The article's page: its title and text; null (404) when there is no such article. */
+	static String articlePage(String code) throws IOException {
+		for (JSONObject a : objects((JSONArray) data("articles.json"))) {
+			if (a.getString("Art_Code").equals(code)) {
+				return "<html><head><meta charset=\"utf-8\"><title>" + a.getString("Art_Title") + "</title></head><body><h3>"
+						+ a.getString("Art_Title") + "</h3>" + a.getString("Art_Content") + "</body></html>";
+			}
+		}
+		return null;
 	}
 
 	/** The headline tab's link groups: each item names an article by code. */
