@@ -272,6 +272,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 							// 被回复人的ID与回复人ID相同时，不可回复自己
 							if (replyerID.equals(repliedID)) {
 								Toast.makeText(UserCommentDetailActivity.this, "亲，不能回复自己！", Toast.LENGTH_SHORT).show();
+								flag_canReply = true;
 							} else {
 								// false makes the dialog's submit target the tapped reply rather
 								// than the top comment.

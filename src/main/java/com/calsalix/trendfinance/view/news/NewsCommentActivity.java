@@ -923,6 +923,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 		lv_user_latestcomment.addHeaderView(view_no_net);
 		ll_no_net.setVisibility(View.VISIBLE);
 		ResultBean.LatestComment latestComment1 = Utils.getMyLatestComment01();
+		latestComments_List.clear();
 		latestComments_List.add(latestComment1);
 		news_adapter.setNews_Lists(latestComments_List);
 		flag_loading = 2;
@@ -1515,6 +1516,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 				ll_no_net.setVisibility(View.VISIBLE);
 				ResultBean.LatestComment latestComment1 = Utils
 						.getMyLatestComment01();
+				latestComments_List.clear();
 				latestComments_List.add(latestComment1);
 				news_adapter.setNews_Lists(latestComments_List);
 				flag_loading = 2;

@@ -287,6 +287,10 @@ public class NewsCommentPage extends SwipeBackActivity implements View.OnClickLi
 		tv_weixin=(TextView)findViewById(R.id.tv_weixin_head);
 		tv_qq=(TextView)findViewById(R.id.tv_qq_head);
 		tv_qzone=(TextView)findViewById(R.id.tv_qzone_head);
+		findViewById(R.id.ll_wxcircle_head).setOnClickListener(this);
+		findViewById(R.id.ll_weixin_head).setOnClickListener(this);
+		findViewById(R.id.ll_qq_head).setOnClickListener(this);
+		findViewById(R.id.ll_qzone_head).setOnClickListener(this);
 		tv_keyword1=(TextView)findViewById(R.id.tv_keyword1);
 		tv_keyword2=(TextView)findViewById(R.id.tv_keyword2);
 		tv_keyword3=(TextView)findViewById(R.id.tv_keyword3);

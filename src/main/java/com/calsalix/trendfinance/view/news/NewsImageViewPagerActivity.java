@@ -53,7 +53,6 @@ public class NewsImageViewPagerActivity extends Activity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView image = new ImageView(NewsImageViewPagerActivity.this);
-			image.setTag(images[position]);
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -154,6 +154,7 @@ public class BannerLayout extends FrameLayout {
 					if (link != null && !link.isEmpty()) {
 						Intent intent = new Intent(getContext(), PushActivity.class);
 						intent.putExtra("link", link);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getContext().startActivity(intent);
 					}
 				}
