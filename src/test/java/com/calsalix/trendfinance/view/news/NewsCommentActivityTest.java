@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,22 +23,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsalix.trendfinance.HandlerReplies;
+import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.controller.CommentController;
 import com.calsalix.trendfinance.entity.comments.ReplyResultBean;
 import com.calsalix.trendfinance.entity.comments.UserArticleCollection;
+import com.calsalix.trendfinance.entity.sqlite.AllData;
+import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
 import com.calsalix.trendfinance.util.JsonUtil;
 import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.calsalix.trendfinance.view.about.Screens;
 import com.calsalix.trendfinance.view.comment.UserCommentDetailActivity;
+import com.calsalix.trendfinance.view.customerView.myDialog.InputDialog;
+import com.calsalix.trendfinance.view.marke.gupiaoview.GuPiaoDetailsView;
 import com.jauker.widget.BadgeView;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +167,99 @@ public class NewsCommentActivityTest {
 				ShareAction.getLastWeb().toUrl());
 	}
 
+	/** A reason tapped in the report dialog is sent and confirmed. */
+	@Test
+	public void reportingACommentIsConfirmed() {
+		UserCommentDetailActivity detail = detail(open(11, "20240516100000001"), 2);
+		tap(() -> header(detail.findViewById(R.id.lv_user_comment), R.id.tv_report).performClick());
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		tap(() -> withText(dialog, "垃圾广告").performClick());
+		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A comment without replies shows its header and no reply rows. */
+	@Test
+	public void commentWithoutRepliesHasNoReplyRows() {
+		UserCommentDetailActivity detail = detail(open(11, "20240516100000001"), 2);
+		ListView lv = detail.findViewById(R.id.lv_user_comment);
+		assertEquals(0, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	/** uid 8 wrote the reply under 小明's comment: tapping it is refused, and replying still opens the box. */
+	@Test
+	public void ownReplyIsRefusedAndTheReplyBoxStillOpens() {
+		UserCommentDetailActivity detail = detail(open(8, "20240516100000001"), 1);
+		ListView lv = detail.findViewById(R.id.lv_user_comment);
+		tap(() -> lv.performItemClick(null, lv.getHeaderViewsCount(), 0));
+		assertEquals("亲，不能回复自己！", ShadowToast.getTextOfLatestToast());
+		tap(() -> detail.findViewById(R.id.tv_comment_input).performClick());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof InputDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void commentWithAnIllegalWordIsRefused() {
+		NewsCommentActivity a = open(11, "20240516100000002");
+		send(a, "代开发票 请私信");
+		assertEquals("此条内容含有敏感词汇,禁止评论", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opened offline, the retry panel loads the article and then its comments. */
+	@Test
+	public void retryAfterOpeningOfflineShowsTheComments() {
+		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Screens.logIn(context, 11, "价值投资者", "");
+		Intent intent = new Intent(context, NewsCommentActivity.class).putExtra("News_paperId", "20240516100000001");
+		NewsCommentActivity a = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(net);
+		tap(() -> header(list(a), R.id.ll_no_net).performClick());
+		WebView web = ReflectionHelpers.getField(a, "webview");
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		waitFor(() -> rows(a).size() == 3);
+	}
+
+	/** A tap on the article's second picture (the page's script calls openImage) opens the viewer there. */
+	@Test
+	public void articlePictureOpensTheViewerAtThatPicture() {
+		NewsCommentActivity a = open(11, "20240516100000003");
+		tap(() -> script(a).openImage("http://imgs.newsapp.example/art/20240516100000003_2.jpg"));
+		NewsImageViewPagerActivity viewer = Robolectric
+				.buildActivity(NewsImageViewPagerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_image_index)).getText().toString());
+	}
+
+	/** The stock named in the article (the page's script calls openKey) opens its stock screen. */
+	@Test
+	public void stockLinkOpensTheStockScreen() {
+		ServiceController<MarketTCPConnServiceTF> service = Robolectric.buildService(MarketTCPConnServiceTF.class).create();
+		try {
+			waitFor(() -> DataSupport.where("Stock_name = ?", "顺发传媒").count(AllData.class) > 0);
+			NewsCommentActivity a = open(11, "20240516100000003");
+			tap(() -> script(a).openKey("顺发传媒"));
+			Intent started = shadowOf(a).getNextStartedActivity();
+			assertEquals(GuPiaoDetailsView.class.getName(), started.getComponent().getClassName());
+			assertEquals("600000", started.getStringExtra("code"));
+		} finally {
+			Host.destroy(service);
+		}
+	}
+
+	/** The detail screen of the latest comment in row i, opened by a tap on the row and loaded. */
+	private UserCommentDetailActivity detail(NewsCommentActivity a, int i) {
+		tap(() -> list(a).performItemClick(null, list(a).getHeaderViewsCount() + i, i));
+		UserCommentDetailActivity detail = Robolectric.buildActivity(UserCommentDetailActivity.class,
+				shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+		waitFor(() -> detail.findViewById(R.id.fl_fragmen).getVisibility() == View.GONE);
+		return detail;
+	}
+
+	/** What the article page's script calls. */
+	private static NewsCommentActivity.MyJavascriptInterface script(NewsCommentActivity a) {
+		WebView web = ReflectionHelpers.getField(a, "webview");
+		return (NewsCommentActivity.MyJavascriptInterface) shadowOf(web).getJavascriptInterface("imagelistner");
+	}
+
 	/** Logged in as uid, the article screen as the comment lists open it, its page loaded. */
 	private NewsCommentActivity open(int uid, String code) {
 		Screens.logIn(context, uid, "价值投资者", "");
@@ -252,6 +354,19 @@ public class NewsCommentActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	private static TextView withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {

@@ -1,6 +1,7 @@
 package com.calsalix.trendfinance.view.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calsalix.trendfinance.HandlerReplies;
+import com.calsalix.trendfinance.MainLooper;
+import com.calsalix.trendfinance.PushActivity;
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.adapter.news.HeadlineNewsAdapter;
 import com.calsalix.trendfinance.controller.NewsController;
@@ -248,6 +251,24 @@ public class NewsFragmentTest {
 		UMWeb web = ShareAction.getLastWeb();
 		assertEquals("我正在看：央行开展1500亿元逆回购操作 维护月末流动性平稳", web.getTitle());
 		assertEquals("http://m.newsapp.example/20240516d11076n100000001.html?type=1", web.toUrl());
+		// the 微信 icon under the article shares the same page
+		page.findViewById(R.id.ll_weixin_head).performClick();
+		assertNotSame(web, ShareAction.getLastWeb());
+		assertEquals(web.toUrl(), ShareAction.getLastWeb().toUrl());
+	}
+
+	/** A tap on the 要闻 banner's first picture opens its link in PushActivity. */
+	@Test
+	public void bannerTapOpensItsLink() throws Exception {
+		host();
+		XListView list = NewsFragmentImportant.getNewsWorld();
+		waitRows(list, 20);
+		ViewPager pager = (ViewPager) ((ViewGroup) list.findViewById(R.id.auto_play_viewpager)).getChildAt(0);
+		MainLooper.waitFor(() -> pager.getChildCount() > 0);
+		pager.getChildAt(0).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PushActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("http://m.newsapp.example/20240516d1710n100000001.html", started.getStringExtra("link"));
 	}
 
 	static double firstPrice(GridView grid) {
