@@ -3,6 +3,9 @@ package com.calsalix.trendfinance.view.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.calsalix.trendfinance.MainLooper.find;
+import static com.calsalix.trendfinance.MainLooper.waitFor;
+import static com.calsalix.trendfinance.MainLooper.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -51,14 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The article screen against the local server (stubs/server/data/comments.json), logged in as
- * uid 11 the way LoginActivity stores it (uid 7's record is A1's). Each test uses its own article,
+ * uid 11 the way LoginActivity stores it (uid 7 is kept for the Me tab tests). Each test uses its own article,
  * as the server keeps what the tests post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class NewsCommentActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void commentsListNewestFirstWithTheCount() {
+	public void commentsListNewestFirstWithTheCount() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000001");
 		ViewGroup box = (ViewGroup) a.findViewById(R.id.iv_comment_count).getParent();
 		waitFor(() -> box.getChildAt(box.getChildCount() - 1) instanceof BadgeView);
@@ -82,7 +83,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void postedCommentIsInTheList() {
+	public void postedCommentIsInTheList() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000003");
 		String text = "稳住了 " + System.nanoTime();
 		send(a, text);
@@ -91,7 +92,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void emptyCommentIsRefused() {
+	public void emptyCommentIsRefused() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000003");
 		send(a, "");
 		assertEquals("请输入您要发表的内容", ShadowToast.getTextOfLatestToast());
@@ -99,7 +100,7 @@ public class NewsCommentActivityTest {
 
 	/** uid 10 is blacklisted for good: 406, then the user check stores its level. */
 	@Test
-	public void blacklistedUserIsTold() {
+	public void blacklistedUserIsTold() throws Exception {
 		NewsCommentActivity a = open(10, "20240516100000003");
 		send(a, "看多");
 		waitFor(() -> "此用户在黑名单中，无法发表评论".equals(ShadowToast.getTextOfLatestToast()));
@@ -107,7 +108,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void replyShowsInTheDetailAndTheRowCountOnReturn() {
+	public void replyShowsInTheDetailAndTheRowCountOnReturn() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000004");
 		tap(() -> list(a).performItemClick(null, list(a).getHeaderViewsCount(), 0));
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -159,7 +160,7 @@ public class NewsCommentActivityTest {
 
 	/** Opened without the list's extras, the read count and the shared address come from the article reply. */
 	@Test
-	public void readCountAndShareAddressFromTheArticle() {
+	public void readCountAndShareAddressFromTheArticle() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000002");
 		waitFor(() -> "阅读  157".equals(text(list(a), R.id.tv_datailed_yuedu_head)));
 		tap(() -> header(list(a), R.id.ll_weixin_head).performClick());
@@ -169,7 +170,7 @@ public class NewsCommentActivityTest {
 
 	/** A reason tapped in the report dialog is sent and confirmed. */
 	@Test
-	public void reportingACommentIsConfirmed() {
+	public void reportingACommentIsConfirmed() throws Exception {
 		UserCommentDetailActivity detail = detail(open(11, "20240516100000001"), 2);
 		tap(() -> header(detail.findViewById(R.id.lv_user_comment), R.id.tv_report).performClick());
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -179,7 +180,7 @@ public class NewsCommentActivityTest {
 
 	/** A comment without replies shows its header and no reply rows. */
 	@Test
-	public void commentWithoutRepliesHasNoReplyRows() {
+	public void commentWithoutRepliesHasNoReplyRows() throws Exception {
 		UserCommentDetailActivity detail = detail(open(11, "20240516100000001"), 2);
 		ListView lv = detail.findViewById(R.id.lv_user_comment);
 		assertEquals(0, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
@@ -187,7 +188,7 @@ public class NewsCommentActivityTest {
 
 	/** uid 8 wrote the reply under 小明's comment: tapping it is refused, and replying still opens the box. */
 	@Test
-	public void ownReplyIsRefusedAndTheReplyBoxStillOpens() {
+	public void ownReplyIsRefusedAndTheReplyBoxStillOpens() throws Exception {
 		UserCommentDetailActivity detail = detail(open(8, "20240516100000001"), 1);
 		ListView lv = detail.findViewById(R.id.lv_user_comment);
 		tap(() -> lv.performItemClick(null, lv.getHeaderViewsCount(), 0));
@@ -197,7 +198,7 @@ public class NewsCommentActivityTest {
 	}
 
 	@Test
-	public void commentWithAnIllegalWordIsRefused() {
+	public void commentWithAnIllegalWordIsRefused() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000002");
 		send(a, "代开发票 请私信");
 		assertEquals("此条内容含有敏感词汇,禁止评论", ShadowToast.getTextOfLatestToast());
@@ -205,7 +206,7 @@ public class NewsCommentActivityTest {
 
 	/** Opened offline, the retry panel loads the article and then its comments. */
 	@Test
-	public void retryAfterOpeningOfflineShowsTheComments() {
+	public void retryAfterOpeningOfflineShowsTheComments() throws Exception {
 		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -221,7 +222,7 @@ public class NewsCommentActivityTest {
 
 	/** A tap on the article's second picture (the page's script calls openImage) opens the viewer there. */
 	@Test
-	public void articlePictureOpensTheViewerAtThatPicture() {
+	public void articlePictureOpensTheViewerAtThatPicture() throws Exception {
 		NewsCommentActivity a = open(11, "20240516100000003");
 		tap(() -> script(a).openImage("http://imgs.newsapp.example/art/20240516100000003_2.jpg"));
 		NewsImageViewPagerActivity viewer = Robolectric
@@ -231,7 +232,7 @@ public class NewsCommentActivityTest {
 
 	/** The stock named in the article (the page's script calls openKey) opens its stock screen. */
 	@Test
-	public void stockLinkOpensTheStockScreen() {
+	public void stockLinkOpensTheStockScreen() throws Exception {
 		ServiceController<MarketTCPConnServiceTF> service = Robolectric.buildService(MarketTCPConnServiceTF.class).create();
 		try {
 			waitFor(() -> DataSupport.where("Stock_name = ?", "顺发传媒").count(AllData.class) > 0);
@@ -246,7 +247,7 @@ public class NewsCommentActivityTest {
 	}
 
 	/** The detail screen of the latest comment in row i, opened by a tap on the row and loaded. */
-	private UserCommentDetailActivity detail(NewsCommentActivity a, int i) {
+	private UserCommentDetailActivity detail(NewsCommentActivity a, int i) throws Exception {
 		tap(() -> list(a).performItemClick(null, list(a).getHeaderViewsCount() + i, i));
 		UserCommentDetailActivity detail = Robolectric.buildActivity(UserCommentDetailActivity.class,
 				shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
@@ -261,7 +262,7 @@ public class NewsCommentActivityTest {
 	}
 
 	/** Logged in as uid, the article screen as the comment lists open it, its page loaded. */
-	private NewsCommentActivity open(int uid, String code) {
+	private NewsCommentActivity open(int uid, String code) throws Exception {
 		Screens.logIn(context, uid, "价值投资者", "");
 		Intent intent = new Intent(context, NewsCommentActivity.class).putExtra("News_paperId", code);
 		NewsCommentActivity a = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
@@ -341,44 +342,5 @@ public class NewsCommentActivityTest {
 		}
 		click.run();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the local server's answers have made done true. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static TextView withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 }
