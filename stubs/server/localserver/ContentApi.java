@@ -13,16 +13,20 @@ import com.alibaba.fastjson.JSONObject;
 import localserver.LocalServers.Request;
 
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the content servers: the app-api.example Action API (news lists, article detail,
  * banners, videos, flash news) and the feedsvc.example video feed, from data/articles.json
  * (channel "types", 100 = headline tab), headlines.json, banners.json, videos.json and flash.json;
- * the article pages the article screens show, and the article and banner pictures (each one is
+ * the article pages the article screens show, and the pictures the data files name (each one is
  * data/newsimage.jpg, a plain grey picture).
  */
 public class ContentApi {
@@ -41,17 +45,15 @@ public class ContentApi {
 		LocalServers.route("app-web.newsapp.example/Web/AppDetailblack.aspx", r -> articlePage(r.get("artCode")));
 		LocalServers.route("newsapi.example/Web/AppDetail.aspx", r -> articlePage(r.get("Art_Id").replace("d1710n", "")));
 		LocalServers.route("newsapi.example/Web/AppDetailblack.aspx", r -> articlePage(r.get("Art_Id").replace("d1710n", "")));
-		List<String> pictures = new ArrayList<>();
-		for (JSONObject a : objects((JSONArray) data("articles.json"))) {
-			pictures.addAll(a.getJSONArray("images").toJavaList(String.class));
-		}
-		for (Object column : ((JSONObject) data("banners.json")).values()) {
-			for (JSONObject b : objects((JSONArray) column)) {
-				pictures.add(b.getString("Src"));
+		// every picture address the data files name on the picture host (articles, banners, videos and their
+		// source icons, figures); StartPageApi, registered later, gives the ad its own picture
+		Matcher pictures = Pattern.compile("imgs\\.newsapp\\.example/[^\"]+\\.(jpg|png)").matcher("");
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(LocalServers.DATA), "*.json")) {
+			for (Path f : files) {
+				for (pictures.reset(Files.readString(f)); pictures.find();) {
+					LocalServers.route(pictures.group(), r -> Files.readAllBytes(Paths.get(LocalServers.DATA + "newsimage.jpg")));
+				}
 			}
-		}
-		for (String p : pictures) {
-			LocalServers.route(p.replaceFirst("^https?://", ""), r -> Files.readAllBytes(Paths.get(LocalServers.DATA + "newsimage.jpg")));
 		}
 	}
 

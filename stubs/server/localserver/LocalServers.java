@@ -127,8 +127,8 @@ public class LocalServers {
 			out = String.valueOf(e);
 		}
 		byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", key.endsWith(".mp4") ? "video/mp4"
-				: key.endsWith(".aspx") || key.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".jpg") ? "image/jpeg"
+				: key.endsWith(".png") ? "image/png" : key.endsWith(".aspx") || key.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		ex.sendResponseHeaders(code, bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();
