@@ -142,9 +142,9 @@ public class AccountApi {
 		return url;
 	}
 
-	/** uid's avatar at both addresses the app builds: the picture last uploaded, or a plain grey square. */
+	/** uid's avatar at each address the app builds: the picture last uploaded, or a plain grey square. */
 	static void avatarRoutes(String uid) {
-		for (String host : new String[] {"img.avatarhost.example", "img.finance.example"}) {
+		for (String host : new String[] {"img.avatarhost.example", "img.finance.example", "img.avatars.example", "img.avatar-host.example"}) {
 			LocalServers.route(host + "/Cn/" + uid + "/" + uid + ".jpg", r -> {
 				String base64 = user("User_Id", uid, null).getString("base64");
 				if (base64 != null) {
