@@ -79,6 +79,7 @@ public class MainActivity extends FragmentActivity {
 	private Version app_version;
 	protected boolean fristOponAPP = true;
 	UpdateVersionDialog updateVersionDialog;
+	private Handler updateDialogHandler = new Handler();
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,6 +199,7 @@ public class MainActivity extends FragmentActivity {
 		Intent intent = new Intent(ConstUtils.SERVICE);
 		intent.setPackage(getPackageName());// 5.0 起服务的 Intent 须指明应用
 		stopService(intent);
+		updateDialogHandler.removeCallbacksAndMessages(null);
 		if (updateVersionDialog != null) {
 			updateVersionDialog.dismiss();// 销毁
 		}
@@ -369,7 +371,7 @@ public class MainActivity extends FragmentActivity {
 										version.getVersionName(), oldVersionName,
 										version.getVersionContent(),
 										version.getVersionCode());
-						        new Handler().postDelayed(new Runnable(){
+						        updateDialogHandler.postDelayed(new Runnable(){
 						            public void run() {
 						             //execute the task
 						    		try {
