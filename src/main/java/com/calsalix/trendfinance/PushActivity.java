@@ -186,6 +186,10 @@ public class PushActivity extends BaseViewPageActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(1);
 		super.onDestroy();
 	}
 
@@ -196,6 +200,7 @@ public class PushActivity extends BaseViewPageActionBarActivity {
 		case R.id.reload_linearlayout:
 
 			if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
+				reload_linearlayout.setVisibility(View.GONE);
 				fl_fragmen.setVisibility(View.VISIBLE);
 				// Reload installs a new client and loads link again, which restarts the timeout
 				// through onPageStarted.
@@ -252,16 +257,19 @@ public class PushActivity extends BaseViewPageActionBarActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			// Each page start, including links re-routed by shouldOverrideUrlLoading, creates a
-			// new Timer and stores it in the same field, so onPageFinished cancels only the latest
-			// one.
+			// Each page start, including links re-routed by shouldOverrideUrlLoading, cancels the
+			// previous Timer, creates a new one and stores it in the same field for onPageFinished.
 			webview_push.setVisibility(View.GONE);
 			fl_fragmen.setVisibility(View.VISIBLE);
 
 			super.onPageStarted(view, url, favicon);
 
 			// 初始化时间控制器
-			timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			final Timer pageTimer = new Timer();
+			timer = pageTimer;
 			// The TimerTask runs on the Timer's own thread, so it touches no views and posts
 			// message 1 to mHandler instead.
 			TimerTask tt = new TimerTask() {
@@ -273,12 +281,12 @@ public class PushActivity extends BaseViewPageActionBarActivity {
 					mHandler.sendMessage(msg);
 
 					// 关闭定时器
-					timer.cancel();
+					pageTimer.cancel();
 					// 提高内存清理效率
-					timer.purge();
+					pageTimer.purge();
 				}
 			};
-			timer.schedule(tt, timeout);
+			pageTimer.schedule(tt, timeout);
 		}
 
 		@Override
