@@ -31,6 +31,7 @@ import com.calsalix.trendfinance.util.sharedpreferences.SharedPreferencesUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class StartPageActivity extends Activity implements OnClickListener {
 
@@ -39,6 +40,8 @@ public class StartPageActivity extends Activity implements OnClickListener {
 	private ImageView icon_jump;
 
 	private volatile boolean flag_jump = true, flag_enter = true;
+
+	private final AtomicBoolean jumped = new AtomicBoolean(false);
 
 	private int[] timer_count = { R.drawable.timer_1, R.drawable.timer_2,
 			R.drawable.timer_3 };
@@ -127,6 +130,7 @@ public class StartPageActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		jumped.set(true);
 		super.onDestroy();
 	}
 
@@ -218,6 +222,9 @@ public class StartPageActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.icon_jump:
+			if (!jumped.compareAndSet(false, true)) {
+				break;
+			}
 			flag_jump = false;
 			Intent intent_jump = new Intent();
 			// The first launch of this version code goes to GuideActivity, and every later launch
@@ -360,7 +367,7 @@ public class StartPageActivity extends Activity implements OnClickListener {
 		public void run() {
 			try {
 				sleep(3000);
-				if (!flag_jump || !flag_enter) {
+				if (!flag_jump || !flag_enter || !jumped.compareAndSet(false, true)) {
 					return;
 				}
 				Intent intent = new Intent();
