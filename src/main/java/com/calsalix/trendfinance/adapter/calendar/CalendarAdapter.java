@@ -177,6 +177,7 @@ public class CalendarAdapter extends BaseAdapter {
 				 holder.rel_calendar_date.setBackgroundColor(context.getResources().getColor(R.color.calendar_listitem_gongbu2));
 			}
 			 holder.tv_calendar_finance_result.setText("--");
+			 holder.tv_calendar_finance_result.setTextSize(11f);
 		}
 
 		holder.tv_calendar_tilte.setMText(StringFilter(Utils.replcText(calendar.getFinance_Title())));
