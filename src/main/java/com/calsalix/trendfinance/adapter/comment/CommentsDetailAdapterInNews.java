@@ -92,12 +92,12 @@ public class CommentsDetailAdapterInNews extends BaseAdapter{
 			 sb.setSpan(name_night1, 0, length1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
 			 sb.setSpan(reply_night, length1 + 1, length1 + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
 			 sb.setSpan(name_night, length1 + 3, length1 + length2 + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
-			 sb.setSpan(content_night, length1 + length2 + 4, length1 + length2 + length3 +4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
+			 sb.setSpan(content_night, length1 + length2 + 4, length1 + length2 + length3 +6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
 		 } else {
 			 sb.setSpan(name_day1, 0, length1 + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
 			 sb.setSpan(reply_day, length1 + 1, length1 + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
 			 sb.setSpan(name_day, length1 + 3, length1 + length2 + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-			 sb.setSpan(content_day, length1 + length2 + 4, length1 + length2 + length3 +4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
+			 sb.setSpan(content_day, length1 + length2 + 4, length1 + length2 + length3 +6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  
 		 }
 		 
 		 tag2.tv_user_reply.setText(sb);
