@@ -177,14 +177,13 @@ public class CommentsOnMeAdapter extends BaseAdapter {
 					}, 0);
 			if (bitmap != null && holder.comment_user_icon != null) {
 				holder.comment_user_icon.setImageBitmap(bitmap);
-				if(AboutController.getNightModle(mContext)){
-					// The avatar is dimmed in night mode. This alpha is set only when the loader
-					// returns a bitmap at once; images delivered through the callback keep their
-					// default alpha.
-					holder.comment_user_icon.setImageAlpha(179);
-				}else{
-					holder.comment_user_icon.setImageAlpha(255);
-				}
+			}
+			if(AboutController.getNightModle(mContext)){
+				// The avatar is dimmed in night mode. The alpha is set on every bind, so it also
+				// holds for an image delivered through the callback.
+				holder.comment_user_icon.setImageAlpha(179);
+			}else{
+				holder.comment_user_icon.setImageAlpha(255);
 			}
 		}
 
@@ -353,9 +352,9 @@ public class CommentsOnMeAdapter extends BaseAdapter {
 									.show();
 						} else {
 							Matcher m = pattern.matcher(str);
-							// matches() tests the whole message against the pattern, so a message
-							// is refused only when all of it matches the stored regex.
-							if (!m.matches()) {
+							// find() searches the message for the pattern, so a message is refused
+							// when any part of it matches the stored regex.
+							if (!m.find()) {
 								CommentController.InsertUserComment(art_id,
 										art_title, cid,uid, unick, str, 2,
 										reply_id, reply_nick, parent_uid,
