@@ -147,16 +147,18 @@ public class MyCommentAdapter extends BaseAdapter{
 			}
 		}, 0);
 		
-		// Night alpha is set only when the loader returns a bitmap at once; the callback path
-		// above leaves alpha as it was.
+		// Night alpha is set on every bind, so it also holds for a bitmap that arrives through the
+		// callback above.
 		if(bm != null){
 			if(holder.comment_user_icon != null){
 				holder.comment_user_icon.setImageBitmap(bm);
-				if(AboutController.getNightModle(mContext)){
-					holder.comment_user_icon.setImageAlpha(179);//70%透明度
-				}else{
-					holder.comment_user_icon.setImageAlpha(255);//100%透明度
-				}
+			}
+		}
+		if(holder.comment_user_icon != null){
+			if(AboutController.getNightModle(mContext)){
+				holder.comment_user_icon.setImageAlpha(179);//70%透明度
+			}else{
+				holder.comment_user_icon.setImageAlpha(255);//100%透明度
 			}
 		}
 		
