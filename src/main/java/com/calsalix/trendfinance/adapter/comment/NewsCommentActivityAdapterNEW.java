@@ -424,6 +424,8 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter{
 			if ( latestComments_List.get(position).getReplyList() != null
 					&& latestComments_List.get(position).getReplyList().size() != 0) { // 有回复时显示回复布局
 				tag2.rl_reply_content.setVisibility(View.VISIBLE);
+				tag2.rl_reply_content.setBackgroundColor(context.getResources().getColor(
+						AboutController.getNightModle(context) ? R.color.reply_layout_night : R.color.reply_layout_day));
 				
 				CommentController.SetReplyDetail(latestComments_List.get(position).getReplyList(), tag2.tv_reply_text1,
 						tag2.tv_reply_text2, tag2.tv_reply_text3, context);
@@ -583,7 +585,7 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter{
 							String cid = latestComments_List.get(position).getId();
 							// The icon, the count and the data model are all updated before the
 							// server answers, so a rebind keeps the praised state. A failed
-							// request only shows a toast and does not roll anything back.
+							// request restores the flag and count and redraws the rows.
 							im_praise.setImageDrawable(context.getResources().getDrawable(R.drawable.praise_a));
 
 							String string = latestComments.getPraiseCount();
@@ -596,11 +598,22 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter{
 
 							Long art_id = Long.parseLong(latestComments_List.get(position).getArtId());
 
+							final LatestComment praisedComment = latestComments;
+							final String oldIsPraise = latestComments.getIsPraise();
 							latestComments.setIsPraise("true");
 							latestComments.setPraiseCount(i + "");
 
-							// Message code 0 sends the reply to handlerMehtod0 below.
-							CommentController.Praise(uid_praise, unick_praise, cid, art_id, null, artType, handler, 0);
+							CommentController.Praise(uid_praise, unick_praise, cid, art_id, null, artType, new Handler() {
+								@Override
+								public void handleMessage(Message msg) {
+									if (msg.arg1 != 200) {
+										praisedComment.setIsPraise(oldIsPraise);
+										praisedComment.setPraiseCount(string);
+										notifyDataSetChanged();
+										Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
+									}
+								}
+							}, 0);
 
 							// A duration of 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(context, "点赞成功！", 0).show();
