@@ -260,6 +260,7 @@ public class NewsCommentsAdapterOLD extends BaseAdapter{
 			tag2.rl_reply_content.setBackgroundColor(Color.parseColor("#333333"));
 		}else{
 			tag2.rl_reply_content.setVisibility(View.VISIBLE);	
+			tag2.rl_reply_content.setBackgroundColor(context.getResources().getColor(AboutController.getNightModle(context) ? R.color.reply_layout_night : R.color.reply_layout_day));
 			CommentController.SetReplyDetail(latestComments_List.get(position).getReplyList(),tag2.tv_reply_text1,tag2.tv_reply_text2,tag2.tv_reply_text3, context);
 		}
 		
@@ -377,12 +378,25 @@ public class NewsCommentsAdapterOLD extends BaseAdapter{
 			    	// Writing the flag and count back to the model lets a redraw keep the new
 			    	// state. It also makes a second tap show the already-praised toast instead of
 			    	// sending another request.
+			    	final LatestComment praisedComment = latestComments;
+			    	final String oldIsPraise = latestComments.getIsPraise();
+			    	final String oldPraiseCount = praiseCountText;
 			    	latestComments.setIsPraise("true");
 			    	latestComments.setPraiseCount(newPraiseCount + "");
 			    	
-			    	// On a non-200 reply the handler only shows a toast. The flag and count set
-			    	// above stay as they are.
-			    	CommentController.Praise(uid_praise, unick_praise, cid, art_id, null, "1", handler, 0);
+			    	// On a non-200 reply the flag and count set above are restored and the rows
+			    	// are redrawn.
+			    	CommentController.Praise(uid_praise, unick_praise, cid, art_id, null, "1", new Handler() {
+			    		@Override
+			    		public void handleMessage(Message msg) {
+			    			if (msg.arg1 != 200) {
+			    				praisedComment.setIsPraise(oldIsPraise);
+			    				praisedComment.setPraiseCount(oldPraiseCount);
+			    				notifyDataSetChanged();
+			    				Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
+			    			}
+			    		}
+			    	}, 0);
 			    	
 			    	Toast.makeText(context, "点赞成功！", Toast.LENGTH_SHORT).show();
 				}
