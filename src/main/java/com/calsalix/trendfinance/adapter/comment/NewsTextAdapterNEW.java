@@ -212,26 +212,8 @@ public class NewsTextAdapterNEW extends BaseAdapter {
 	 */
 	@Override
 	public int getViewTypeCount() {
-		if(flag_loading_state==0||flag_loading_state==1||flag_loading_state==2){
-			return 1;
-		}else{
-			if(latestComments_List.size()==1&&latestComments_List.get(0).getUId().equals("no")){//没有评论
-				return   1;//沙发
-			}else{
-				if(latestComments_List.size()<20){
-					return 2;
-				}else{
-					if(latestComments_List.size()%20 == 0&& !flag_second_equal_20times){
-						return 1;
-					}else{
-						return 2;
-
-					}
-				}
-			}
-
-		}
-
+		// getItemViewType returns one of the types 0 to TYPE_WEAK_NET.
+		return TYPE_WEAK_NET + 1;
 	}
 
 	@Override
@@ -360,7 +342,7 @@ public class NewsTextAdapterNEW extends BaseAdapter {
 				
 			case TYPE_NO_NET:
 				convertView = inflater.inflate(R.layout.item_news_no_net, null);	
-				Tag_Loading tag_NONET = new Tag_Loading();
+				Tag_NoNET tag_NONET = new Tag_NoNET();
 				convertView.setTag(tag_NONET);
 				break;
 
@@ -651,6 +633,7 @@ public class NewsTextAdapterNEW extends BaseAdapter {
 			} else {
 
 				tag2.rl_reply_content.setVisibility(View.VISIBLE);
+				tag2.rl_reply_content.setBackgroundColor(context.getResources().getColor(AboutController.getNightModle(context) ? R.color.reply_layout_night : R.color.reply_layout_day));
 				CommentController.SetReplyDetail(latestComments_List.get(position).getReplyList(), tag2.tv_reply_text1, tag2.tv_reply_text2, tag2.tv_reply_text3,context);
 
 			}
@@ -950,13 +933,26 @@ public class NewsTextAdapterNEW extends BaseAdapter {
 							Long art_id = Long.parseLong(latestComments_List.get(position).getArtId());
 
 							//这是本地点赞之后点赞更新的工作
+							final String oldIsPraise = item2.getIsPraise();
 							item2.setIsPraise("true");
 							// The item is written back so that a rebind after recycling shows the
 							// liked icon and the new count.
 							item2.setPraiseCount(String.valueOf(result));
 
 							//向服务器发送点赞请求
-							CommentController.Praise(uid_praise, unick_praise, cid,art_id, null, artType, handler, 0);
+							// On a non-200 reply the flag and count set above are restored and the
+							// rows are redrawn.
+							CommentController.Praise(uid_praise, unick_praise, cid,art_id, null, artType, new Handler() {
+								@Override
+								public void handleMessage(Message msg) {
+									if (msg.arg1 != 200) {
+										item2.setIsPraise(oldIsPraise);
+										item2.setPraiseCount(comment_praiseCount);
+										notifyDataSetChanged();
+										Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
+									}
+								}
+							}, 0);
 							// This toast appears before the server replies. It reflects the local
 							// update only.
 							Toast.makeText(context, "点赞成功！", Toast.LENGTH_SHORT).show();
