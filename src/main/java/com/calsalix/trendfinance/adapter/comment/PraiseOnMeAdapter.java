@@ -147,8 +147,10 @@ public class PraiseOnMeAdapter extends BaseAdapter {
                 }, 0);
         if (bitmap != null&&holder.comment_user_icon!=null) {
             holder.comment_user_icon.setImageBitmap(bitmap);
-            // 179 of 255 is about 70% opacity in night mode. Only a bitmap returned at once gets
-            // this alpha; one delivered through the callback does not.
+        }
+        // 179 of 255 is about 70% opacity in night mode. It is set on every bind, so a bitmap
+        // delivered through the callback gets it too.
+        if(holder.comment_user_icon!=null){
             if(AboutController.getNightModle(mContext)){
                 holder.comment_user_icon.setImageAlpha(179);
             }else {
@@ -312,6 +314,8 @@ public class PraiseOnMeAdapter extends BaseAdapter {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         dialog.dismiss();
                         mContext.startActivity(intent);
+                    } else {
+                        dialog.dismiss();
                     }
                     break;
                 case 3:// 图说财经
