@@ -99,6 +99,7 @@ public class ReplyDetailAdapterInNews extends BaseAdapter {
         ForegroundColorSpan reply_day = new ForegroundColorSpan(Color.parseColor("#000666"));//回复字段
         ForegroundColorSpan content_day = new ForegroundColorSpan(Color.parseColor("#000111"));     //评论内容
         ForegroundColorSpan name_night = new ForegroundColorSpan(Color.parseColor("#22749F"));//用户名0,2位置时需要的颜色
+        ForegroundColorSpan name_night1 = new ForegroundColorSpan(Color.parseColor("#22749F"));//用户名在0,1位置时需要的颜色
         ForegroundColorSpan reply_night = new ForegroundColorSpan(Color.parseColor("#444444"));//回复字段
         ForegroundColorSpan content_night = new ForegroundColorSpan(Color.parseColor("#6A6A6A"));     //评论内容
         //评论时的处理
@@ -134,15 +135,15 @@ public class ReplyDetailAdapterInNews extends BaseAdapter {
 
             //显示内容背景字体颜色
             if (AboutController.getNightModle(context)) {//夜间显示
-                sb.setSpan(name_night, 0, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                sb.setSpan(name_night1, 0, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 sb.setSpan(reply_night, nameLength + 1, nameLength + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 sb.setSpan(name_night, nameLength + 3, nameLength + replyLength + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                sb.setSpan(content_night, nameLength + replyLength + 4, nameLength + replyLength + contentLength + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                sb.setSpan(content_night, nameLength + replyLength + 4, nameLength + replyLength + contentLength + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             } else { //  日间显示
                 sb.setSpan(name_day1, 0, nameLength + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 sb.setSpan(reply_day, nameLength + 1, nameLength + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 sb.setSpan(name_day, nameLength + 3, nameLength + replyLength + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                sb.setSpan(content_day, nameLength + replyLength + 4, nameLength + replyLength + contentLength + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                sb.setSpan(content_day, nameLength + replyLength + 4, nameLength + replyLength + contentLength + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             tag.tv_user_reply.setText(sb);
         }
