@@ -28,9 +28,9 @@ import java.util.regex.PatternSyntaxException;
  */
 public class NewsWorldAdapter extends BaseAdapter {
     /**
-     * Static, so every instance uses the context passed to whichever adapter was constructed last.
+     * The context passed to this adapter's constructor.
      */
-    private static Context context;
+    private Context context;
     private List<News_List> news_Lists;
     private LayoutInflater inflater;
     private AsyncBitmapLoader asyn;
@@ -110,11 +110,14 @@ public class NewsWorldAdapter extends BaseAdapter {
         }
 
         // A bitmap returned at once is set right away; otherwise the callback sets it when loading
-        // finishes. Only non-null results are applied on either path.
-        Bitmap bitmap = asyn.loaderBitmap(tag2.news_listview_item_icon_left, news_list.getArt_Image(), new ImageCallBack() {
+        // finishes, if the ImageView still belongs to that url. Until then the ImageView stays empty.
+        final String imageUrl = news_list.getArt_Image();
+        tag2.news_listview_item_icon_left.setImageBitmap(null);
+        tag2.news_listview_item_icon_left.setTag(R.id.news_listview_item_icon_left, imageUrl);
+        Bitmap bitmap = asyn.loaderBitmap(tag2.news_listview_item_icon_left, imageUrl, new ImageCallBack() {
             @Override
             public void imageLoader(ImageView iv, Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && imageUrl.equals(iv.getTag(R.id.news_listview_item_icon_left))) {
                     iv.setImageBitmap(bitmap);
                 }
             }
