@@ -46,8 +46,7 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
     private ArrayFilter mArrayFilter;
     private ArrayList<SouGuData> mFilterBooks;
     /**
-     * "0" until a login is seen in getView, then "1" for the life of this adapter; nothing here
-     * sets it back.
+     * "1" while a login is seen in getView, else "0".
      */
     private String type="0";
 
@@ -114,6 +113,8 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
         viewHolder.author.setText(book.getStock_code());
         if (StockBasic.isLogin(context)){
             type="1";
+        }else {
+            type="0";
         }
         // Shows delete if the stock is already in the watchlist for the current type, otherwise
         // add.
@@ -133,7 +134,7 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onClick(View v) {
                 // Only the codetypes listed below change the watchlist. For any other codetype the
-                // click just swaps the icons below.
+                // click does nothing.
                 switch (books.get(position).getStock_codetype()){
                     case -32512:
                     case -32256:
@@ -184,16 +185,16 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
                         // duplicate.
                         boolean isadd = MyBasic.isCunzai_Zixuan(book.getStock_name(),book.getStock_code(), type);
                         if (!isadd){
+                            // Runs before the local insert. If the insert would bring the
+                            // logged-in entries to 200 or more, it returns without inserting, and
+                            // the return also skips the icon swap below.
+                            if (StockBasic.isLogin(context) && DataSupport.where("type = ?","1").count(ZiXuanData.class)>=199){
+                                Toast.makeText(context , "添加失败，已超出自选可添加最大数量!",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             MyBasic.InsertZixuan_sougu(book,type);
                             if (StockBasic.isLogin(context)){
-                                // Runs after the local insert. If 200 or more logged-in entries
-                                // exist, it returns before syncing, and the return also skips the
-                                // icon swap below.
                                 List<ZiXuanData> ziXuanList = DataSupport.where("type = ?","1").order("Datatime desc").find(ZiXuanData.class);
-                                if (ziXuanList.size()>=200){
-                                    Toast.makeText(context , "添加失败，已超出自选可添加最大数量!",Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
                                 // Sends the whole logged-in watchlist, not only the added stock.
                                 StockpostAsyncListNewsModelsRequest(UserController.getBDUserInfo(context).getUser_Id()+"","4096",ziXuanList);
                             }
@@ -201,9 +202,9 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
 
                         break;
                     default:
-                        break;
+                        return;
                 }
-                // Runs for every codetype, including ones the switch ignored.
+                // Runs only for the codetypes listed in the switch.
                 holder.tv_stock_add.setVisibility(View.GONE);
                 holder.tv_stock_delete.setVisibility(View.VISIBLE);
 
@@ -310,13 +311,12 @@ public class AutoAdapter extends BaseAdapter implements Filterable {
             } else {
                 //筛选
                 List<SouGuData> retList = new ArrayList<>();
-                // Only the query is lowercased. Names must contain it as typed; codes are compared
-                // lowercased; pinyin fields must start with it. A null name, code or pinyin field
-                // throws.
+                // The query is lowercased. Names and codes are compared lowercased; pinyin fields
+                // must start with it. A null name, code or pinyin field throws.
                 String query = constraint.toString().toLowerCase();
                 for (SouGuData book : mFilterBooks) {
                     //名称、代码、拼音或拼音首字母满足筛选条件即被筛选到
-                    if (book.getStock_name().contains(query) || book.getStock_code().toString().toLowerCase().contains(query) || book.getStock_namne_pinyin().startsWith(query) || book.getStock_name_pinyin_shouzimu().startsWith(query)) {
+                    if (book.getStock_name().toLowerCase().contains(query) || book.getStock_code().toString().toLowerCase().contains(query) || book.getStock_namne_pinyin().startsWith(query) || book.getStock_name_pinyin_shouzimu().startsWith(query)) {
                         retList.add(book);
                     }
                 }
