@@ -115,10 +115,10 @@ private String time;
 		
 		//设置成交价
 		hold.tv_chengjiaojia.setText(DoubleUtil.getDoubleToString(list.get(position).getM_lNewPrice()/ 1000.0)+"");
-		// When the list's last entry is shown (a list of other than 40 entries), it has no
+		// When the list's last entry is shown (a list of 40 entries or fewer), it has no
 		// following entry, so it shows its own cumulative value divided by 100. Other rows show
 		// the difference to the next entry: 12500 and 12000 give 5.
-		if((list.size()-1)==position&& list.size()!=40){
+		if((list.size()-1)==position){
 			//设置成交量
 			hold.tv_chengjiaoliang.setText((list.get(position).getM_lCurrent()/100)+"");
 		}else{
