@@ -99,10 +99,12 @@ public class HistroyAdapter extends BaseAdapter {
                  hold.tv_stock_histroy_add.setImageResource(R.drawable.zixuan_add_bai);
                  hold.tv_stock_histroy_delete.setImageResource(R.drawable.zixuan_delete_bai);
              }
-        // type is a field that starts at "0" and is set to "1" when a login is seen. Nothing in
-        // this class sets it back to "0".
+        // type is a field that starts at "0". It is set to "1" when a login is seen and back to
+        // "0" otherwise.
         if (StockBasic.isLogin(mContext)) {
             type = "1";
+        } else {
+            type = "0";
         }
         // Shows exactly one of add or delete, depending on whether this stock is already in the
         // watchlist for the current type.
@@ -125,7 +127,7 @@ public class HistroyAdapter extends BaseAdapter {
                 switch (list.get(position).getStock_codetype()) {
 
                     // Only these code types are written to the watchlist. Other types fall to
-                    // default and change nothing stored, but the buttons below still swap.
+                    // default and return without changing anything stored or the buttons.
                     case -32512:
                     case -32256:
                     case 4352:
@@ -179,8 +181,9 @@ public class HistroyAdapter extends BaseAdapter {
                                 // new stock. It holds all logged-in entries, newest first.
                                 List<ZiXuanData> List = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
                                 // At 200 or more entries this returns before the buttons swap. The
-                                // local insert above has already happened by then.
+                                // local insert above is removed again first.
                                 if(List.size()>=200){
+                                    MyBasic.DeleteSousu(list.get(position).getStock_name(), type);
                                     Toast.makeText(mContext, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -191,7 +194,7 @@ public class HistroyAdapter extends BaseAdapter {
                     break;
                     default:
 
-                        break;
+                        return;
 
                 }
                 hold1.tv_stock_histroy_add.setVisibility(View.GONE);
@@ -203,9 +206,8 @@ public class HistroyAdapter extends BaseAdapter {
              public void onClick(View v) {
                  // 可从自选删除的代码类型
                  switch (list.get(position).getStock_codetype()) {
-                     // This list is not identical to the add list. For example, 21008, 21760 and
-                     // 23042 are absent here, so those types can be added but are not removed by
-                     // this handler.
+                     // This list matches the add list, so every type that can be added can also
+                     // be removed by this handler.
                      case -32512:
                      case -32256:
                      case 4352:
@@ -232,16 +234,21 @@ public class HistroyAdapter extends BaseAdapter {
                      case 20848:
                      case 20880:
                      case 20896:
+                     case 21008:
                      case 21504:
+                     case 21760:
                      case 22272:
+                     case 22784:
                      case 23040:
                      case 23041:
+                     case 23042:
                      case 23045:
                      case 23047:
                      case 23048:
                      case 23049:
                      case 23050:
                      case 23051:
+                     case 23052:
                      case 23053:
                      case 23296:
 
@@ -261,8 +268,8 @@ public class HistroyAdapter extends BaseAdapter {
                          break;
 
                  }
-                 // Runs for every code type, outside the switch. The early return above is the
-                 // only path that skips it.
+                 // Runs for every code type, outside the switch. No path in this handler
+                 // skips it.
                  hold1.tv_stock_histroy_add.setVisibility(View.VISIBLE);
                  hold1.tv_stock_histroy_delete.setVisibility(View.GONE);
              }
