@@ -250,12 +250,13 @@ public class HuShenExpandabalAdapter extends BaseExpandableListAdapter {
 					"%" + real.getCode() + "%").findFirst(AllData.class);
 
 			if (allData == null) {
-				convertView = null;
-				return convertView;
+				holder.name.setText("");
 			}
 			// 判断 股票名称 是否为空
-			if (!TextUtils.isEmpty(allData.getStock_name())) {
+			else if (!TextUtils.isEmpty(allData.getStock_name())) {
 				holder.name.setText(allData.getStock_name());
+			} else {
+				holder.name.setText("");
 			}
 			// 代码----------------------------------------------
 			holder.tv_code.setText(real.getCode());
