@@ -130,8 +130,11 @@ public class HuShenZhiShuAdapter extends BaseAdapter {
 				real.getM_codeType());
 		// 判断 最新价 是否为空
 		if ((ZuixinPrice == null) || (ZuixinPrice.equals(""))
-				|| (ZuixinPrice == 0)) {
-
+				|| (ZuixinPrice == 0) || (real.getM_lPreClose1() == 0)) {
+			holder.tv_Buying_price.setText("");
+			holder.tv_ups_and_downs.setText("");
+			holder.tv_you_up_and_down.setText("");
+			holder.iv_tubiao.setImageDrawable(null);
 		} else {
 			// 获取昨收
 			Double ZuoshouPrice = real.getM_lPreClose1() / product_Unit;
@@ -180,7 +183,7 @@ public class HuShenZhiShuAdapter extends BaseAdapter {
 						holder.tv_ups_and_downs.setText(zhangdie_text + "");
 					} else {
 						holder.tv_ups_and_downs.setTextColor(SpotcomparisonBg);
-						holder.tv_ups_and_downs.setText("-" + zhangdie_text);
+						holder.tv_ups_and_downs.setText(zhangdie_text);
 					}
 					// 涨跌幅
 					Double zhenfu = ((twoindex_Newprice - twoindex_PreClose1) / twoindex_PreClose1) * 100;
