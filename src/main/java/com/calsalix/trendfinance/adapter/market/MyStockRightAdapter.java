@@ -156,9 +156,9 @@ public class MyStockRightAdapter extends BaseAdapter {
             viewHold.ll_stock_right_item.setBackgroundResource(R.drawable.selector_global_item_click_day);
         }
 
-        // Both prices must be present and the new price must be nonzero. Otherwise every quote
+        // Both prices must be present and nonzero. Otherwise every quote
         // column falls back to a grey "--", and previous close is handled separately below.
-        if (m_lNewPrice != null && !m_lNewPrice.equals("") && m_lPreClose1 != null && !m_lPreClose1.equals("") && m_lNewPrice != 0) {
+        if (m_lNewPrice != null && !m_lNewPrice.equals("") && m_lPreClose1 != null && !m_lPreClose1.equals("") && m_lNewPrice != 0 && m_lPreClose1 != 0) {
 
 
             String m_lNewPriceToString = DoubleUtil.getDoubleToString(Double.parseDouble(m_lNewPrice + ""));
@@ -229,7 +229,7 @@ public class MyStockRightAdapter extends BaseAdapter {
             }
             /** 换手率 **/
 
-            if (m_codeType != 4352 || m_codeType != 4608) {
+            if (m_codeType != 4352 && m_codeType != 4608) {
 
                 String m_lTotal = list.get(position).getM_lTotal();
                 viewHold.textView8.setTextColor(color3);
@@ -239,10 +239,15 @@ public class MyStockRightAdapter extends BaseAdapter {
                     // Turnover is total volume divided by 100 and then by the float share count
                     // from the local StockData table. For example, "500000" and "1000000" give
                     // 0.005 before formatting. Both strings must parse as numbers. When no
-                    // StockData row matches the code, the text is not set here.
+                    // StockData row matches the code, the text is set to "--".
                     viewHold.textView8.setText(DoubleUtil.getDoubleToString((Double.parseDouble(m_lTotal) / 100 / Double.parseDouble(findFirst.get流通总股本()))) + "%");
+                } else {
+                    viewHold.textView8.setText("--");
                 }
 
+            } else {
+                viewHold.textView8.setTextColor(color3);
+                viewHold.textView8.setText("--");
             }
 
 
