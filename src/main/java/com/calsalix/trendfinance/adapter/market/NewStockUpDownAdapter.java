@@ -113,8 +113,8 @@ public class NewStockUpDownAdapter extends BaseAdapter {
      * @param viewHold
      */
     public void setData(int position, ViewHold viewHold) {
-        // Name, code and the mode colors are set for every row. Price and change percent are set
-        // only when both prices are present and the new price is nonzero.
+        // Name, code and the mode colors are set for every row. Price and change percent are
+        // computed only when both prices are present and nonzero, else "--".
         MyRealTime2 myRealTime2 = list.get(position);
         int color1, color2, color3;
         //白天夜晚的字体颜色和背景颜色
@@ -143,7 +143,7 @@ public class NewStockUpDownAdapter extends BaseAdapter {
         Double m_lPreClose1 = list.get(position).getM_lPreClose1();  //昨价
 
 
-        if (m_lNewPrice != null && !m_lNewPrice.equals("") && m_lPreClose1 != null && !m_lPreClose1.equals("") && m_lNewPrice != 0) {
+        if (m_lNewPrice != null && !m_lNewPrice.equals("") && m_lPreClose1 != null && !m_lPreClose1.equals("") && m_lNewPrice != 0 && m_lPreClose1 != 0) {
 
             /** 现价**/
             Double m_lPreClose11 = m_lPreClose1 / 1000;//昨价
@@ -201,6 +201,11 @@ public class NewStockUpDownAdapter extends BaseAdapter {
             }
 
 
+        } else {
+            viewHold.textview2.setTextColor(color3);
+            viewHold.textview2.setText("--");
+            viewHold.textview3.setTextColor(color3);
+            viewHold.textview3.setText("--");
         }
     }
 
