@@ -110,9 +110,9 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 		// average keep #afafaf in both. The two halves repeat the same logic, so a change to one
 		// must be made to the other.
 		if (AboutController.getNightModle(context)) {
-			// If either the latest price or the previous close is missing, every cell shows "--"
-			// and no code-type branch runs.
-			if (list.get(position).getM_lNewPrice() == null || list.get(position).getM_lNewPrice().equals("") || (list.get(position).getM_lPreClose1() == null || list.get(position).getM_lPreClose1().equals(""))) {// 当最新价，昨收价为null时，其他数据显示“--”
+			// If either the latest price or the previous close is missing, or the previous close
+			// is 0, every cell shows "--" and no code-type branch runs.
+			if (list.get(position).getM_lNewPrice() == null || list.get(position).getM_lNewPrice().equals("") || (list.get(position).getM_lPreClose1() == null || list.get(position).getM_lPreClose1().equals("") || list.get(position).getM_lPreClose1() == 0)) {// 当最新价，昨收价为null时，其他数据显示“--”
 				viewHold.textView0.setText("--");
 				viewHold.textView1.setText("--");
 				viewHold.textView3.setText("--");
@@ -130,6 +130,9 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 				switch (list.get(position).getM_codeType()) {
 				case -32512:
 				case -32256:
+					viewHold.textView4.setText("--");
+					viewHold.textView5.setText("--");
+					viewHold.textView9.setText("--");
 					// The previous close arrives scaled. Dividing by priceunit brings it into the
 					// units of the latest price, which is compared unscaled. For example, 12345
 					// with priceunit "1000" gives 12.345. priceunit is parsed with
@@ -156,9 +159,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 					// The colour follows the ratio (new - pre) / pre. Only a positive value gets
 					// an explicit "+", since a negative one already carries its minus. For
 					// example, 10.5 against 10 gives 0.05, shown as "+" then 5 formatted, then
-					// "%". When both prices are zero the ratio is NaN, none of the three branches
-					// match, and the cell keeps its recycled text. When only the previous close is
-					// zero the ratio is infinite and takes the up or down branch.
+					// "%".
 					if (Double.parseDouble((newPriceOne1 - preClose1One1) / (preClose1One1) + "") > 0) {
 						viewHold.textView1.setTextColor(Color.parseColor("#e92f30"));
 						viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((newPriceOne1 - preClose1One1) / (preClose1One1) * 100) + "%");
@@ -193,7 +194,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal()) / m_nHand) + ""));
 						// For code types 4608 and 4352 the average price is multiplied by 100
 						// before display; other types show it as it is. A zero average leaves
-						// textView5 untouched.
+						// textView5 at "--".
 						if ("4608".equals(code_type) || "4352".equals(code_type)) {
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
@@ -263,6 +264,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 				case 23042:
 				case 23045:
 				case 23047:
+				case 23048:
 				case 23049:
 				case 23050:
 				case 23051:
@@ -319,6 +321,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						// Here the total is parsed without a guard. A null, blank or non-numeric
 						// total makes Integer.parseInt throw.
 						viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal()) / m_nHand) + ""));
+						viewHold.textView5.setText("--");
 						if ("4608".equals(code_type) || "4352".equals(code_type)) {
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
@@ -388,7 +391,8 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 				case 21504:
 				case 22272:
 					// This group has no zero-price check and uses the Three formatter for price
-					// and change. It never sets textView9, so that cell keeps its recycled value.
+					// and change. It shows "--" in textView9.
+					viewHold.textView9.setText("--");
 					if (list.get(position).getM_lNewPrice() > (list.get(position).getM_lPreClose1() / 1000)) {
 						viewHold.textView0.setTextColor(Color.parseColor("#e92f30"));
 						viewHold.textView0.setText(DoubleUtil.getDoubleToStringThree(Double.parseDouble(list.get(position).getM_lNewPrice() + "")));
@@ -430,6 +434,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 					viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
 					// The total is parsed without a guard, so a null or non-numeric total throws.
 					viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal()) / m_nHand) + ""));
+					viewHold.textView5.setText("--");
 					if ("4608".equals(code_type) || "4352".equals(code_type)) {
 						if (list.get(position).getM_fAvgPrice() != 0) {
 							viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
@@ -469,7 +474,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 		} else {
 			// This is the same logic as the night branch above, using the second palette. A change
 			// to either branch must be made to both.
-			if (list.get(position).getM_lNewPrice() == null || list.get(position).getM_lNewPrice().equals("") || (list.get(position).getM_lPreClose1() == null || list.get(position).getM_lPreClose1().equals(""))) {// 当最新价，昨收价为null时，其他数据显示“--”
+			if (list.get(position).getM_lNewPrice() == null || list.get(position).getM_lNewPrice().equals("") || (list.get(position).getM_lPreClose1() == null || list.get(position).getM_lPreClose1().equals("") || list.get(position).getM_lPreClose1() == 0)) {// 当最新价，昨收价为null时，其他数据显示“--”
 				viewHold.textView0.setText("--");
 				viewHold.textView1.setText("--");
 				viewHold.textView3.setText("--");
@@ -485,6 +490,9 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 				switch (list.get(position).getM_codeType()) {
 				case -32512:
 				case -32256:
+					viewHold.textView4.setText("--");
+					viewHold.textView5.setText("--");
+					viewHold.textView9.setText("--");
 					double preClose2 = list.get(position).getM_lPreClose1() / Double.parseDouble(list.get(position).getPriceunit());
 
 					viewHold.textView8.setTextColor(Color.parseColor("#333333"));
@@ -594,6 +602,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 				case 23042:
 				case 23045:
 				case 23047:
+				case 23048:
 				case 23049:
 				case 23050:
 				case 23051:
@@ -646,6 +655,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						// The total is parsed without a guard, so a null or non-numeric total
 						// throws.
 						viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal()) / m_nHand) + ""));
+						viewHold.textView5.setText("--");
 						if ("4608".equals(code_type) || "4352".equals(code_type)) {
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
@@ -710,7 +720,8 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 					break;
 				case 21504:
 				case 22272:
-					// No zero-price check here, and textView9 is never set in this group.
+					// No zero-price check here, and textView9 shows "--" in this group.
+					viewHold.textView9.setText("--");
 					if (list.get(position).getM_lNewPrice() > (list.get(position).getM_lPreClose1() / 1000)) {
 						viewHold.textView0.setTextColor(Color.parseColor("#dc0000"));
 						viewHold.textView0.setText(DoubleUtil.getDoubleToStringThree(Double.parseDouble(list.get(position).getM_lNewPrice() + "")));
@@ -752,6 +763,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 					viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
 					// The total is parsed without a guard, so a null or non-numeric total throws.
 					viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal()) / m_nHand) + ""));
+					viewHold.textView5.setText("--");
 					if ("4608".equals(code_type) || "4352".equals(code_type)) {
 						if (list.get(position).getM_fAvgPrice() != 0) {
 							viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
