@@ -180,7 +180,8 @@ public class WaiHuiRightAdapter extends BaseAdapter {
 		if ((m_lNewPrice != null && !m_lNewPrice.equals(""))
 				&& list.get(position).getM_lPreClose1() != null
 				&& !list.get(position).getM_lPreClose1().equals("")
-				&& m_lNewPrice != 0) {
+				&& m_lNewPrice != 0
+				&& list.get(position).getM_lPreClose1() != 0) {
 
 			// 最新价格
 			String m_lNewPrice_string = (DoubleUtil.getDoubleToStringThree(Double
@@ -258,7 +259,7 @@ public class WaiHuiRightAdapter extends BaseAdapter {
 			// 求得振幅,textView4显示为百分比
 			double MaxChg = m_lMaxPrice - m_lMinPrice;
 			// E.g. high 6.60, low 6.50, close 6.543 gives 100*0.10/6.543, about 1.53%. A close of
-			// 0 passes the check above, and this and the percent then yield Infinity or NaN.
+			// 0 is excluded by the check above, so this and the percent stay finite.
 			Double swing = 100 * MaxChg / PreClose1;
 
 			viewHold.textView4.setText(DoubleUtil.getDoubleToString(swing)
@@ -338,7 +339,7 @@ public class WaiHuiRightAdapter extends BaseAdapter {
 			}
 
 		} else {
-			// Reached when the new price or previous close is null or the new price is 0; every
+			// Reached when the new price or previous close is null or either of them is 0; every
 			// field gets "--" and the neutral color.
 			viewHold.textView0.setText("--");
 			viewHold.textView1.setText("--");
