@@ -82,6 +82,10 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 		} else {
 			hold = (ViewHold) convertView.getTag();
 		}
+		hold.tv_Buying_price.setText("");
+		hold.tv_ups_and_downs.setText("");
+		hold.tv_you_up_and_down.setText("");
+		hold.iv_tubiao.setImageDrawable(null);
 		// Night mode uses the dark palette: up is #ff3d00, down is #00ff00 and flat is #838b92,
 		// each with its own icon. The day branch below repeats the same logic with its own colours
 		// and icons.
@@ -110,7 +114,7 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 				// this code type so it can be compared with the latest price, which is used as is.
 				// For example, 325000 with a unit of 100 gives 3250.0.
 				Double m_lPreClose1 = (myRealTime2.getM_lPreClose1() / pinzhongbeishu);
-				if (m_lPreClose1 != null && !m_lPreClose1.equals("")) {
+				if (m_lPreClose1 != null && !m_lPreClose1.equals("") && m_lPreClose1 != 0) {
 					String ZuixinValue = DoubleUtil.getDoubleToString(m_lNewPrice);
 					double twoindex_Newprice = Double.parseDouble(m_lNewPrice + "");
 					double twoindex_PreClose1 = Double.parseDouble(m_lPreClose1 + "");
@@ -145,7 +149,7 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 							hold.tv_ups_and_downs.setText(zhangdie_text + "");
 						} else if (twoindex_Newprice - twoindex_PreClose1 == 0) {
 							hold.tv_ups_and_downs.setTextColor(Color.parseColor("#838b92"));
-							hold.tv_ups_and_downs.setText("-" + zhangdie_text);
+							hold.tv_ups_and_downs.setText(zhangdie_text);
 						}
 
 						// 涨跌幅
@@ -186,7 +190,7 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 			if (m_lNewPrice != null && !m_lNewPrice.equals("")
 					&& m_lNewPrice != 0) {
 				Double m_lPreClose1 = (myRealTime2.getM_lPreClose1() / pinzhongbeishu);
-				if (m_lPreClose1 != null && !m_lPreClose1.equals("")) {
+				if (m_lPreClose1 != null && !m_lPreClose1.equals("") && m_lPreClose1 != 0) {
 					String ZuixinValue = DoubleUtil.getDoubleToString(m_lNewPrice);
 					double twoindex_Newprice = Double.parseDouble(m_lNewPrice + "");
 					double twoindex_PreClose1 = Double.parseDouble(m_lPreClose1 + "");
@@ -221,7 +225,7 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 							hold.tv_ups_and_downs.setText(zhangdie_text + "");
 						} else if (twoindex_Newprice - twoindex_PreClose1 == 0) {
 							hold.tv_ups_and_downs.setTextColor(Color.parseColor("#666666"));
-							hold.tv_ups_and_downs.setText("-" + zhangdie_text);
+							hold.tv_ups_and_downs.setText(zhangdie_text);
 						}
 
 						// 涨跌幅
