@@ -269,14 +269,20 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 		String imageUrls = news_Bean.getArt_Image();
 		// Indexes 0 to 2 exist only because getItemViewType picks this row type for three or more
 		// parts. The type test and this split must stay in step.
-		String[] imageUrlsArray = imageUrls.split("\\|");
+		final String[] imageUrlsArray = imageUrls.split("\\|");
 
+		holder3.news_icon3_1.setImageBitmap(null);
+		holder3.news_icon3_2.setImageBitmap(null);
+		holder3.news_icon3_3.setImageBitmap(null);
+		holder3.news_icon3_1.setTag(R.id.news_icon3_1, imageUrlsArray[0]);
+		holder3.news_icon3_2.setTag(R.id.news_icon3_2, imageUrlsArray[1]);
+		holder3.news_icon3_3.setTag(R.id.news_icon3_3, imageUrlsArray[2]);
 		// 异步加载图片
 		Bitmap bitmapView1 = asyn.loaderBitmap(holder3.news_icon3_1,
 				imageUrlsArray[0], new ImageCallBack() {
 					@Override
 					public void imageLoader(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrlsArray[0].equals(imageView.getTag(R.id.news_icon3_1))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
@@ -286,7 +292,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				imageUrlsArray[1], new ImageCallBack() {
 					@Override
 					public void imageLoader(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrlsArray[1].equals(imageView.getTag(R.id.news_icon3_2))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
@@ -296,16 +302,15 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				imageUrlsArray[2], new ImageCallBack() {
 					@Override
 					public void imageLoader(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrlsArray[2].equals(imageView.getTag(R.id.news_icon3_3))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
 
 				}, 1);
 
-		// A bitmap returned at once is shown now; otherwise the callback sets it later. Nothing
-		// here clears the image when the result is null, so a recycled row keeps its previous
-		// picture until the callback arrives.
+		// A bitmap returned at once is shown now; otherwise the callback sets it later, if the
+		// ImageView still belongs to that url. Until then the ImageView stays empty.
 		if (bitmapView1 != null) {
 			holder3.news_icon3_1.setImageBitmap(bitmapView1);
 		}
@@ -390,15 +395,18 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				news_Bean.getArt_Code());
 
 		String imageUrls = news_Bean.getArt_Image();
-		imageUrls.split("\\|");
+		String[] imageUrlsArray = imageUrls.split("\\|");
+		final String imageUrl = imageUrlsArray.length > 0 ? imageUrlsArray[0] : imageUrls;
 
-		// The loader gets the whole Art_Image value, so this row expects a single address with no
-		// pipe.
+		tag2.iv_news_listview1_icon1.setImageBitmap(null);
+		tag2.iv_news_listview1_icon1.setTag(R.id.iv_news_listview1_icon1, imageUrl);
+		// The loader gets the first pipe-separated part of Art_Image, or the whole value when it
+		// has no pipe.
 		Bitmap bitmap = asyn.loaderBitmap(tag2.iv_news_listview1_icon1,
-				news_Bean.getArt_Image(), new ImageCallBack() {
+				imageUrl, new ImageCallBack() {
 					@Override
 					public void imageLoader(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrl.equals(imageView.getTag(R.id.iv_news_listview1_icon1))) {
 							imageView.setImageBitmap(bitmap);
 						}
 
