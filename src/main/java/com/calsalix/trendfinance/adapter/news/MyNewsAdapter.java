@@ -246,15 +246,21 @@ public class MyNewsAdapter extends BaseAdapter {
 		String getNewsId = NewsController.getNewsIsReadedType(context, News.getArt_Code());
 		
 		String imageurls = News.getArt_Image();
-		String[] imageUrlsArray = imageurls.split("\\|");
+		final String[] imageUrlsArray = imageurls.split("\\|");
 		
+		holder3.news_icon3_1.setImageBitmap(null);
+		holder3.news_icon3_2.setImageBitmap(null);
+		holder3.news_icon3_3.setImageBitmap(null);
+		holder3.news_icon3_1.setTag(R.id.news_icon3_1, imageUrlsArray[0]);
+		holder3.news_icon3_2.setTag(R.id.news_icon3_2, imageUrlsArray[1]);
+		holder3.news_icon3_3.setTag(R.id.news_icon3_3, imageUrlsArray[2]);
 		// getItemViewType put this row in the three-picture type only when the split gave at least
 		// three parts. That guarantees indices 0 to 2 exist; any further parts are ignored.
 		Bitmap image1 = asyn.loaderBitmap(holder3.news_icon3_1, imageUrlsArray[0], new ImageCallBack() 
 		{
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
-				if (null != bitmap) {
+				if (null != bitmap && imageUrlsArray[0].equals(imageView.getTag(R.id.news_icon3_1))) {
 					imageView.setImageBitmap(bitmap);
 				}
 			}
@@ -264,7 +270,7 @@ public class MyNewsAdapter extends BaseAdapter {
 		{
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
-				if (null != bitmap) {
+				if (null != bitmap && imageUrlsArray[1].equals(imageView.getTag(R.id.news_icon3_2))) {
 					imageView.setImageBitmap(bitmap);
 				}
 			}
@@ -274,15 +280,15 @@ public class MyNewsAdapter extends BaseAdapter {
 		{
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
-				if (null != bitmap) {
+				if (null != bitmap && imageUrlsArray[2].equals(imageView.getTag(R.id.news_icon3_3))) {
 					imageView.setImageBitmap(bitmap);
 				}
 			}
 		}, 1);
 
 			// A non-null return from loaderBitmap is shown at once. Otherwise the callback above
-			// sets the bitmap when it is invoked. Until then the ImageView keeps whatever it
-			// already held.
+			// sets the bitmap when it is invoked, if the ImageView still belongs to that url.
+			// Until then the ImageView stays empty.
 			if (null != image1) {
 				holder3.news_icon3_1.setImageBitmap(image1);
 			}
@@ -358,12 +364,15 @@ public class MyNewsAdapter extends BaseAdapter {
 		String getNewsId = NewsController.getNewsIsReadedType(context, News.getArt_Code());
 		String imageurls = News.getArt_Image();
 		String[] imageUrlsArray = imageurls.split("\\|");
+		final String imageUrl = imageUrlsArray.length > 0 ? imageUrlsArray[0] : imageurls;
 		
-		Bitmap image1 = asyn.loaderBitmap(tag2.iv_news_listview1_icon1, News.getArt_Image(), new ImageCallBack() 
+		tag2.iv_news_listview1_icon1.setImageBitmap(null);
+		tag2.iv_news_listview1_icon1.setTag(R.id.iv_news_listview1_icon1, imageUrl);
+		Bitmap image1 = asyn.loaderBitmap(tag2.iv_news_listview1_icon1, imageUrl, new ImageCallBack() 
 		{
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
-				if (null != bitmap) {
+				if (null != bitmap && imageUrl.equals(imageView.getTag(R.id.iv_news_listview1_icon1))) {
 					imageView.setImageBitmap(bitmap);
 				}
 			}
