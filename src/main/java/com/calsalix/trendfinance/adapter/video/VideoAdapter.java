@@ -153,8 +153,7 @@ public class VideoAdapter extends BaseAdapter
 		// A new BitmapUtils is made on every bind but is used only for the fallback source icon.
 		BitmapUtils bitmapUtils = new BitmapUtils(context);
 		viewHolder.jcVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// A literal "null" string means no image. The thumbnail then keeps whatever the recycled
-		// view already showed.
+		// A literal "null" string means no image. The thumbnail then shows the default image.
 		if (!video.getImage().equals("null"))
 		{
 			String imgUrl =video.getImage();
@@ -167,6 +166,9 @@ public class VideoAdapter extends BaseAdapter
 			} else {
 				Glide.with(context).load(imgUrl).placeholder(R.drawable.image_video_default).error(R.drawable.image_video_default).into(viewHolder.jcVideoPlayer.thumbImageView);
 			}
+		} else {
+			Glide.clear(viewHolder.jcVideoPlayer.thumbImageView);
+			viewHolder.jcVideoPlayer.thumbImageView.setImageResource(R.drawable.image_video_default);
 		}
 		// Listeners are rebuilt on each bind so they capture this row's Video, not one from a
 		// recycled view.
@@ -225,7 +227,7 @@ public class VideoAdapter extends BaseAdapter
 			viewHolder.rl_video_bottom.setBackgroundColor(context.getResources().getColor(R.color.video_list_bottomview_day));
 			viewHolder.view_line.setBackgroundColor(context.getResources().getColor(R.color.video_list_splitline_day));
 			viewHolder.tv_video_source.setTextColor(context.getResources().getColor(R.color.video_list_tvsource_day));
-			viewHolder.tv_video_date.setTextColor(context.getResources().getColor(R.color.video_list_tvsource_night));
+			viewHolder.tv_video_date.setTextColor(context.getResources().getColor(R.color.video_list_tvsource_day));
 		}
 	}
 	/**
