@@ -86,6 +86,8 @@ public class CommentController {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				e.printStackTrace();
+				msg.what = handlerType;
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -264,6 +266,8 @@ public class CommentController {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				e.printStackTrace();
+				msg.what = handlerType;
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -518,6 +522,8 @@ public class CommentController {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				e.printStackTrace();
+				msg.what = handlerType;
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -627,7 +633,7 @@ public class CommentController {
 		getlist.add(new BasicNameValuePair("action", "get_collect_by_uid"));
 		getlist.add(new BasicNameValuePair("uid", userId + ""));
 		getlist.add(new BasicNameValuePair("collect_size", collect_size + ""));
-		getlist.add(new BasicNameValuePair("last_collect_id", ""));
+		getlist.add(new BasicNameValuePair("last_collect_id", last_collect_id));
 
 		new HttpPostThread(getlist, handler, type, "http://api.example/Collection.ashx").start();
 	}
@@ -890,7 +896,7 @@ public class CommentController {
 				totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 			listView.setLayoutParams(params);
