@@ -68,6 +68,8 @@ public class UserController {
 		OkHttpClientManager.getAsyn("http://"+UrlUtils.APP_SERVER+":1008/AppUser/ThirdUserLogin", new OkHttpClientManager.StringCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				msg.what=-type;
+				handler.sendMessage(msg);
 			}
 
 			@Override
