@@ -80,8 +80,8 @@ private String Art_Media_Name;
 	
 
 	/**
-	 * Media name is counted in equals and hashCode, but writeToParcel does not write it, so a copy
-	 * read back from a Parcel has it null and no longer equals an original that had it set.
+	 * Media name is counted in equals and hashCode, and writeToParcel writes it last, so a copy
+	 * read back from a Parcel keeps it and still equals the original.
 	 */
 	public String getArt_Media_Name() {
 	return Art_Media_Name;
@@ -224,6 +224,7 @@ public void setArt_Media_Name(String art_Media_Name) {
 			m.setArt_VisitCount(source.readString());
 			m.setArt_ColumnId(source.readString());
 			m.setArt_ShowTime(source.readString());
+			m.setArt_Media_Name(source.readString());
 			return m;
 		}
 
@@ -236,7 +237,7 @@ public void setArt_Media_Name(String art_Media_Name) {
 	/**
 	 * Write order defines the layout CREATOR reads: Type, Source, VedioUrl, Art_AppLabel,
 	 * Art_AppMark, Art_Key, Art_Importance, Art_Code, Art_Title, Art_Image, Art_VisitCount,
-	 * Art_ColumnId, Art_ShowTime.
+	 * Art_ColumnId, Art_ShowTime, Art_Media_Name.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -256,6 +257,7 @@ public void setArt_Media_Name(String art_Media_Name) {
 		dest.writeString(Art_VisitCount);
 		dest.writeString(Art_ColumnId);
 		dest.writeString(Art_ShowTime);
+		dest.writeString(Art_Media_Name);
 	}
 	
 	
