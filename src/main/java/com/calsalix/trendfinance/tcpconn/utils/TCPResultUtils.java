@@ -27,9 +27,12 @@ public class TCPResultUtils {
         Inflater inflater = new Inflater();
         inflater.setInput(bytes, 19, b.getInt(15));
         try {
-            inflater.inflate(out);
+            if (inflater.inflate(out) != out.length) {
+                return new byte[0];
+            }
         } catch (DataFormatException e) {
             e.printStackTrace();
+            return new byte[0];
         } finally {
             inflater.end();
         }
