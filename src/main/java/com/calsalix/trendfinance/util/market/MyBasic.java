@@ -148,8 +148,8 @@ public class MyBasic {
 		SQLiteDatabase db = Connector.getDatabase();
 		db.beginTransaction();
 		List<AllData> mDestList = DataSupport
-				.where("Stock_name , Stock_code , Stock_abbreviation like ?",
-						"%" + edtext + "%").find(AllData.class);
+				.where("Stock_name like ? or Stock_code like ?",
+						"%" + edtext + "%", "%" + edtext + "%").find(AllData.class);
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		return mDestList;
