@@ -50,7 +50,19 @@ public class OkHttpClientManager {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                callback.onResponse(response.body().string());
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    callback.onFailure(response.request(), new IOException("Unexpected code " + response.code()));
+                    return;
+                }
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    callback.onFailure(response.request(), e);
+                    return;
+                }
+                callback.onResponse(result);
             }
         });
     }
