@@ -65,6 +65,7 @@ public class DoubleUtil {
 	{
 		// Decimals shrink as the value grows: four below 10, three below 100, two below 1000, then
 		// one. For example, 12.3456 gives "12.346". Negative values take the first branch.
+		String vlaueString;
 		if(vlaue<10)
 		{
 			double d = Math.round(vlaue*10000)/10000.000;
