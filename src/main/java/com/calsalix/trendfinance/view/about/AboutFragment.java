@@ -130,7 +130,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 				}
 				break;
 			case -1: // 请求超时
-				ToastUtil.showToast(getActivity(), "请求网络超时，请稍后再试");
+				ToastUtil.showToast(MyApplication.getInstance(), "请求网络超时，请稍后再试");
 				break;
 			// msg.obj holds the raw reply from AboutController.getVersion(handler, 1). The case
 			// number must match that second argument.
@@ -139,7 +139,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Com
 			// another request.
 			app_version = JsonUtil.getVersion(result);
 			
-			if(app_version!=null){
+			if(app_version!=null && getActivity() != null){
 				// An update is offered only when the server's version code is strictly greater
 				// than the installed one. Equal codes show the up-to-date toast.
 				if (app_version.getVersion_code() > AboutController.getAppVersionCode(getActivity())) {
