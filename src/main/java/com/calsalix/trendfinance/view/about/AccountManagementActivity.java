@@ -26,6 +26,8 @@ import com.calsalix.trendfinance.view.customerView.viewpagerswipe.BaseViewPageAc
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 账号管理（AboutFragment 的用户栏以 requestCode 0 打开）：头像、昵称、修改密码、邮箱绑定、退出登录。
@@ -106,7 +108,11 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 			return;
 		}
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+			InputStream in = getContentResolver().openInputStream(data.getData());
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			if (in != null) {
+				in.close();
+			}
 			if (bitmap != null) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				Bitmap.createScaledBitmap(bitmap, 120, 120, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -114,6 +120,8 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 				UserController.SetUserAvatar(userInfo.getUser_Id(), base64, handler, 2);
 			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
