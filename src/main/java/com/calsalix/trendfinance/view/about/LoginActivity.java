@@ -38,7 +38,11 @@ import com.calsalix.trendfinance.view.customerView.viewpagerswipe.BaseViewPageAc
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -240,14 +244,11 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 		pwd = et_phone_number_password.getText().toString().trim();// 密码
 
 
-		// 判断Wifi是否开启，未开启则打开
+		// 获取本机IP，Wifi未连接时使用其他网络接口的地址
 		WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int Address = wifiInfo.getIpAddress();
-		String ip = intToIp(Address);
+		String ip = Address != 0 ? intToIp(Address) : getNetworkIp();
 		if (NetworkUtil.isNetworkConnected(LoginActivity.this)) {
 
 
@@ -290,6 +291,21 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 	private String intToIp(int i) {
 		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF)
 				+ "." + (i >> 24 & 0xFF);
+	}
+
+	private String getNetworkIp() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
+					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
+						return addr.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return intToIp(0);
 	}
 
 	@Override
@@ -387,7 +403,7 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 			} else {
 				// 保存登录的账号密码
 				SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "phone", phone);
-				SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "pwd", pwd);
+				SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "pwd", "");
 				SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "thirdLogin", "false");
 
 				userInfo = UserController.getUserInfo(result);
@@ -410,7 +426,7 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 					MyDialogUtil.showProgressDialog(LoginActivity.this, "登录中...", 0);
 					// 保存登录的账号密码
 					SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "phone", phone);
-					SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "pwd", pwd);
+					SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "pwd", "");
 					SharedPreferencesUtils.putStringValue(LoginActivity.this, "userInfo", "thirdLogin", "true");
 
 					userInfo = UserController.getUserInfo(result);
