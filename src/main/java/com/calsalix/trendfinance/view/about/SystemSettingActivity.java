@@ -85,6 +85,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
 	public void setondestroy() {
 		// Unregisters the receiver from the local broadcast manager obtained in setContentView.
 		localBroadcastManager.unregisterReceiver(broadcastReceiver);
+		set_handler.removeCallbacks(voc_runnable);
 		super.setondestroy();
 	}
 	/**
