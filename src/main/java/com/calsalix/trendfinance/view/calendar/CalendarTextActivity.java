@@ -158,6 +158,8 @@ public class CalendarTextActivity extends BaseViewPageActionBarActivity {
             }
         }
         wv_calendar_webview.setWebViewClient(new WebViewClient() {
+            private boolean pageFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -165,6 +167,12 @@ public class CalendarTextActivity extends BaseViewPageActionBarActivity {
                 // Font size is applied only once the page has finished, using the value read in
                 // initView.
                 settingFontSize(font_type);
+
+                boolean failed = pageFailed;
+                pageFailed = false;
+                if (failed) {
+                    return;
+                }
 
                 // The flag key follows the night mode at finish time, and it must match the key
                 // read in webviewSetting for the offline path to work.
@@ -184,6 +192,7 @@ public class CalendarTextActivity extends BaseViewPageActionBarActivity {
             public void onReceivedError(WebView view, int errorCode,
                     String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                pageFailed = true;
                 ToastUtil.showToast(CalendarTextActivity.this, "网络异常，请稍后再试！！");
                 // On error only the loading overlay is hidden; the reload panel is not shown from
                 // here.
