@@ -166,6 +166,13 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		blanklist_handler.removeCallbacks(blanklist_runnable);
+		voc_handler.removeCallbacks(voc_runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// onPageEnd is called before MobclickAgent.onPause because onPause saves the session.
@@ -520,7 +527,7 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 				startActivity(I_1);
 			} else {
 				// 用户已登录。不可快速点击，防止多次点击提交
-				if (!Utils.isDoubleClick()) {
+				if (!Utils.isDoubleClick() && bean != null) {
 					// bean comes from the what 4 response, so praise state is read from the last
 					// loaded page.
 					if (bean.getIsPraise().equals("true")) {
@@ -629,11 +636,11 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 				} else {
 					replycontent = content;
 					if (content != null && !content.equals("")) {
-						// matches() tests the whole content against the pattern, not a substring
-						// of it. Null or empty content submits nothing and shows no message.
+						// find() searches the content for any occurrence of the pattern.
+						// Null or empty content submits nothing and shows no message.
 						Matcher m = pattern.matcher(content);
 						// 判断内容是否有敏感词汇
-						if (!m.matches()) {
+						if (!m.find()) {
 							// A reply to the top comment sends "-1" and null as the replied id and
 							// nick. A reply to a listed reply sends the tapped reply's user.
 							if (isBottomReply) {
@@ -973,7 +980,9 @@ public class UserCommentDetailActivity extends BaseViewPageActionBarActivity {
 					// 获取回复的条数并进行加1
 					replyCount++;
 					// The bean and the field are both incremented so later reads of either agree.
-					bean.setReplyCount(replyCount + "");
+					if (bean != null) {
+						bean.setReplyCount(replyCount + "");
+					}
 					tv_reply_count.setText(replyCount + "" + "条回复");
 				} else if (responseCode.equals("406")) {
 					// Code 406 marks the user as temporarily blacklisted and starts the hourly
