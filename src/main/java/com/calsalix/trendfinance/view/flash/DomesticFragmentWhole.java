@@ -173,11 +173,12 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
 			case 1:
 				String result1 = msg.obj.toString();
 				// A refresh replaces flashs with the first page instead of merging into it.
-				flashs = JsonUtil.getFlashList(result1);
+				List<FlashList> flashs0 = JsonUtil.getFlashList(result1);
 
 				// A non-empty list is shown and cached. A null parse is reported as a timeout in
 				// the header. An empty list only adjusts the footer.
-				if (flashs != null && flashs.size() > 0) {
+				if (flashs0 != null && flashs0.size() > 0) {
+					flashs = flashs0;
 					lv_flash.setVisibility(View.VISIBLE);
 					FlashController.setFlashJson(MyApplication.getInstance(), "Domestic_Whole_json",
 							result1);
@@ -211,11 +212,18 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
 						}
 					}, 2000);
 
-				} else if (flashs == null) {
+				} else if (flashs0 == null) {
 					lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
 				} else {
 					lv_flash.removeFooterView(1);
 
+				}
+				if (flashs0 == null || flashs0.size() == 0) {
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							lv_flash.stopRefresh();
+						}
+					}, 2000);
 				}
 				// Load-more is enabled again after every refresh, because an earlier "no more
 				// data" result turns it off.
@@ -400,7 +408,11 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				String time = flashs.get(firstVisibleItem).getUpdateTime();
+				int index = Math.max(0, firstVisibleItem - lv_flash.getHeaderViewsCount());
+				if (flashs == null || index >= flashs.size()) {
+					return;
+				}
+				String time = flashs.get(index).getUpdateTime();
 				if (time != null) {
 					// 格式如 yyyy-MM-ddTHH:mm:ss
 					try {
