@@ -330,14 +330,15 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                     fl_fragmen.setVisibility(View.GONE);
                 }
                 break;
-            // Case 3 is a pull-to-refresh result. It replaces flashs entirely, including with null
-            // when parsing fails.
+            // Case 3 is a pull-to-refresh result. It replaces flashs entirely, but only when the
+            // response holds items.
             case 3:
                 String result4 = msg.obj.toString();
-                flashs = JsonUtil.getFlashList(result4);
+                List<FlashList> refreshed = JsonUtil.getFlashList(result4);
                 // This is read before the delayed runnable below, which shows it in the banner.
                 newsChangeCount = JsonUtil.getNewsChangeCountNew(result4);
-                if (flashs != null && flashs.size() > 0) {
+                if (refreshed != null && refreshed.size() > 0) {
+                    flashs = refreshed;
                     lv_flash.setVisibility(View.VISIBLE);
                     SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "flash_json",
                             "flash_json", result4);
@@ -374,10 +375,18 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
 
                 }
 
-                else if (flashs == null) {
+                else if (refreshed == null) {
                     lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
                 } else {
                     lv_flash.removeFooterView(1);
+                }
+                if (refreshed == null || refreshed.size() == 0) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            lv_flash.stopRefresh();
+                        }
+                    }, 2000);
                 }
                 lv_flash.setPullLoadEnable(true);
                 lv_flash.removeFooterView(DensityUtil.dip2px(MyApplication.getInstance(), 60));
