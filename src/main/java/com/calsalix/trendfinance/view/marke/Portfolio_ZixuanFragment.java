@@ -159,7 +159,7 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 	private String zixuanType = "0";
 
 	/**
-	 * 10 reloads from the database and resubscribes, 11 and 12 merge the payload held in map1, and
+	 * 10 reloads from the database and resubscribes, 11 and 12 merge the payload in msg.obj, and
 	 * 120 runs IsLogin.
 	 */
 	private Handler handler_main = new Handler() {
@@ -172,6 +172,7 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 				getDazongData();
 				break;
 			case 11:
+				map1 = (Map<String, Object>) msg.obj;
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					if (map1 != null && !"".equals(map1)) {
 						List<IndicatorsEntity> indicatorsEntity = (List<IndicatorsEntity>) map1.get("indicatorsEntity");
@@ -235,6 +236,7 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 				}
 				break;
 			case 12:
+				map1 = (Map<String, Object>) msg.obj;
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					if (map1 != null && !"".equals(map1)) {
 						List<IndicatorsEntity> indicatorsEntity = (List<IndicatorsEntity>) map1.get("indicatorsEntity");
@@ -303,7 +305,8 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MessageEvent message) {
 		// 513 and 2561 are the same numbers used as request codes in getTopValues and getMainData.
-		// map1 is overwritten on each event, so the handler always reads the latest payload.
+		// Each payload travels with its own handler message, so a later event cannot replace it
+		// before the handler runs.
 		short action = message.m_nType;
 		switch (action) {
 		case 1:
@@ -316,13 +319,11 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 			break;
 		case 2561:
 			Log.i("Test", "======34567===-----主推数据===");
-			map1 = message.map;
-			handler_main.sendEmptyMessage(12);
+			handler_main.obtainMessage(12, message.map).sendToTarget();
 			break;
 		case 513:
 			Log.i("Test", "======34567===-----实时数据===");
-			map1 = message.map;
-			handler_main.sendEmptyMessage(11);
+			handler_main.obtainMessage(11, message.map).sendToTarget();
 			break;
 		default:
 			break;
@@ -965,7 +966,7 @@ public class Portfolio_ZixuanFragment extends Fragment implements View.OnClickLi
 
 			@Override
 			public void onFailure(TigerHttpException e) {
-				Toast.makeText(getActivity(), "网络请求异常，请检查网络！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApplication.getContext(), "网络请求异常，请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 
 		});
