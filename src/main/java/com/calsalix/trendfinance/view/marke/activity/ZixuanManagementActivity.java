@@ -165,7 +165,7 @@ public class ZixuanManagementActivity extends FragmentActivity implements DragSo
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		switch (view.getId()) {
+		switch (parent.getId()) {
 		case android.R.id.list:
 			Toast.makeText(getApplicationContext(),"点击", Toast.LENGTH_SHORT).show();
 			break;
