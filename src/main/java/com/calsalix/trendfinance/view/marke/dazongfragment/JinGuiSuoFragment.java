@@ -142,6 +142,7 @@ public class JinGuiSuoFragment extends Fragment implements PullToRefreshView_Zhi
             final Message msg_inner = msg;
             switch (msg_inner.what) {
                 case 2:
+                    map_json = (Map<String, Object>) msg_inner.obj;
                     if (NetworkUtil.isNetworkConnected(getActivity())) {
                         if (map_json != null && map_json.size() > 0) {
                             List<RealTime2> RealTime2Entity = (List<RealTime2>) map_json.get("time2s");
@@ -243,12 +244,14 @@ public class JinGuiSuoFragment extends Fragment implements PullToRefreshView_Zhi
                         // carried no rows. Without a network the error layout is shown in its
                         // place.
                         fl_fragmen.setVisibility(View.GONE);
+                        lin_jiazai_err.setVisibility(View.GONE);
                     } else {
                         fl_fragmen.setVisibility(View.GONE);
                         lin_jiazai_err.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 3:
+                    map_json = (Map<String, Object>) msg_inner.obj;
                     if (NetworkUtil.isNetworkConnected(getActivity())) {
                         if (map_json != null && map_json.size() > 0) {
                             List<RealTime2> RealTime2Entity = (List<RealTime2>) map_json.get("time2s");
@@ -336,6 +339,7 @@ public class JinGuiSuoFragment extends Fragment implements PullToRefreshView_Zhi
                             }
                         }
                         fl_fragmen.setVisibility(View.GONE);
+                        lin_jiazai_err.setVisibility(View.GONE);
                     } else {
                         fl_fragmen.setVisibility(View.GONE);
                         lin_jiazai_err.setVisibility(View.VISIBLE);
@@ -398,15 +402,13 @@ public class JinGuiSuoFragment extends Fragment implements PullToRefreshView_Zhi
             // 2561 is the command sent by getMainData and 513 the one sent by getTopValues. Their
             // replies go to handler messages 2 and 3.
             case 2561:
-                map_json = message.map;
-                // Replies are handed to the handler rather than processed here; the payload
-                // travels through the shared field map_json, so a second reply that arrives before
-                // the handler runs replaces the first one.
-                handler.sendEmptyMessage(2);
+                // Replies are handed to the handler rather than processed here; each payload
+                // travels with its own message, so a second reply that arrives before the handler
+                // runs does not replace the first one.
+                handler.obtainMessage(2, message.map).sendToTarget();
                 break;
             case 513:
-                map_json = message.map;
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, message.map).sendToTarget();
                 break;
 
         }
@@ -573,9 +575,11 @@ public class JinGuiSuoFragment extends Fragment implements PullToRefreshView_Zhi
             getSqlData();
             for (int i = 0; i < DazongRealTime2s.size(); i++) {
                 // Relies on leftlList and DazongRealTime2s being in the same order for the same
-                // page. A preclose that is empty or not a number makes parseDouble throw
-                // NumberFormatException.
-                DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                // page. An empty preclose is skipped; one that is not a number makes parseDouble
+                // throw NumberFormatException.
+                if (!"".equals(leftlList.get(i).getPreclose())) {
+                    DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                }
             }
         } else if (DazongRealTime2s.size() == 0) {
             GetMySqlData();
