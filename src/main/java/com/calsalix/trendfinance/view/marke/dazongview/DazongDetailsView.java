@@ -125,7 +125,6 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 	private RadioGroup dotGroupButton;
 	private RadioButton dotButton;
 	private SelectKlineTimePopupWindow selectPicPopupWindow;
-	private MessageHistroy mymessage;
 	private KCharEntity kCharEntity;
 
 	private View view_wheelview;
@@ -246,7 +245,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					// 1000 = 34,200,000.
 					int time1 = (kaipanTimes + number)*60*1000;
 					String ddString = myRealTime2.getM_nSecond();
-					if(!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond() != null || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length() > 0){
+					if(myRealTime2.getM_nSecond() != null && !"".equals(myRealTime2.getM_nSecond()) && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length() > 0){
 						int zhuiTuiTime = BasicUtils.getZhuTuiTime(ddString);
 						int time2 = (kaipanTimes+zhuiTuiTime)*60*1000;
 						Log.i("Test","======3456====-=---前面时间=="+time1 +"==后面的时间" + time2);
@@ -298,38 +297,37 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 	}
 
 	/**
-	 * The reply is stored in mymessage before anything else, because handler message 1 reads that
-	 * field later instead of taking the reply with it. Every known period letter posts message 1.
+	 * Each known period letter posts message 1 with the reply it carries, so each queued message
+	 * draws its own reply.
 	 * An unknown letter posts nothing but still hides the loading overlay.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHistoryThread(MessageHistroy message) {
-		mymessage = message;
 		short actiontype = message.m_nType;
 		switch (actiontype) {
 		case 1026:
 			if(NetworkUtil.isNetworkConnected(getApplicationContext())){
 				String type = message.type;
 				if(type.equals("b")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("e")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("f")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("g")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("h")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("i")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("j")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("k")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("c")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("d")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}
 				fl_fragmen.setVisibility(View.GONE);
 			}
@@ -572,7 +570,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 	/**
 	 * Message 101 follows a successful stock download and reloads the previous close. For example,
 	 * a stored preclose of "3456000" with priceunt 1000 gives 3456.0. allDatas must hold at least
-	 * one row. Message 1 draws the K-line from the last history reply kept in mymessage.
+	 * one row. Message 1 draws the K-line from the history reply it carries.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -590,7 +588,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				}
 				break;
 			case 1:
-				getKChartValue(mymessage);
+				getKChartValue((MessageHistroy) msg.obj);
 				break;
 
 			default:
@@ -739,6 +737,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 								.order("Datatime desc")
 								.find(ZiXuanData.class);
 						if (list.size() >= 200) {
+							MyBasic.DeleteSousu(myRealTime2.getName(), typeString);
 							Toast.makeText(getApplicationContext(),
 									"添加失败，已超出自选可添加最大数量!",
 									Toast.LENGTH_SHORT).show();
@@ -901,7 +900,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				double zhangdiefu = Double.parseDouble(DoubleUtil
 						.getDoubleToString(((newvalues - closevalue)
 								/ closevalue * 100)));
-				if (zhangdiefu > 0) {
+				if (zhangdie > 0) {
 					tv_newValues.setTextColor(getResources().getColor(
 							R.color.text_background9));
 					tv_zhangdie.setTextColor(getResources().getColor(
@@ -910,7 +909,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 							R.color.text_background9));
 
 					tv_zhangdie.setText("+"
-							+ DoubleUtil.getDoubleToString(zhangdie));
+							+ DoubleUtil.getDoubleToStringThree(zhangdie));
 					tv_zhangdiefu.setText("+"
 							+ DoubleUtil.getDoubleToString(zhangdiefu) + "%");
 				} else if (zhangdie < 0) {
@@ -921,11 +920,11 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					tv_zhangdiefu.setTextColor(getResources().getColor(
 							R.color.text_background10));
 					tv_zhangdie
-					.setText(DoubleUtil.getDoubleToString(zhangdie) + "");
+					.setText(DoubleUtil.getDoubleToStringThree(zhangdie) + "");
 					tv_zhangdiefu.setText(DoubleUtil
 							.getDoubleToString(zhangdiefu)
 							+ "" + "%");
-				} else if (zhangdiefu == 0) {
+				} else if (zhangdie == 0) {
 					tv_newValues.setTextColor(getResources().getColor(
 							R.color.text_background8));
 					tv_zhangdie.setTextColor(getResources().getColor(
@@ -933,7 +932,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					tv_zhangdiefu.setTextColor(getResources().getColor(
 							R.color.text_background8));
 					tv_zhangdie
-					.setText(DoubleUtil.getDoubleToString(zhangdie) + "");
+					.setText(DoubleUtil.getDoubleToStringThree(zhangdie) + "");
 					tv_zhangdiefu.setText(DoubleUtil
 							.getDoubleToString(zhangdiefu)
 							+ "" + "%");
@@ -1131,7 +1130,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				break;
 			case R.id.tv_120fen:
 				MyViewBiaoshi = 9;
-				getHistory((short) 48, (short)1200, (short) 24, "i");
+				getHistory((short) 48, (short)4800, (short) 24, "i");
 				ll_fenshi_wuri.setVisibility(View.GONE);
 				klinesview.setVisibility(View.VISIBLE);
 				klinesview.setKLinePeriodValue(
