@@ -490,14 +490,14 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
 						if (i == mindex) {
 							canvas.drawCircle(Float.parseFloat(((1440 - BasicUtils.getMinutes(time2) + listcaijingTime.get(i)) * dataSpacing + "")), uperBottom + 25 - 20, 12,
 									paintos);
-							canvas.drawText((i + 1) + "", Float.parseFloat(((1440 - BasicUtils.getMinutes(time2) + listcaijingTime.get(i)) * dataSpacing - 5) + ""), uperBottom + 25 - 15,
+							canvas.drawText((i + 1) + "", Float.parseFloat(((1440 - BasicUtils.getMinutes(time2) + listcaijingTime.get(i) - 5) * dataSpacing) + ""), uperBottom + 25 - 15,
 									paintg);
 						}
 
 					} else {
 						if (i == mindex) {
 							canvas.drawCircle(Float.parseFloat(((listcaijingTime.get(i) - BasicUtils.getMinutes(time2)) * dataSpacing + "")), uperBottom + 25 - 20, 12, paintos);
-							canvas.drawText((i + 1) + "", Float.parseFloat(((listcaijingTime.get(i) - BasicUtils.getMinutes(time2)) * dataSpacing - 5) + ""), uperBottom + 25 - 15,
+							canvas.drawText((i + 1) + "", Float.parseFloat(((listcaijingTime.get(i) - BasicUtils.getMinutes(time2) - 5) * dataSpacing) + ""), uperBottom + 25 - 15,
 									paintg);
 						}
 					}
@@ -532,6 +532,7 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
 	 */
 	private void drawLines(Canvas canvas) {
 
+		listjunjia.clear();
 		float startWhiteX = 0;
 		float startWhiteY = 0;
 		float uperChartHeight = this.getUperChartHeight();
@@ -595,9 +596,8 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			// getRawX is measured from the screen's left edge, while getY is measured from the
-			// view's top.
-			touchX = event.getRawX();
+			// getX and getY are both measured from the view's own edges.
+			touchX = event.getX();
 			touchY = event.getY();
 
 			// Returning false on ACTION_DOWN means no further events from that gesture reach this
@@ -613,6 +613,7 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			showDetails = false;
+			this.postInvalidate();
 			break;
 		default:
 		}
@@ -649,14 +650,15 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
 			// For example, 3012.7 becomes 3012.
 			float low = (int) Float.parseFloat(timesList.get(0).getM_lNewPrice() + "");
 			this.lowerHigh = low;
+			this.uperHalfHigh = 0;
 			// 找出界差
 			for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 				data = timesList.get(i);
 
 				low = (int) Float.parseFloat(data.getM_lNewPrice() + "");
 				// uperHalfHigh becomes the larger distance of min or max from the base, so both
-				// extremes fit a range that is symmetric around it. The field is not reset between
-				// calls, so it never shrinks below an earlier value.
+				// extremes fit a range that is symmetric around it. The field is reset on each
+				// call, so it fits the current data only.
 				this.uperHalfHigh = uperHalfHigh > Math.abs(min - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(min - initialWeightedIndex);
 				this.uperHalfHigh = uperHalfHigh > Math.abs(max - initialWeightedIndex) ? uperHalfHigh : (float) Math.abs(max - initialWeightedIndex);
 				this.lowerHigh = lowerHigh > low ? lowerHigh : low;
