@@ -229,7 +229,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 					// from times plus one minute per loaded point. For example, times 570 with 10
 					// points gives (570 + 10) * 60 * 1000 = 34,800,000.
 					int firsttime = (times+size)*60*1000;
-					if (!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond()!=null || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length()>0  ) {
+					if (myRealTime2!=null && myRealTime2.getM_nSecond()!=null && !"".equals(myRealTime2.getM_nSecond()) && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length()>0  ) {
 						String ddString = myRealTime2.getM_nSecond();
 						// secondtime puts the push time on the same scale as firsttime, so the two
 						// can be compared. For example, a push 12 minutes in with times 570 gives
@@ -329,8 +329,8 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 	/** 历史数据应答 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHistoryThread(MessageHistroy message) {
-		// Kept in a field because handler message 1 reads mymessage later. If a newer reply
-		// arrives first, the handler draws the newer one.
+		// Handler message 1 carries the reply it was queued with, so each queued message draws
+		// its own reply.
 		mymessage = message;
 		int action = mymessage.m_nType;
 		switch (action) {
@@ -340,25 +340,25 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 				// Every letter this class sends (b to k, plus c and d) leads to message 1. An
 				// unknown letter posts nothing, but the loading overlay below is still hidden.
 				if (type.equals("b")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("e")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("f")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("g")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("h")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("i")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("j")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("k")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("c")) {// 周k
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("d")) {// 月k
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}
 				fl_fragmen.setVisibility(View.GONE);
 			}
@@ -472,7 +472,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 				break;
 			case R.id.tv_120fen:
 				MyViewBiaoshi = 9;
-				getHistory((short) 48, (short) 1200, (short) 24, "i");
+				getHistory((short) 48, (short) 4800, (short) 24, "i");
 				ll_fenshi_wuri.setVisibility(View.GONE);
 				klinesview.setVisibility(View.VISIBLE);
 				klinesview.setKLinePeriodValue(
@@ -506,15 +506,15 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 	};
 	/**
 	 * Created with the no-argument constructor during activity construction, so messages run on
-	 * the main thread. Message 1 draws the K chart from mymessage; message 101 refreshes the
-	 * previous close.
+	 * the main thread. Message 1 draws the K chart from the reply it carries; message 101
+	 * refreshes the previous close.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				//历史数据
-				getKChartValue(mymessage);
+				getKChartValue((MessageHistroy) msg.obj);
 				break;
 			case 101:
 				if (myRealTime2 != null) {
@@ -621,10 +621,9 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 			// 3000 and new price 3030 give a change of 30 and 30 / 3000 * 100 = 1 percent.
 			double zhangdiefu = (newprice-myzuoshou)/myzuoshou*100;
 			double mynewzhangdiefu =  Double.parseDouble((new StringBuilder().append(DoubleUtil.getDoubleToString(zhangdiefu)).toString())); 
-			// A rise is tested on the formatted percent and a fall on the raw change. A rise small
-			// enough to format as zero percent therefore falls to the neutral colour below,
-			// without a "+" sign.
-			if (mynewzhangdiefu>0) {
+			// Rise, fall and no change are all tested on the raw change, so a rise small enough
+			// to format as zero percent still gets the rise colour and a "+" sign.
+			if (zhangdie>0) {
 				tv_newValues.setTextColor(getResources().getColor(R.color.text_background9));
 				tv_zhangdie.setTextColor(getResources().getColor(R.color.text_background9));
 				tv_zhangdiefu.setTextColor(getResources().getColor(R.color.text_background9));
@@ -636,7 +635,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 				tv_zhangdiefu.setTextColor(getResources().getColor(R.color.text_background10));
 				tv_zhangdie.setText(new StringBuilder().append(DoubleUtil.getDoubleToString(zhangdie)).toString());
 				tv_zhangdiefu.setText(new StringBuilder().append(DoubleUtil.getDoubleToString(mynewzhangdiefu)).append("%").toString());
-			} else if (mynewzhangdiefu ==0.0) {
+			} else if (zhangdie ==0.0) {
 				tv_newValues.setTextColor(getResources().getColor(R.color.text_background8));
 				tv_zhangdie.setTextColor(getResources().getColor(R.color.text_background8));
 				tv_zhangdiefu.setTextColor(getResources().getColor(R.color.text_background8));
@@ -857,8 +856,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 				break;
 			case R.id.iv_zixuan:
 				fl_fragmen.setVisibility(View.GONE);
-				// Within this class type_index is only ever set to "1", and only when logged in.
-				// Otherwise it keeps its initial "0".
+				// type_index is "1" when logged in; initmy sets it back to "0" when logged out.
 				if (StockBasic.isLogin(getApplicationContext())) {
 					type_index = "1";
 				}
@@ -885,9 +883,10 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 								.order("Datatime desc")
 								.find(ZiXuanData.class);
 						// Checked after the save above, so the count includes the new row. At 200
-						// or more, returning here skips the server sync, the toast and the icon
-						// swap below, while the local row remains.
+						// or more, the new local row is deleted again and returning here skips the
+						// server sync, the toast and the icon swap below.
 						if (list_data.size()>=200) {//最多加200
+							MyBasic.DeleteSousu(myRealTime2.getName(), type_index);
 							Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", 0).show();
 							return;
 						}
@@ -962,6 +961,8 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView  implements View.On
 	private void initmy(){
 		if (StockBasic.isLogin(getApplicationContext())) {
 			type_index = "1";
+		} else {
+			type_index = "0";
 		}
 		boolean isadd=MyBasic.isCunzai_Zixuan(myRealTime2.getName(),myRealTime2.getCode(),type_index);
 		if (isadd) {
