@@ -300,9 +300,9 @@ public class DetailsWuriTimesView extends MyGridChart_Guowai {
 				// 涨跌
 				canvas.drawText("涨跌:", 10 + left, 125 + top + 10, tempPaint);
 				double myprice = Double.parseDouble(DoubleUtil
-						.getDoubleToString(fenshiData.getM_lNewPrice()));
+						.getDoubleToStringFour(fenshiData.getM_lNewPrice()));
 				double minipin = Double.parseDouble(DoubleUtil
-						.getDoubleToString(miniatialprice));
+						.getDoubleToStringFour(miniatialprice));
 				// This is the relative change from the base; 0.01234 is shown as "1.23%" because
 				// the % pattern multiplies by 100.
 				double in = ((myprice - minipin) / minipin);
@@ -653,8 +653,8 @@ public class DetailsWuriTimesView extends MyGridChart_Guowai {
 									(k + 1) + "",
 									Float.parseFloat((1440
 											+ listcaijingTime.get(k)
-											- BasicUtils.getMinutes(time2))
-											* dataSpacing - 5.0 + ""),
+											- BasicUtils.getMinutes(time2) - 5.0)
+											* dataSpacing + ""),
 									uperBottom + 25 - 15, mm);
 						}
 					} else {
@@ -667,8 +667,8 @@ public class DetailsWuriTimesView extends MyGridChart_Guowai {
 							canvas.drawText(
 									(k + 1) + "",
 									Float.parseFloat((listcaijingTime.get(k) - BasicUtils
-											.getMinutes(time2)) * dataSpacing
-											- 5.0 + ""), uperBottom + 25 - 15, mm);
+											.getMinutes(time2) - 5.0) * dataSpacing
+											+ ""), uperBottom + 25 - 15, mm);
 						}
 					}
 				} else {
@@ -725,6 +725,7 @@ public class DetailsWuriTimesView extends MyGridChart_Guowai {
 		// 均价
 		float Sumturnover = 0;
 		float Sumvolume = 0;
+		listjunjia.clear();
 		// Points past DATA_MAX_COUNT are ignored even if the list is longer. Each segment joins
 		// the previous point to the current one at x = slot * spacing + 3.
 		for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
@@ -773,8 +774,8 @@ public class DetailsWuriTimesView extends MyGridChart_Guowai {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			// touchX is screen-relative (getRawX) while touchY is view-relative.
-			touchX = event.getRawX();
+			// touchX and touchY are both view-relative.
+			touchX = event.getX();
 			touchY = event.getY();
 			// Touches within 2 px of either side edge are not consumed.
 			if (touchX < 2) {
@@ -790,8 +791,9 @@ public class DetailsWuriTimesView extends MyGridChart_Guowai {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			// Only the flag is cleared; the box disappears on the next redraw.
+			// The flag is cleared and a redraw is requested so the box disappears.
 			showDetails = false;
+			postInvalidate();
 			break;
 		}
 		return true;
