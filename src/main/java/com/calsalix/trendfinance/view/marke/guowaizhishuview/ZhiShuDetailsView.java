@@ -95,7 +95,6 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 	private ImageView iv_xiahuastock_bai;//下拉三角
 	private LinearLayout ll_zixuan_back;//k线btm下面的
 	private RelativeLayout main;
-	private MessageHistroy mymessage;
 	private KCharEntity kCharEntity;
 	private TextView tv_top_name;
 	private TextView tv_code;
@@ -127,8 +126,8 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 	private boolean isMore=false;
 	public int m_lBeginPosition=0;
 	/**
-	 * Watchlist rows are tagged "0" when logged out and "1" when logged in. Once set to "1" it is
-	 * never set back to "0" in this class.
+	 * Watchlist rows are tagged "0" when logged out and "1" when logged in. initmy sets it back to
+	 * "0" when logged out.
 	 */
 	private String type_index="0";
 	/**
@@ -415,14 +414,15 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 							db.endTransaction();
 							
 							// The count is taken after the local save, so it already includes the
-							// row just added. At 200 or more the server sync is skipped, and break
-							// leaves the switch, so the toast and icon swap below do not run
-							// either.
+							// row just added. At 200 or more the row is removed again, the server sync
+							// is skipped, and break leaves the switch, so the toast and icon swap below
+							// do not run either.
 							if(StockBasic.isLogin(getApplicationContext())){
 								//登录状态
 								List<ZiXuanData> list1=(List<ZiXuanData>)DataSupport.where("type = ?","1").order("Datatime desc").find(ZiXuanData.class);
 								//如果自选个数达到200,就不能添加了
 								if(list1.size()>=200){
+									MyBasic.DeleteSousu(myRealTime2.getName(), type_index);
 									Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
 									break;
 								}
@@ -489,6 +489,8 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 	private void initmy(){
 		if(StockBasic.isLogin(getApplicationContext())){
 			type_index="1";
+		}else{
+			type_index="0";
 		}
 		//判断是否已在自选中
 		boolean isadd=MyBasic.isCunzai_Zixuan(myRealTime2.getName(),myRealTime2.getCode(),type_index);
@@ -535,7 +537,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 			double zhangdiefu = Double.parseDouble(DoubleUtil.getDoubleToString(((zuixin-zuoshou)/zuoshou)*100)+"");
 			// Rises get a "+" prefix. Falls already carry their minus sign from formatting. Zero
 			// uses the neutral colour.
-			if(zhangdiefu>0){
+			if(zhangdie>0){
 				//判断颜色状态
 				tv_newValues.setTextColor(getResources().getColor(R.color.text_background9));
 				tv_zhangdie.setTextColor(getResources().getColor(R.color.text_background9));
@@ -549,7 +551,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 				tv_zhangdiefu.setTextColor(getResources().getColor(R.color.text_background10));
 				tv_zhangdie.setText(DoubleUtil.getDoubleToString(zhangdie)+"");
 				tv_zhangdiefu.setText(DoubleUtil.getDoubleToString(zhangdiefu)+"%");
-			}else if(zhangdiefu==0){
+			}else if(zhangdie==0){
 				//颜色状态
 				tv_newValues.setTextColor(getResources().getColor(R.color.text_background8));
 				tv_zhangdie.setTextColor(getResources().getColor(R.color.text_background8));
@@ -587,7 +589,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 			switch (msg.what) {
 			case 1:
 				//历史数据处理
-				getKChartValue(mymessage);
+				getKChartValue((MessageHistroy) msg.obj);
 				break;
 			case 101:
 				if(myRealTime2!=null){
@@ -723,7 +725,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 						  int qishishijian=BasicUtils.getkaipanTimes(open_close_time);
 						  //分时最后一条的时间(毫秒)
 						  int length=(shijian+qishishijian)*60*1000;
-						  if(!"".equals(myRealTime2.getM_nSecond())||myRealTime2.getM_nSecond()!=null||!"null".equals(myRealTime2.getM_nSecond().trim())||myRealTime2.getM_nSecond().trim().length()>0){
+						  if(myRealTime2.getM_nSecond()!=null&&!"".equals(myRealTime2.getM_nSecond())&&!"null".equals(myRealTime2.getM_nSecond().trim())&&myRealTime2.getM_nSecond().trim().length()>0){
 							  //推送时间(毫秒)
 							  String shijiachus=myRealTime2.getM_nSecond();
 							  int shijian2 =BasicUtils.getZhuTuiTime(shijiachus);
@@ -806,9 +808,8 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 	//历史K线数据
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHistoryThread(MessageHistroy message) {
-		// Handler message 1 reads this field when it runs, not when it was queued. If two replies
-		// arrive before the handler runs, both queued messages render the later reply.
-		mymessage=message;
+		// Handler message 1 carries the reply it was queued with, so each queued message renders
+		// its own reply.
 		//发送接收到的数据。
 		switch (message.m_nType) {
 		case 0x0402://历史K线
@@ -817,34 +818,34 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 				type =message.type;
 				//b:日K
 				if(type.equals("b")){
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("e")){
 					//e:5分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("f")){
 					//f:15分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("g")){
 					//g:30分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("h")){
 					//h:60分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("i")){
 					//i:120分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("j")){
 					//j:180分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("k")){
 					//k:240分
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("c")){
 					//c:周K
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}else if(type.equals("d")){
 					//d:月K
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}
 				//关闭进度条
 				fl_fragmen.setVisibility(View.GONE);
@@ -939,7 +940,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements OnClickListene
 					break;
 					case R.id.tv_120fen:
 						MyViewBiaoshi=9;//120分K
-						getHistory((short)0x0030,(short)1200,(short)24,"i");
+						getHistory((short)0x0030,(short)4800,(short)24,"i");
 						ll_fenshi_wuri.setVisibility(View.GONE);
 						klinesview.setVisibility(View.VISIBLE);
 						klinesview.setKLinePeriodValue(KLinePeriod.PERIOD_HOUR_2, true);
