@@ -259,7 +259,8 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 				TimeShare fenshiData;
 				// The slot index comes from touch X by the same spacing used for drawing. An index
 				// past the loaded data throws, and the catch then draws "--" placeholders.
-				fenshiData = timesList.get((int) ((touchX - 2) / dataSpacing));
+				dd = (int) ((touchX - 2) / dataSpacing);
+				fenshiData = timesList.get(dd);
 				int ss = StockBasic.GetChumoIndex(touchX, dataSpacing, timesstart);
 				String s3 = BasicUtils.calculatTime(ss);
 				canvas.drawText("时间: ", m_idrop + left, 20 + top + m_idrop,
@@ -612,7 +613,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE: {
 			// 修正坐标
-			touchX = event.getRawX();
+			touchX = event.getX();
 			touchY = event.getY();
 			// 修该坐标到position
 			float X = touchX;
@@ -627,8 +628,9 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 		case MotionEvent.ACTION_UP: {
-			// This only clears the flag, so the panel disappears on the next redraw.
+			// Clears the flag and requests a redraw so the panel disappears.
 			showDetails = false;
+			postInvalidate();
 		}
 			break;
 		}
