@@ -32,7 +32,13 @@ public class TigerOkHttp {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				final String result = response.body().string();
+				final String result;
+				try {
+					result = response.body().string();
+				} catch (IOException e) {
+					fail(request, e.toString());
+					return;
+				}
 				if (!response.isSuccessful()) {
 					fail(request, "HTTP " + response.code());
 					return;
