@@ -693,7 +693,8 @@ public class ChuangYeBanFragment extends Fragment implements
 	public void GetMySqlData() {
 		myRealTime2s.clear();
 		stockChuangYeBanCodeEntity = new ArrayList<>();
-		leftlList = addMySqlData2List();
+		leftlList.clear();
+		leftlList.addAll(addMySqlData2List());
 		// Quotes are added only when the local query returned rows. An empty page leaves
 		// myRealTime2s cleared.
 		if (leftlList.size() != 0 && leftlList != null && !"".equals(leftlList)) {
@@ -1231,6 +1232,7 @@ public class ChuangYeBanFragment extends Fragment implements
 					}
 					// Hides the loading overlay that paging and pull-to-refresh make visible.
 					fl_fragmen.setVisibility(View.GONE);
+					lin_jiazai_err.setVisibility(View.GONE);
 				}
 			} else {
 				// Without a network the overlay is replaced by the error layout.
