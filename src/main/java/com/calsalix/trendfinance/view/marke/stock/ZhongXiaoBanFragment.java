@@ -262,6 +262,7 @@ public class ZhongXiaoBanFragment extends Fragment implements
 						}
 						// The progress overlay is hidden once a matching packet has been handled.
 						fl_fragmen.setVisibility(View.GONE);
+						lin_jiazai_err.setVisibility(View.GONE);
 					} 
 				}else{
 					// When offline, the error view replaces the progress overlay.
@@ -562,7 +563,7 @@ public class ZhongXiaoBanFragment extends Fragment implements
 	 */
 	public void footerRefreshContent(int index, int listSize) {
 		if ((index + 1) * requestNum < listSize) {
-			index++;
+			mZhongXiaoIndex = (short) (index + 1);
 			InitData();
 			list_pull_view.onFooterRefreshComplete();
 		} else if (listSize <= (index + 1) * requestNum) {
@@ -1248,7 +1249,8 @@ public class ZhongXiaoBanFragment extends Fragment implements
 		// stops after clearing myRealTime2s.
 		myRealTime2s.clear();
 		stockZhongXiaoBanCodeEntity = new ArrayList<CodeEntity>();
-		leftlList = addMySqlData2List();
+		leftlList.clear();
+		leftlList.addAll(addMySqlData2List());
 		if (leftlList.size() == 0 || leftlList == null
 				|| "".equals(leftlList)) {
 			return;
