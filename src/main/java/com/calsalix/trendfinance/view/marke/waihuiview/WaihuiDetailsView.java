@@ -110,10 +110,6 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 	private View view_wheelview;
 	private int m_selectedIndex;
 
-	/**
-	 * Last history reply; the handler reads it when redrawing.
-	 */
-	private MessageHistroy mymessage;
 
 	private List<KCharEntity> klistCharEntities = new ArrayList<KCharEntity>();
 	private boolean isMore = false;
@@ -506,9 +502,10 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 						// For a logged-in user, the whole "1" list is uploaded, newest first,
 						// after the local insert. At 200 or more rows, the toast is shown and
 						// break skips the upload, the added toast and the icon swap. The row saved
-						// above remains.
+						// above is deleted again.
 						List<ZiXuanData> list = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
 						if (list.size()>=200) {
+							MyBasic.DeleteSousu(myRealTime2.getName(), type);
 							Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
 							break;
 						}
@@ -611,10 +608,11 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 	 * Shows the add or remove icon depending on whether the current code is already a favourite.
 	 */
 	private void initmy() {
-		// type_index starts as "0" and is only ever set to "1" here. Once a login is seen, it
-		// stays "1" for the life of this page.
+		// type_index is "1" while logged in and "0" otherwise, rechecked on every call.
 		if (StockBasic.isLogin(getApplicationContext())) {
 			type_index="1";
+		} else {
+			type_index="0";
 		}
 		boolean isadd = MyBasic.isCunzai_Zixuan(myRealTime2.getName(),myRealTime2.getCode(),type_index);
 		if (isadd) {
@@ -893,7 +891,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 				break;
 			case R.id.tv_120fen://设置120分钟 滑动效果
 				MyViewBiaoshi = 9;
-				getHistory((short) 48, (short) 1200, (short) 24, "i");
+				getHistory((short) 48, (short) 4800, (short) 24, "i");
 				ll_fenshi_wuri.setVisibility(View.GONE);
 				klinesview.setVisibility(View.VISIBLE);
 				klinesview.setKLinePeriodValue(KChartMiddleLayout.KLinePeriod.PERIOD_HOUR_2,true);
@@ -1088,7 +1086,6 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 	//历史数据
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHistoryThread(MessageHistroy message) {
-		mymessage = message;
 		switch (message.m_nType) {
 		case 1026:// 请求到的历史数据
 			if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
@@ -1101,25 +1098,25 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 				// Every letter listed here leads to the same redraw. A letter not listed leaves
 				// the chart unchanged, so a new period letter must be added to this chain.
 				if (type.equals("b")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("e")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("f")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("g")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("h")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("i")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("j")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("k")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("c")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				} else if (type.equals("d")) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, message).sendToTarget();
 				}
 				fl_fragmen.setVisibility(View.GONE);
 			}
@@ -1128,16 +1125,15 @@ public class WaihuiDetailsView extends BaseDetailsView implements
 		}
 	};
 	/**
-	 * Message 1 redraws the K chart from the last history reply. Message 101 reloads yesterday's
-	 * close, the quote and the minute line once basic data has downloaded.
+	 * Message 1 redraws the K chart from the history reply it carries. Message 101 reloads
+	 * yesterday's close, the quote and the minute line once basic data has downloaded.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// mymessage is read when this message is handled, not when it was posted. If
-				// another history reply arrives in between, the newer one is charted.
-				getKChartValue(mymessage);
+				// The reply travels with the message, so each queued message charts its own reply.
+				getKChartValue((MessageHistroy) msg.obj);
 
 				break;
 			case 101:// 初始化数据
