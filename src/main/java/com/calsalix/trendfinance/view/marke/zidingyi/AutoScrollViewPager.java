@@ -73,6 +73,10 @@ public class AutoScrollViewPager extends ViewPager {
 			if (auto) {
 				handler.postDelayed(next, interval);
 			}
+		} else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			if (auto) {
+				handler.postDelayed(next, interval);
+			}
 		}
 		return super.dispatchTouchEvent(ev);
 	}
