@@ -144,6 +144,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 	private LinearLayout my_linearLayout;
 	private String link=null;
 	private Pattern pattern;
+	private BadgeView badgeView; // 评论数角标
 	private String format;
 	private long timeout = 15000;
 	private Flash_News flash_News;
@@ -209,7 +210,6 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 		MobclickAgent.onEvent(this, "NewsCommentActivity");
 		initView();
 		getIntents();
-		webviewSetting();
 		setViewData();
 		setTitleData();
 		initActionBar();
@@ -416,6 +416,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 
 		webview.addJavascriptInterface(new MyJavascriptInterface(this),
 				"imagelistner");
+		webview.addJavascriptInterface(this, "MyApp");
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setAppCacheEnabled(true);
 		webview.setVerticalScrollBarEnabled(false);
@@ -781,6 +782,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 			e.printStackTrace();   
 		}
 		
+		webviewSetting();
 			ResultBean.LatestComment latestComment = Utils
 					.getMyLatestComment();
 			latestComments_List.add(latestComment);
@@ -1038,6 +1040,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 		case R.id.ll_no_net:
 			if (NetworkUtil.isNetworkConnected(this) && !Utils.isDoubleClick()) {
 					lv_user_latestcomment.removeHeaderView(view_no_net);
+					lv_user_latestcomment.setOnTouchListener(null);
 					flag_loading = 0;
 					news_adapter.setFlag_loading_state(flag_loading);
 					lv_user_latestcomment.setVisibility(View.VISIBLE);
@@ -1157,7 +1160,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 							if (name != null && !name.equals("")) {
 								if (name != null && !name.equals("")) {
 									Matcher m = pattern.matcher(name);
-									if (!m.matches()) {
+									if (!m.find()) {
 										CommentController.InsertUserComment(
 												News_ReferUrl, News_PaperTitle, null,
 												uid, unick, name, 1, "-1", null, "-1",
@@ -1337,14 +1340,18 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageStarted(view, url, favicon);
+			if(timer!=null){
+				timer.cancel();
+			}
 			timer = new Timer();  
+			final Timer current = timer;
             TimerTask tt = new TimerTask() {  
                 public void run() {  
                     Message msg = new Message();  
                     msg.what = 16;  
                     handler.sendMessage(msg);
-                    timer.cancel();
-                    timer.purge();
+                    current.cancel();
+                    current.purge();
                 }  
             };  
             timer.schedule(tt, timeout);  
@@ -1603,14 +1610,14 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (str.equals("200")) {
+						if ("200".equals(str)) {
 							Toast.makeText(NewsCommentActivity.this, "评论提交成功！",
 									Toast.LENGTH_SHORT).show();
 							int uid_user = UserController.getBDUserInfo(
 									NewsCommentActivity.this).getUser_Id();
 							CommentController.GetNewsCommentByOk(News_ReferUrl, "3","20",
 									"50", "3",null, "true","true", uid_user, handler, 12);
-						} else if (str.equals("406")) {
+						} else if ("406".equals(str)) {
 							Toast.makeText(NewsCommentActivity.this,
 									"此用户在黑名单中，无法发表评论", Toast.LENGTH_SHORT)
 									.show();
@@ -1692,8 +1699,8 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 					}
 					break;
 				case 3:// 收藏文章 有收藏后 图标则是变化
-					flag_collect_article = true;
 					if (msg.arg1 == 200) {
+						flag_collect_article = true;
 						Toast.makeText(NewsCommentActivity.this, "文章收藏成功！",
 								100).show();
 						if (AboutController
@@ -1720,7 +1727,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (collection_result.equals("200")) {
+						if ("200".equals(collection_result)) {
 							Toast.makeText(NewsCommentActivity.this, "取消收藏成功！",
 									100).show();
 							if (AboutController
@@ -1748,7 +1755,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (result_collection.equals("200")) {
+						if ("200".equals(result_collection)) {
 							List<UserArticleCollection> list = JsonUtil
 									.getUserCollectionList(result5);
 							if (list != null && list.size() != 0) {
@@ -1884,7 +1891,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (str.equals("200")) {
+						if ("200".equals(str)) {
 							Log.i("test", "fanhui  handler gx");
 							String result_reply = (String) msg.obj.toString();
 							bean = JsonUtil.getReplyResultBean(result_reply);
@@ -1913,7 +1920,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (str.equals("200")) {
+						if ("200".equals(str)) {
 							String result_reply = (String) msg.obj.toString();
 							bean = JsonUtil.getReplyResultBean(result_reply);
 							List<ResultBean.LatestComment.NewsComment> list = Utils
@@ -2038,9 +2045,11 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 		}
 
 		private void setBadgeView(String latestCommentsCount) {
-			final BadgeView badgeView = new BadgeView(
-					NewsCommentActivity.this);
-			badgeView.setTargetView(iv_comment_count);// 要添加到的控件
+			if (badgeView == null) {
+				badgeView = new BadgeView(
+						NewsCommentActivity.this);
+				badgeView.setTargetView(iv_comment_count);// 要添加到的控件
+			}
 			int num=Integer.parseInt(latestCommentsCount);
 			if(num<999){
 				badgeView.setTextSize(8);
@@ -2129,6 +2138,16 @@ public class NewsCommentActivity extends SwipeBackActivity implements  View.OnCl
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		voc_handler.removeCallbacks(voc_runnable);
+		blanklist_handler.removeCallbacks(blanklist_runnable);
+		if (timer!=null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
