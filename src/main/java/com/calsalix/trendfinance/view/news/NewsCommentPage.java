@@ -249,6 +249,9 @@ public class NewsCommentPage extends SwipeBackActivity implements View.OnClickLi
 		if (animLoading!=null) {
 			animLoading.stop();
 		}
+		if (timer!=null) {
+			timer.cancel();
+		}
 	}
 	private void initView() {
 		asyn=new AsyncBitmapLoader(this);
@@ -397,8 +400,9 @@ public class NewsCommentPage extends SwipeBackActivity implements View.OnClickLi
 		if (News_ReferUrl.contains("http")) {
 			Pattern pattern = Pattern.compile("([0-9]+)d([0-9]+)n([0-9]+).html");
 			Matcher matcher = pattern.matcher(News_ReferUrl);
-			matcher.find();
-			News_ReferUrl=matcher.group(1)+matcher.group(3);
+			if (matcher.find()) {
+				News_ReferUrl=matcher.group(1)+matcher.group(3);
+			}
 		}
 		//裁剪出来的链接
 		try {
@@ -626,15 +630,19 @@ public class NewsCommentPage extends SwipeBackActivity implements View.OnClickLi
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageStarted(view, url, favicon);
+			if (timer!=null) {
+				timer.cancel();
+			}
 			timer = new Timer();
+			final Timer current = timer;
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 16;
 					handler.sendMessage(msg);
-					timer.cancel();
-					timer.purge();
+					current.cancel();
+					current.purge();
 				}
 			};
 			timer.schedule(tt, timeout);
