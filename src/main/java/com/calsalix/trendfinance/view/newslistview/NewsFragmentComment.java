@@ -306,6 +306,8 @@ public class NewsFragmentComment extends Fragment implements View.OnClickListene
 						news_world.removeFooterView(0);
 					}
 
+				} else {
+					news_world.stopLoadMore();
 				}
 
 			}
@@ -591,9 +593,10 @@ public class NewsFragmentComment extends Fragment implements View.OnClickListene
 		private void handlerMethod3(Message msg) {
 			String result3=msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			news_Lists = JsonUtil.getNewsBeanList(result3);
+			List<News_Bean> list3 = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount=JsonUtil.getNewsChangeCountNew(result3);
-			if(null!=news_Lists&&news_Lists.size()>0){
+			if(null!=list3&&list3.size()>0){
+				news_Lists = list3;
 				SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type+"", result3);
 				if (null != getActivity()) {
 					news_adapter = new MyNewsAdapter(getActivity(),
