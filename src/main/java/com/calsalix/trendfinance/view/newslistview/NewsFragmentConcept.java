@@ -308,6 +308,8 @@ public class  NewsFragmentConcept extends Fragment implements View.OnClickListen
                          }, 2000);
                          mListView.removeFooterView(0);
 		            }
+                } else {
+		            mListView.stopLoadMore();
                 }
             }
         });
@@ -604,9 +606,10 @@ public class  NewsFragmentConcept extends Fragment implements View.OnClickListen
         private void handlerMethod3(android.os.Message msg) {
             String result3 = msg.obj.toString();
             Log.i("test", "yao wen shuaxin"+result3);
-            mList = JsonUtil.getNewsBeanList(result3);
+            List<News_Bean> list3 = JsonUtil.getNewsBeanList(result3);
             newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-            if(mList != null && mList.size()>0){//请求数据成功
+            if(list3 != null && list3.size()>0){//请求数据成功
+                mList = list3;
                 //缓存数据
                 SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type+"", result3);
                 if(getActivity() != null){
