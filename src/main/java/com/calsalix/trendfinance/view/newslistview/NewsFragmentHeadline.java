@@ -335,6 +335,8 @@ public class NewsFragmentHeadline extends Fragment implements View.OnClickListen
 						}, 2000);
 						news_world.removeFooterView(0);
 					}
+				} else {
+					news_world.stopLoadMore();
 				}
 			}
 		});
@@ -704,10 +706,10 @@ public class NewsFragmentHeadline extends Fragment implements View.OnClickListen
 					&& !msg.obj.toString().equals("")) {
 				String str3 = msg.obj.toString();
 				Log.i("test", "yao wen shuaxin"+str3);
-				object_Lists = new ArrayList<Object>();
+				List<Object> object_Lists3 = new ArrayList<Object>();
 				List<Bannder> bannderList = JsonUtil
 						.getNewsBannderList(str3);
-				news_Lists = JsonUtil.getNewsBeanList(str3);
+				List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(str3);
 				newsChangeCount = JsonUtil.getNewsChangeCountNew(str3);
 				List<DataItem> dataList = new ArrayList<DataItem>();
 				if (bannderList != null && bannderList.size() > 0) {
@@ -719,12 +721,14 @@ public class NewsFragmentHeadline extends Fragment implements View.OnClickListen
 						dataList = bannderList.get(i).getDataItemList();
 						if (dataList != null && dataList.size() != 0) {
 							for (int j = 0; j < dataList.size(); j++) {
-								object_Lists.add(dataList.get(j));
+								object_Lists3.add(dataList.get(j));
 							}
 						}
 					}
 				}
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (news_Lists3 != null && news_Lists3.size() > 0) {
+					news_Lists = news_Lists3;
+					object_Lists = object_Lists3;
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type
 							+ "", str3);
 					
