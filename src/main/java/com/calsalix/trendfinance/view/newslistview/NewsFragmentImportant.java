@@ -277,10 +277,11 @@ public class NewsFragmentImportant extends Fragment implements View.OnClickListe
 		private void handlerMethod3(Message msg) {
 			String result3 = msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			// news_Lists is replaced by whatever was parsed, even when that is null or empty.
-			news_Lists = JsonUtil.getNewsBeanList(result3);
+			// news_Lists is replaced only when the parsed list is non-empty.
+			List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (news_Lists != null && news_Lists.size() > 0) {
+			if (news_Lists3 != null && news_Lists3.size() > 0) {
+				news_Lists = news_Lists3;
 
 				// Only a non-empty list overwrites the cache, so a bad response never wipes the
 				// stored copy.
@@ -668,6 +669,8 @@ public class NewsFragmentImportant extends Fragment implements View.OnClickListe
 						}, 2000);
 						news_world.removeFooterView(0);
 					}
+				} else {
+					news_world.stopLoadMore();
 				}
 
 			}
