@@ -281,6 +281,7 @@ public class NewsFragmentIndustry extends Fragment implements View.OnClickListen
 			public void onLoadMore() {
 
 				if (news_Lists == null) {
+					news_world.stopLoadMore();
 					return;
 				}
 				if (NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
@@ -561,10 +562,11 @@ public class NewsFragmentIndustry extends Fragment implements View.OnClickListen
 
 				// A refresh replaces the whole list instead of merging, so earlier load-more pages
 				// are dropped and paging restarts from the new count.
-				news_Lists = JsonUtil.getNewsBeanList(result3);
+				List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(result3);
 				newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
 
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (news_Lists3 != null && news_Lists3.size() > 0) {
+					news_Lists = news_Lists3;
 					SharedPreferencesUtils.putStringValue(
 							MyApplication.getInstance(), "newsListData", type
 									+ "", result3);
