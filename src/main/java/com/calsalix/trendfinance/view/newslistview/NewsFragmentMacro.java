@@ -300,6 +300,8 @@ public class NewsFragmentMacro extends Fragment implements View.OnClickListener 
 									}, 2000);
 									news_world.removeFooterView(0);
 								}
+							} else {
+								news_world.stopLoadMore();
 							}
 						}
 					});
@@ -628,11 +630,12 @@ public class NewsFragmentMacro extends Fragment implements View.OnClickListener 
 					private void handlerMethod3(Message msg) {
 						String result3 = msg.obj.toString();
 						Log.i("test", "yao wen shuaxin"+result3);
-						// news_Lists is replaced before the emptiness check, so it reflects this
-						// reply even when the adapter keeps showing the previous rows.
-						news_Lists = JsonUtil.getNewsBeanList(result3);
+						// news_Lists is replaced only after the emptiness check, so it keeps
+						// matching the rows the adapter shows.
+						List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(result3);
 						newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);//判断是否更新，显示xxx条新闻
-						if(news_Lists!=null && news_Lists.size()>0){
+						if(news_Lists3!=null && news_Lists3.size()>0){
+							news_Lists = news_Lists3;
 							
 							//缓存数据
 							SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData",type+ "", result3);
