@@ -130,9 +130,9 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
             case 2561:// 统一解析
                 Log.i("Test", "=======33455===-----15数据解析------");
                 map1 = message.map;
-                // map1 is a shared field that the handler reads later. If another event arrives
-                // before message 12 is handled, the handler processes the newer map.
-                handler.sendEmptyMessage(12);// 分发数据
+                // The map travels with message 12, so a later event cannot replace it before the
+                // handler processes it.
+                handler.sendMessage(handler.obtainMessage(12, message.map));// 分发数据
                 break;
             case 1:
                 // 网络连接成功
@@ -145,7 +145,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
             case 513:
                 Log.i("Test", "=======33455===-----十四数据解析------");
                 map1 = message.map;
-                handler.sendEmptyMessage(11);// 分发数据
+                handler.sendMessage(handler.obtainMessage(11, message.map));// 分发数据
                 // The grid header is added only on the first 513 reply. Adding view1 a second time
                 // would put a duplicate header into the list. falg is never reset, so the header
                 // stays for the life of this instance.
@@ -240,6 +240,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
         // Handles the reply to the 2561 request, which is merged in the same order as in
         // handlerMethod11.
         private void handlerMethod12(Message msg) {
+            Map<String, Object> map1 = (Map<String, Object>) msg.obj;
             // ----------订阅小组件的推送过来的数据------------
             if (NetworkUtil.isNetworkConnected(getActivity())) {// 判断网络是否连接
                 if (map1 != null && !("").equals(map1)) {
@@ -267,6 +268,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
         // Handles the reply to the 513 request. Indicator entries are merged first, then stock
         // entries, into the same static list.
         private void handlerMethod11(Message msg) {
+            Map<String, Object> map1 = (Map<String, Object>) msg.obj;
             // ----------订阅小组件的推送过来的数据------------
             if (NetworkUtil.isNetworkConnected(getActivity())) {// 判断网络是否连接
 
@@ -429,10 +431,11 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
         private void handlerMethod3(Message msg) {
             String result3 = msg.obj.toString();
             Log.i("test", "yao wen shuaxin" + result3);
-            news_Lists = JsonUtil.getNewsBeanList(result3);
+            List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(result3);
             // 获取新闻更新数量
             newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-            if (news_Lists != null && news_Lists.size() > 0) {
+            if (news_Lists3 != null && news_Lists3.size() > 0) {
+                news_Lists = news_Lists3;
                 SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type + "", result3);
                 if (getActivity() != null) {
                     news_adapter = new MyNewsAdapter(getActivity(), news_Lists);
@@ -811,6 +814,8 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                         // 去掉底部加载更多
                         news_world.removeFooterView(0);
                     }
+                } else {
+                    news_world.stopLoadMore();
                 }
             }
         });
