@@ -293,6 +293,8 @@ public class NewsFragmentThird extends Fragment implements View.OnClickListener 
 						}, 2000);
 						news_world.removeFooterView(0);
 					}
+				} else {
+					news_world.stopLoadMore();
 				}
 			}
 		});
@@ -596,10 +598,11 @@ public class NewsFragmentThird extends Fragment implements View.OnClickListener 
 			String result3 = paramMessage.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
 			// Pull-to-refresh replaces the list rather than merging. An empty or unparsable reply
-			// leaves news_Lists empty or null, so the next load-more does nothing.
-			news_Lists = JsonUtil.getNewsBeanList(result3);
+			// keeps news_Lists, which still matches the rows on screen.
+			List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (news_Lists != null && news_Lists.size() > 0) {
+			if (news_Lists3 != null && news_Lists3.size() > 0) {
+				news_Lists = news_Lists3;
 				SharedPreferencesUtils.putStringValue(
 						MyApplication.getInstance(), "newsListData", type + "",
 						result3);
