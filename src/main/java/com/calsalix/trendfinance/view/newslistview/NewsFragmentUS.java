@@ -274,9 +274,10 @@ public class NewsFragmentUS extends Fragment implements View.OnClickListener {
 		private void handlerMethod3(Message msg) {
 			String result3 = msg.obj.toString();
 			Log.i("test", "yao wen shuaxin" + result3);
-			news_Lists = JsonUtil.getNewsBeanList(result3);
+			List<News_Bean> news_Lists3 = JsonUtil.getNewsBeanList(result3);
 			newsChangeCount = JsonUtil.getNewsChangeCountNew(result3);
-			if (news_Lists != null && news_Lists.size() > 0) {
+			if (news_Lists3 != null && news_Lists3.size() > 0) {
+				news_Lists = news_Lists3;
 				// Cache the raw response
 				SharedPreferencesUtils.putStringValue(
 						MyApplication.getInstance(), "newsListData", ""
@@ -695,6 +696,8 @@ public class NewsFragmentUS extends Fragment implements View.OnClickListener {
 						news_world.removeFooterView(0);
 
 					}
+				} else {
+					news_world.stopLoadMore();
 				}
 
 			}
