@@ -299,6 +299,8 @@ public class NewsFragmentWorld extends Fragment implements View.OnClickListener 
 						}, 2000);
 						news_world.removeFooterView(0);
 					}
+				} else {
+					news_world.stopLoadMore();
 				}
 
 			}
@@ -459,9 +461,10 @@ public class NewsFragmentWorld extends Fragment implements View.OnClickListener 
 			case 3:
 				result1 = msg.obj.toString();
 				Log.i("test", "yao wen shuaxin"+result1);
-				news_Lists =JsonUtil.getNewsBeanList(result1);
+				List<News_Bean> refreshedLists = JsonUtil.getNewsBeanList(result1);
 				newsChangeCount = JsonUtil.getNewsChangeCountNew(result1);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (refreshedLists != null && refreshedLists.size() > 0) {
+					news_Lists = refreshedLists;
 					
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(),"newsListData", type + "", result1);
 					if (getActivity() != null) {
