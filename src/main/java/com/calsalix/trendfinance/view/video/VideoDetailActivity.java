@@ -99,6 +99,7 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 	private int commentIdInNewsText;
 	private ReplyResultBean bean;
 	private Pattern pattern; // 匹配敏感词的正则对象
+	private BadgeView badgeView; // 评论数角标
 
 	/** 敏感词，黑名单定时器 */
 	final Handler voc_handler = new Handler();
@@ -178,15 +179,24 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		voc_handler.removeCallbacks(voc_runnable);
+		blanklist_handler.removeCallbacks(blanklist_runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * 功能描述：设置评论数角标
 	 * 
 	 * @param count
 	 */
 	private void setBadgeView(String count) {
-		// A new BadgeView is attached to the same icon on every call.
-		BadgeView badgeView = new BadgeView(VideoDetailActivity.this);
-		badgeView.setTargetView(iv_comment_count);
+		// The BadgeView is attached to the icon once and reused on later calls.
+		if (badgeView == null) {
+			badgeView = new BadgeView(VideoDetailActivity.this);
+			badgeView.setTargetView(iv_comment_count);
+		}
 
 		// parseInt throws NumberFormatException on a null or non-numeric count. Exactly 999, 9999
 		// or 99999 match no branch and keep the badge's default text size.
@@ -498,9 +508,9 @@ public class VideoDetailActivity extends SwipeBackActivity implements View.OnCli
 
 								if (name != null && !name.equals("")) {
 									Matcher m = pattern.matcher(name);
-									// matches() tests the entire comment, so a comment is refused
-									// only when the whole text matches the pattern.
-									if (!m.matches()) {
+									// find() searches the comment, so a comment is refused when
+									// any part of the text matches the pattern.
+									if (!m.find()) {
 										CommentController.InsertUserComment(video.getCode(), video.getTitle(),
 												null, uid, unick, name, 1, "-1", null, "-1", null, null, null,
 												"2", handler, 1);
