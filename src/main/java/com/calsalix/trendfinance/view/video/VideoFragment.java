@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 public class VideoFragment extends Fragment implements View.OnClickListener {
 	public View view;
 
-	private static XListView news_world;
+	private XListView news_world;
 
 	private List<Video> video_list = new ArrayList<Video>();
 
@@ -234,6 +234,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				// Stops any playing video before the list is replaced by the refresh result.
 				JCVideoPlayer.releaseAllVideos();
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
+						if (video_list == null || video_list.isEmpty()) {
+							NewsController.GetVideoList(WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"),"1","10",
+									handler, 3);
+							return;
+						}
 
 						String stime = video_list.get(0).getDateTime();// 获取当前数据集合中第一条新闻的新闻发布时间
 						Log.i("test", "video time"+stime);
@@ -641,10 +646,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 3:
 				String resultStr3=msg.obj.toString();
-				video_list=JsonUtil.getVideoList(resultStr3);
+				List<Video> video_list3=JsonUtil.getVideoList(resultStr3);
 				newsChangeCount=JsonUtil.getNewsChangeCountNew(resultStr3);
-				if(video_list!=null&&video_list.size()>0)
+				if(video_list3!=null&&video_list3.size()>0)
 				{
+					video_list=video_list3;
 					/** 存入缓存 类别id-json */
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type+"", resultStr3);
 					if (getActivity()!=null) {
