@@ -125,6 +125,8 @@ public class BaseGlobalAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(list.get(position).getStock_name())) {
             holder.name.setText(list.get(position).getStock_name());
 
+        } else {
+            holder.name.setText("");
         }
         // Quotes are paired with names by index only when both lists have the same size. Otherwise
         // every row shows grey "--" for price and change.
@@ -217,11 +219,13 @@ public class BaseGlobalAdapter extends BaseAdapter {
         List<ImgData> queryList = DataSupport.where("Stock_code  like ?", "%" + list.get(position).getStock_code() + "%")
                 .find(ImgData.class);
         // The lookup above runs on every bind and matches any stored code that contains this row's
-        // code, so the first of possibly several hits supplies the image. With no hit no load
-        // starts and the ImageView keeps what it already shows.
+        // code, so the first of possibly several hits supplies the image. With no hit it
+        // loads the default image into the ImageView.
         if (queryList.size() > 0) {
             String stock_imageUrl = queryList.get(0).getStock_imageUrl();
             Glide.with(mContext).load(stock_imageUrl).placeholder(defaultImg).error(defaultImg).into(holder.ensign);
+        } else {
+            Glide.with(mContext).load(defaultImg).into(holder.ensign);
         }
         return convertView;
     }
