@@ -89,7 +89,7 @@ public class FenbiAdapter extends BaseAdapter{
 			
 			data0.setM_lCurrent((int) volumeDelta_old+data.getM_lCurrent());
 			
-			data0.setM_lNewPrice((int)(m_lNewPrice_old*1000D));
+			data0.setM_lNewPrice((int)Math.round(m_lNewPrice_old*1000D));
 			
 			data0.setM_nTime(data.getM_nTime());
 			
@@ -224,7 +224,7 @@ public class FenbiAdapter extends BaseAdapter{
 		
 		// The last row shows its own cumulative volume. Other rows show the difference to the next
 		// row, e.g. 5000 and 4200 give 8 after integer division by 100.
-		if(list.size()-1==possition&&list.size()!=40)
+		if(possition+1>=list.size())
 		{
 			viewhold.tv_chengjiaoliang.setText(data.getM_lCurrent()/100+"");
 			
