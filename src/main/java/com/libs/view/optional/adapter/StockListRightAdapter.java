@@ -205,6 +205,7 @@ public class StockListRightAdapter extends BaseAdapter {
         viewHold.textView5.setText(null);
         viewHold.textView6.setText(null);
         viewHold.textView7.setText(null);
+        viewHold.textView8.setText(null);
         viewHold.textView9.setText(null);
 
         setData( position, viewHold);
@@ -239,11 +240,11 @@ public class StockListRightAdapter extends BaseAdapter {
         }
         short M_codeType = list.get(position).getM_codeType();
 
-        // A null or zero new price sends the row to the all-"--" branch. Turnover and previous
-        // close are still filled after it.
+        // A null or zero new price or previous close sends the row to the all-"--" branch.
+        // Turnover and previous close are still filled after it.
         if (M_lNewPrice != null && !M_lNewPrice.equals("")
                 && M_lPreClose1 != null && !M_lPreClose1.equals("")
-                && M_lNewPrice != 0) {
+                && M_lNewPrice != 0 && M_lPreClose1 != 0) {
             //现价/
             String M_lNewPriceToString = DoubleUtil.getDoubleToString(Double.parseDouble(M_lNewPrice + ""));
             // The previous close is stored scaled by 1000 against the new price, so a stored 12345
@@ -397,7 +398,7 @@ public class StockListRightAdapter extends BaseAdapter {
         }
 
         //"换手率",
-        if (M_codeType != 4352 || M_codeType != 4608) {
+        if (M_codeType != 4352 && M_codeType != 4608) {
             String M_lTotal = list.get(position).getM_lTotal();
             viewHold.textView8.setTextColor(GrayColor);
             // This runs a LitePal query by stock code every time a row is bound or updated.
