@@ -124,7 +124,7 @@ public class KChartAverageView extends View {
 		//重新测量, 让字体大小占满宽度
 		mPaint.getTextBounds(sb.toString(), 0, sb.length(), mRect);
 		int sw = mRect.width();
-		while(sw >= wsb){
+		while(wsb > 0 && sw >= wsb){
 			textSize -= 2;
 			mPaint.setTextSize(textSize);
 			mPaint.getTextBounds(sb.toString(), 0, sb.length(), mRect);
