@@ -169,15 +169,16 @@ public class ReduDataManager {
 			// align heat values to K-line dates, walking both series from newest to oldest
 			for (int i = klineCount - 1; i >= 0; i--) {
 				if (j >= 0) {
-					// A K-line takes the next heat value dated on or before its own date in column
-					// 0. A newer heat entry is skipped, and i++ retries the same K-line.
-					if (reduDateBefore[j] <= kline[i][0]) {
+					// A K-line takes the heat value dated on its own date in column 0; without one
+					// it keeps 0. A newer heat entry is skipped, and i++ retries the same K-line.
+					if (reduDateBefore[j] == kline[i][0]) {
 						reduDataAfter[i][0] = reduDataBefore[j];
 						reduDataAfter[i][1] = reduDateBefore[j];
+						j--;
 					} else if (reduDateBefore[j] > kline[i][0]) {
 						i++;
+						j--;
 					}
-					j--;
 				} else {
 					// K-lines older than every heat record get 0; columns 2 and 3 are never
 					// filled.
