@@ -71,10 +71,13 @@ public class BaseStockListActivity extends FragmentActivity implements OnClickLi
 		args.putInt("UpDown", upDown);
 		// Passed through to the fragment unchanged, alongside UpDown.
 		args.putInt("REQUEST_DATA_TYPE", 4865);
-		baseStockListFragment = BaseStockListFragment.newInstance(args);
-		// Does not throw if state was already saved, but then this add may be lost on restore.
-		getSupportFragmentManager().beginTransaction().
-		add(R.id.fragment_content, baseStockListFragment, "baseStockListFragment").commitAllowingStateLoss();
+		baseStockListFragment = (BaseStockListFragment) getSupportFragmentManager().findFragmentByTag("baseStockListFragment");
+		if (baseStockListFragment == null) {
+			baseStockListFragment = BaseStockListFragment.newInstance(args);
+			// Does not throw if state was already saved, but then this add may be lost on restore.
+			getSupportFragmentManager().beginTransaction().
+			add(R.id.fragment_content, baseStockListFragment, "baseStockListFragment").commitAllowingStateLoss();
+		}
 	}
 	
 	@Override
