@@ -58,6 +58,8 @@ public class PullRefreshLayout extends FrameLayout implements
 
     private PullStat mPullMode;// 视图滑动模式
 
+    private boolean mLoading;// 刷新或加载进行中
+
     // 触控模式
     public enum TouchMode {
         TOUCH_MODE_DOWN, TOUCH_MODE_X, TOUCH_MODE_Y, TOUCH_MODE_UP,
@@ -371,10 +373,11 @@ public class PullRefreshLayout extends FrameLayout implements
             case PULL_LOAD_FROM_TOP:
                 // if the drag is heavy, go into this.
                 if (isEnablePullFromTop) {
-                    // The listener is called only on release in the load state, and only once per
-                    // release. It is told to finish through onHeaderRefreshComplete or
-                    // completeRefresh.
-                    if (null != mListener) {
+                    // The listener is called only on release in the load state, and only once until
+                    // mComplete resets mLoading. It is told to finish through onHeaderRefreshComplete
+                    // or completeRefresh.
+                    if (null != mListener && !mLoading) {
+                        mLoading = true;
                         mListener.onHeaderRefresh(PullStat.PULL_LOAD_FROM_TOP);
                     }
                     // This pins the header at top 0 with the body just below it. mOffset is then
@@ -415,7 +418,8 @@ public class PullRefreshLayout extends FrameLayout implements
                 break;
             case PULL_LOAD_FROM_BOTTOM:
                 if (isEnablePullFromBottom) {
-                    if (null != mListener) {
+                    if (null != mListener && !mLoading) {
+                        mLoading = true;
                         mListener
                                 .onFooterLoad(PullStat.PULL_LOAD_FROM_BOTTOM);
                     }
@@ -423,7 +427,7 @@ public class PullRefreshLayout extends FrameLayout implements
                     // whole view shows inside the layout.
                     mBottomView.offsetTopAndBottom(mHeight - f_bottom);
                     mBodyView.offsetTopAndBottom(mHeight - lv_bottom
-                            + mBottomHeight);
+                            - mBottomHeight);
                     if (null != ivBottomArrow) {
                         ivBottomArrow.setVisibility(View.GONE);
                         ivBottomArrow
@@ -634,6 +638,7 @@ public class PullRefreshLayout extends FrameLayout implements
             tvBottomTips.setText(mBottomTipIds0);
             mPullMode = PullStat.PULL_IDLE;
             mOffset = 0;
+            mLoading = false;
             postInvalidate();
         }
     };
@@ -667,7 +672,7 @@ public class PullRefreshLayout extends FrameLayout implements
         // onScroll never leaves PULL_IDLE.
         if (tempView instanceof ScrollView
                 || tempView instanceof OnScrollPeakListener) {
-            ViewGroup body = (ViewGroup) tempView;
+            ViewGroup body = tempView instanceof ViewGroup ? (ViewGroup) tempView : null;
             if (tempView instanceof ScrollView) {// 如果tempView为ScrollView
                 if (body.getScrollY() == 0) {// 如果body内容视图已经滑动到顶部
                     canPullFromTop = true;
