@@ -460,8 +460,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							}
 							int times2 = BasicUtils.getkaipanTimes(open_close_time);
 							int firsttime = (times2 + size_5) * 60 * 1000;
-							if (!("".equals(myRealTime2.getM_nSecond())) || myRealTime2.getM_nSecond() != null ||
-									!("null".equals(myRealTime2.getM_nSecond().trim())) ||
+							if (myRealTime2.getM_nSecond() != null && !("".equals(myRealTime2.getM_nSecond())) &&
+									!("null".equals(myRealTime2.getM_nSecond().trim())) &&
 									myRealTime2.getM_nSecond().trim().length() > 0) {
 								String ddString = myRealTime2.getM_nSecond();
 								String secondText = ddString;
