@@ -1912,9 +1912,11 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 					db.endTransaction();// 处理完成
 				if (StockBasic.isLogin(getApplicationContext())) {
 					// The count runs after the save, so it includes the new row. At 200 or more,
-					// the sync, the toast and the button swap below are all skipped.
+					// the new row is deleted again and the sync, the toast and the button swap
+					// below are all skipped.
 					List<ZiXuanData> list = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
 					if (list.size() >= 200) {
+						MyBasic.DeleteSousu(myRealTime2.getName(), type_index);
 						Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
 						break;
 					}
