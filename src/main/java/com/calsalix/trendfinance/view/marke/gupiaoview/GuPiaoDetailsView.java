@@ -1246,10 +1246,9 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				.getDoubleToString((price1 - price) / (double) price * 100))
 				+ "");// (最新价-昨收)/昨收*100
 
-		// The up test uses ZDF but the down test uses ZD. A move too small to survive rounding in
-		// ZDF, e.g. a fall of 0.001 on 10, skips the first branch and is caught by the ZD < 0
-		// branch. The flat colour is used only when ZD is not negative and ZDF rounds to 0.
-		if (ZDF > 0) {
+		// Rise, fall and no change are all tested on ZD, so a move too small to survive rounding
+		// in ZDF still gets its own colour and sign.
+		if (ZD > 0) {
 			tv_newValues.setTextColor(getResources().getColor(
 					R.color.text_background9));
 			tv_zhangdie.setTextColor(getResources().getColor(
@@ -1268,7 +1267,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 					R.color.text_background10));
 			tv_zhangdie.setText(DoubleUtil.getDoubleToString(ZD) + "");
 			tv_zhangdiefu.setText(DoubleUtil.getDoubleToString(ZDF) + "%");
-		} else if (ZDF == 0.0) {
+		} else if (ZD == 0.0) {
 			tv_newValues.setTextColor(getResources().getColor(
 					R.color.text_background8));
 			tv_zhangdie.setTextColor(getResources().getColor(
