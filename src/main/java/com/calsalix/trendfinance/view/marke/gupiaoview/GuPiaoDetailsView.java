@@ -2556,6 +2556,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 		//判断是否登陆用户
 		if (StockBasic.isLogin(getApplicationContext())) {
 			type_index = "1";
+		} else {
+			type_index = "0";
 		}
 		// 控制自选按钮
 		boolean isadd = MyBasic.isCunzai_Zixuan(myRealTime2.getName(),
