@@ -239,7 +239,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				caiwu_layout.setVisibility(View.VISIBLE);
 				break;
 			case 3:// K线
-				getKChartValue(mymessage);
+				getKChartValue((MessageHistroy) msg.obj);
 				break;
 			case 4:// 新闻
 				postAsyncListNewsModelsRequest(codeString);
@@ -551,13 +551,10 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 	}
 
 	/******************** K线开始 ********************/
-	private MessageHistroy mymessage;
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHistoryThread(MessageHistroy message) {
-		// The last history message is kept for handler case 3. If two replies arrive before the
-		// handler runs, both posts draw the later one.
-		mymessage = message;
+		// Handler case 3 carries the reply it was posted with, so each post draws its own reply.
 		short id = message.m_nType;
 		switch (id) {
 			case 1026:
@@ -566,25 +563,25 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 					// Every listed period tag leads to the same redraw. An unlisted tag draws
 					// nothing, but the overlay below is still hidden.
 					if (type.equals("b")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("e")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("f")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("g")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("h")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("i")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("j")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("k")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("c")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					} else if (type.equals("d")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, message).sendToTarget();
 					}
 					// 请求完成关闭
 					fl_fragmen.setVisibility(View.GONE);
