@@ -2077,7 +2077,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				break;
 			case R.id.tv_120fen:
 				MyViewBiaoshi = 9;
-				getHistory((short) 48, (short) 1200, (short) 24, "i");
+				getHistory((short) 48, (short) 4800, (short) 24, "i");
 				fenshi_view.setVisibility(View.GONE);
 				ll_fenshi_wuri.setVisibility(View.GONE);
 				klinesview.setVisibility(View.VISIBLE);
