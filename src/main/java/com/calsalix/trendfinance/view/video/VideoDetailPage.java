@@ -279,15 +279,19 @@ public class VideoDetailPage extends SwipeBackActivity implements View.OnClickLi
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
+			final Timer current = timer;
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					Message msg = new Message();
 					msg.what = 16;
 					handler.sendMessage(msg);
-					timer.cancel();
-					timer.purge();
+					current.cancel();
+					current.purge();
 				}
 			};
 			// Fires message 16 after 15000 ms unless onPageFinished cancels this timer first.
@@ -468,6 +472,9 @@ public class VideoDetailPage extends SwipeBackActivity implements View.OnClickLi
 	protected void onDestroy() {
 		if (animLoading != null) {
 			animLoading.stop();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 
 		super.onDestroy();
