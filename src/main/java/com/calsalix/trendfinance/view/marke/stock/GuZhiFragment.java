@@ -108,12 +108,11 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
     public void onEventMainThread(MessageEvent messageEvent) {
         switch (messageEvent.m_nType) {
             case 513:
-                map_json = messageEvent.map;
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
                     // isRefresh is cleared whether or not the network is up. When offline, the
                     // error layout replaces the list.
                     isRefresh = false;
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, messageEvent.map).sendToTarget();
                 } else {
                     isRefresh = false;
                     fl_fragmen.setVisibility(View.GONE);
@@ -123,7 +122,6 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
             // This case applies only when no pull refresh is pending and no sideways scroll is in
             // progress.
             case 2561:
-                map_json = messageEvent.map;
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
                     // 2561 pushes are dropped while isRefresh is true or while the table is
                     // scrolled sideways. Both pull handlers set isRefresh, and only a 513 event
@@ -131,7 +129,7 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
                     // arrived.
                     if (!isRefresh) {
                         if (!srollFrag) {
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, messageEvent.map).sendToTarget();
                         }
                     }
                 } else {
@@ -621,20 +619,23 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Both message kinds run the same update, and both hide fl_fragmen even when map_json
-            // is empty.
+            // Both message kinds run the same update on the payload they carry, and both hide
+            // fl_fragmen and the error layout even when it is empty.
+            map_json = (Map<String, Object>) msg.obj;
             switch (msg.what) {
                 case 0:
                     if (map_json != null && map_json.size() > 0) {
                         realTime(map_json);
                     }
                     fl_fragmen.setVisibility(View.GONE);
+                    lin_jiazai_err.setVisibility(View.GONE);
                     break;
                 case 1:
                     if (map_json != null && map_json.size() > 0) {
                         zhuTuiTime(map_json);
                     }
                     fl_fragmen.setVisibility(View.GONE);
+                    lin_jiazai_err.setVisibility(View.GONE);
                     break;
             }
         }
