@@ -220,9 +220,11 @@ public class GlobalExpandabalAdapter extends BaseExpandableListAdapter {
 			childHolder.rl_newglobal_item.setBackgroundResource(R.drawable.selector_global_item_click_day);
 			
 		}
-		// An empty name leaves the recycled view's previous name in place.
+		// An empty name clears the recycled view's previous name.
 		if (!TextUtils.isEmpty(mlist.get(groupPosition).get(childPosition).getStock_name())) {
 			childHolder.name.setText(mlist.get(groupPosition).get(childPosition).getStock_name());// 设置名字文字
+		} else {
+			childHolder.name.setText("");
 		}
 		// Quotes are shown only when childMap holds an entry for this group. Otherwise the row
 		// shows "--" in the calm color.
@@ -303,6 +305,8 @@ public class GlobalExpandabalAdapter extends BaseExpandableListAdapter {
 			.error(iconEnsignID)// 设置错误图片，加载失败后显示错误图片
 			.into(childHolder.ensign);
 		} else {
+			Glide.clear(childHolder.ensign);
+			childHolder.ensign.setImageResource(iconEnsignID);
 			// Every fifth child without a flag record resets the counter and broadcasts a type 1
 			// request with the market fragment action. The count spans all instances and binds.
 			noGQiconCount++;
