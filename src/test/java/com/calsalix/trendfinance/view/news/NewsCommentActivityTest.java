@@ -8,6 +8,7 @@ import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static com.calsalix.trendfinance.MainLooper.withText;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +29,10 @@ import android.widget.TextView;
 import com.calsalix.trendfinance.HandlerReplies;
 import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.adapter.comment.NewsTextAdapterNEW;
 import com.calsalix.trendfinance.controller.CommentController;
 import com.calsalix.trendfinance.entity.comments.ReplyResultBean;
+import com.calsalix.trendfinance.entity.comments.ResultBean;
 import com.calsalix.trendfinance.entity.comments.UserArticleCollection;
 import com.calsalix.trendfinance.entity.sqlite.AllData;
 import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
@@ -202,6 +205,39 @@ public class NewsCommentActivityTest {
 		NewsCommentActivity a = open(11, "20240516100000002");
 		send(a, "代开发票 请私信");
 		assertEquals("此条内容含有敏感词汇,禁止评论", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The word list was asked for on an earlier open and never stored: the built-in word still refuses a sentence holding it. */
+	@Test
+	public void commentHoldingTheBuiltInIllegalWordIsRefused() throws Exception {
+		SharedPreferencesUtils.putValue(context, "timertask", "timerCount", 1);
+		NewsCommentActivity a = open(11, "20240516100000002");
+		send(a, "远离冰毒，珍爱生命");
+		assertEquals("此条内容含有敏感词汇,禁止评论", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * The comment list's adapter in a list: its comments, then the loading row, then the comments
+	 * again. The screen always sets the adapter anew when it shows the loading row, so the adapter is
+	 * driven here.
+	 */
+	@Test
+	public void commentListShowsTheLoadingRowAndThenTheCommentsAgain() throws Exception {
+		HandlerReplies h = new HandlerReplies();
+		CommentController.GetNewsCommentByOk("20240516100000001", "3", "20", "50", "3", null, "true", "true", 11, h, 1);
+		List<ResultBean.LatestComment> comments = JsonUtil.getNewsCommentsList((String) h.next().obj).getLatestComments();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView lv = new ListView(activity);
+		activity.setContentView(lv);
+		NewsTextAdapterNEW adapter = new NewsTextAdapterNEW(activity.getApplicationContext(), comments, "1");
+		lv.setAdapter(adapter);
+		waitFor(() -> lv.getChildCount() > 1 && lv.getChildAt(0).findViewById(R.id.tv_review_comment_latest) != null);
+		adapter.setFlag_loading_state(0);
+		adapter.notifyDataSetChanged();
+		waitFor(() -> lv.getChildCount() == 1 && lv.getChildAt(0).findViewById(R.id.progressbar) != null);
+		adapter.setFlag_loading_state(4);
+		adapter.notifyDataSetChanged();
+		waitFor(() -> lv.getChildCount() > 1 && lv.getChildAt(0).findViewById(R.id.tv_review_comment_latest) != null);
 	}
 
 	/** Opened offline, the retry panel loads the article and then its comments. */
