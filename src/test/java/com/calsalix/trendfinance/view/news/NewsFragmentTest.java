@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -230,6 +233,31 @@ public class NewsFragmentTest {
 		assertEquals("阅读  120", ((TextView) page.findViewById(R.id.tv_datailed_yuedu_head)).getText().toString());
 		assertEquals("http://app-web.newsapp.example/Web/AppDetail.aspx?artCode=" + CODE,
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/**
+	 * A pull-to-refresh whose reply holds no articles (the server's page past the last, handed to
+	 * 要闻 as its refresh reply) leaves the rows as they were: a tap on the first opens that article.
+	 */
+	@Test
+	public void refreshWithNoArticlesKeepsTheRowsOpeningTheirArticles() throws Exception {
+		Host host = host();
+		XListView list = NewsFragmentImportant.getNewsWorld();
+		waitRows(list, 20);
+		HandlerReplies replies = new HandlerReplies();
+		NewsController.GetArticalList("1", "2024/05/17 00:00:00", "99", "20", replies, 1);
+		Fragment channel = null;
+		for (Fragment f : host.getSupportFragmentManager().findFragmentByTag("news").getChildFragmentManager().getFragments()) {
+			channel = f instanceof NewsFragmentImportant ? f : channel;
+		}
+		((Handler) ReflectionHelpers.getField(channel, "handler")).obtainMessage(3, replies.next().obj).sendToTarget();
+		idle(100);
+		assertEquals(20, rows(list));
+		int row = list.getHeaderViewsCount();
+		Thread.sleep(500); // a tap within 500 ms of the previous test's last tap counts as a double tap
+		list.performItemClick(null, row, list.getAdapter().getItemId(row));
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(CODE, started == null ? null : started.getStringExtra("News_paperId"));
 	}
 
 	@Test
