@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -14,7 +15,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.calsalix.trendfinance.HandlerReplies;
 import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.controller.NewsController;
 import com.calsalix.trendfinance.view.customerView.XListView;
 import com.calsalix.trendfinance.view.news.NewsCommentPage;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -32,7 +36,8 @@ public class FlashFragmentWholeTest {
 	@Test
 	public void listShowsTheServersFlashesThenRefreshesAndLoadsMore() throws Exception {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FlashFragmentWhole()).commitNow();
+		FlashFragmentWhole fragment = new FlashFragmentWhole();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		final XListView list = (XListView) activity.findViewById(R.id.lv_flash);
 		waitFor(() -> rows(list) == 20);
 		assertEquals("美国4月零售销售环比持平", text(list, 0, R.id.tv_flash_content));
@@ -48,6 +53,13 @@ public class FlashFragmentWholeTest {
 		list.autoRefresh();
 		final TextView banner = (TextView) activity.findViewById(R.id.tv_newslist_headview);
 		waitFor(() -> "暂无新快讯".equals(banner.getText().toString()));
+		assertEquals(20, rows(list));
+		// a refresh reply with no flashes (the server's page past the last, handed over as the
+		// refresh reply) keeps the rows, and load-more below still asks for page 2
+		HandlerReplies replies = new HandlerReplies();
+		NewsController.GetFlashList("2024/05/17 00:00:00", "99", "20", replies, 1);
+		((Handler) ReflectionHelpers.getField(fragment, "handler")).obtainMessage(3, replies.next().obj).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(20, rows(list));
 
 		list.setSelection(list.getCount() - 2);
