@@ -22,11 +22,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.calsalix.trendfinance.R;
+import com.calsalix.trendfinance.controller.UserController;
+import com.calsalix.trendfinance.entity.about.UserInfo;
+import com.calsalix.trendfinance.entity.sqlite.SouGuData;
+import com.calsalix.trendfinance.entity.sqlite.ZiXuanData;
+import com.calsalix.trendfinance.tcpconn.entity.AnsStockTickDate;
 import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageEvent;
 import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageFenshi;
 import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageHistroy;
 import com.calsalix.trendfinance.tcpconn.entity.stockentity.StockEntity;
+import com.calsalix.trendfinance.tcpconn.utils.TCPResultUtils;
+import com.calsalix.trendfinance.util.market.MyBasic;
 import com.calsalix.trendfinance.view.calendar.CalendarTextActivity;
+import com.libs.view.optional.adapter.FenbiAdapter;
 import com.libs.view.optional.anaother.KChartContainer;
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;
 import com.libs.view.optional.anaother.MinChartContainer;
@@ -38,8 +46,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -228,6 +238,42 @@ public class DetailScreensTest {
 			assertTrue(text(row(ticks, i - 1), R.id.tv_time).compareTo(text(row(ticks, i), R.id.tv_time)) >= 0);
 		}
 		assertTrue(newest + " after " + oldest, newest.compareTo(oldest) > 0);
+
+		// a list of exactly 40 ticks (the server's, repeated when it has fewer so far today): the last
+		// row has no older tick, so it shows its own volume
+		MessageFenshi reply = null;
+		for (Object e : events) {
+			if (e instanceof MessageFenshi && ((MessageFenshi) e).m_nType == 1537) {
+				reply = (MessageFenshi) e;
+			}
+		}
+		List<AnsStockTickDate> all = TCPResultUtils.getStockTickEntity(reply.date, 4 + 37);
+		List<AnsStockTickDate> forty = new ArrayList<>();
+		for (int i = 0; i < 40; i++) {
+			forty.add(all.get(i % all.size()));
+		}
+		((FenbiAdapter) ticks.getAdapter()).updateListData(forty);
+		assertEquals(40, ticks.getAdapter().getCount());
+		assertEquals(forty.get(39).getM_lCurrent() / 100 + "", text(row(ticks, 39), R.id.tv_chengjiaoliang));
+	}
+
+	@Test
+	public void aLoggedInAddPastTheWatchlistLimitIsRefusedAndNotKept() {
+		BaseDetailsView d = open("300001");
+		// logged in, with a full watchlist of 200 other codes: the tap is refused and leaves 200 rows
+		UserInfo user = new UserInfo();
+		user.setUser_Id(9003);
+		UserController.setBDUserInfo(RuntimeEnvironment.getApplication(), user);
+		UserController.setUserLogin(RuntimeEnvironment.getApplication(), true);
+		for (SouGuData s : DataSupport.where("Stock_code != ?", "300001").limit(200).find(SouGuData.class)) {
+			MyBasic.InsertZixuan_sougu(s, "1");
+		}
+		assertEquals(200, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
+
+		QuoteRun.pause();
+		d.findViewById(R.id.iv_zixuan).performClick();
+		assertEquals("添加失败，已超出自选可添加最大数量!", ShadowToast.getTextOfLatestToast());
+		assertEquals(200, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
 	}
 
 	/** The article a list row opens: the page address its WebView loads. */
