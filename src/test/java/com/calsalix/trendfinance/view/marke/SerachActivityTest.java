@@ -65,6 +65,8 @@ public class SerachActivityTest {
 
 		assertEquals("300001 北方材料;", suggestions(auto, "300001"));
 		assertEquals("300001 北方材料;", suggestions(auto, "bfcl"));
+		// part of a name with capitals, as it is written
+		assertEquals("AUTD 黄金T+D;MAUTD 迷你黄金T+D;", suggestions(auto, "黄金T+D"));
 		assertEquals("XAU 现货黄金;", suggestions(auto, "xianhuohuang"));
 
 		View gold = auto.getAdapter().getView(0, null, null);
