@@ -12,9 +12,12 @@ import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.MainActivity;
 import com.calsalix.trendfinance.R;
 import com.calsalix.trendfinance.entity.market.MyRealTime2;
+import com.calsalix.trendfinance.tcpconn.entity.eventbus.MessageEvent;
 import com.calsalix.trendfinance.tcpconn.view.MarketTCPConnServiceTF;
 import com.calsalix.trendfinance.view.marke.PortfolioFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,9 +79,37 @@ public class MarketsTabTest {
 		List<Double> second = prices(board, first.get(0));
 		assertFalse(second.isEmpty());
 		assertTrue(first.get(11) <= second.get(0));
+
+		// the quote connection drops and comes back: the board reloads its page's codes (GetMySqlData), and
+		// the page that a pull down then shows names the same stocks in its two columns
+		EventBus.getDefault().register(this);
+		new URL("http://dsapp.quotes.example:8010/quote/drop").openStream().close();
+		for (int i = 0; i < 150 && logins == 0; i++) {
+			host.tick();
+		}
+		EventBus.getDefault().unregister(this);
+		assertTrue(logins > 0);
+		List<Double> again = prices(board, -1);
+		board.onHeaderRefresh(board.list_pull_view);
+		List<Double> back = prices(board, again.get(0));
+		assertEquals(12, back.size());
+		for (int i = 0; i < back.size(); i++) {
+			TextView code = (TextView) board.leftListView.getChildAt(i).findViewById(R.id.left_container_textview1);
+			assertEquals("row " + i, board.myRealTime2s.get(i).getCode(), code.getText().toString());
+		}
 	}
 
-	/** The board's prices once they come in ascending and no longer start at the given price. */
+	private volatile int logins;
+
+	/** The service's login reply after a (re)connect. */
+	@Subscribe
+	public void onEvent(MessageEvent event) {
+		if (event.m_nType == 1) {
+			logins++;
+		}
+	}
+
+	/** The board's prices once they all came in ascending and no longer start at the given price. */
 	private List<Double> prices(ChuangYeBanFragment board, double oldFirst) throws Exception {
 		List<Double> p = new ArrayList<>();
 		for (int t = 0; t < 100; t++) {
@@ -85,6 +117,9 @@ public class MarketsTabTest {
 			p.clear();
 			for (MyRealTime2 r : board.myRealTime2s) {
 				p.add(r.getM_lNewPrice());
+			}
+			if (p.contains(null)) {
+				continue; // codes reloaded from the database, their quotes not in yet
 			}
 			List<Double> sorted = new ArrayList<>(p);
 			sorted.sort(null);
