@@ -68,6 +68,23 @@ public class StartPageActivityTest {
 	}
 
 	@Test
+	public void backWithinTheThreeSecondsOpensNothingAfterwards() throws Exception {
+		Activity splash = host.launch();
+		splash.onBackPressed();
+		host.activities.get(0).pause().stop().destroy();
+		assertNull(host.next(4000));
+	}
+
+	@Test
+	public void skipJustAfterTheTimerLeftOpensNothingMore() throws Exception {
+		AboutController.setAppIsOneStart(app, AboutController.getAppVersionCode(app) + "", false);
+		Activity splash = host.launch();
+		assertTrue(host.next(5000) instanceof MainActivity);
+		splash.findViewById(R.id.icon_jump).performClick();
+		assertNull(host.next(100));
+	}
+
+	@Test
 	public void theAdOpensItsPageAndNothingCoversIt() throws Exception {
 		Activity splash = host.launch();
 		for (int i = 0; i < 20 && CommentController.getLink(app).isEmpty(); i++) {
