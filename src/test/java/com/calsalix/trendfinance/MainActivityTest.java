@@ -108,6 +108,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void closedBeforeTheMinuteShowsNoUpdateDialog() throws Exception {
+		MainActivity main = open();
+		for (int i = 0; i < 50 && main.updateVersionDialog == null; i++) {
+			host.tick();
+		}
+		host.activities.get(0).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertFalse(main.updateVersionDialog.isShowing());
+	}
+
+	@Test
 	public void theCodeTableDownloadFillsTheCodeMaps() throws Exception {
 		MainActivity main = open();
 		host.services.add(Robolectric.buildService(MarketTCPConnServiceTF.class).create());
