@@ -1,5 +1,6 @@
 package com.calsalix.trendfinance.view.about;
 
+import static com.calsalix.trendfinance.MainLooper.waitFor;
 import static com.calsalix.trendfinance.MainLooper.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Me tab inside MainActivity, logged in as the seed user 7 (小明). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,18 @@ public class AboutFragmentTest {
 		assertTrue(page instanceof AuthorityWeiXinActivity);
 		assertNotNull(withText(page.getWindow().getDecorView(), "关注微信"));
 		assertTrue(((TextView) page.findViewById(R.id.tv_page_text)).getText().toString().startsWith("关注趋势财经微信公众号"));
+	}
+
+	/** The update check's replies come after the app was closed: its answer, then (as the server can't time out here) a timeout. */
+	@Test
+	public void versionCheckRepliesAfterClosingAreHarmless() throws Exception {
+		Fragment about = main.getSupportFragmentManager().findFragmentByTag("about");
+		me.findViewById(R.id.tv_check_version_icon).performClick();
+		host.activities.get(0).pause().stop().destroy();
+		waitFor(() -> ReflectionHelpers.getField(about, "app_version") != null);
+		((Handler) ReflectionHelpers.getField(about, "handler")).sendEmptyMessage(-1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请求网络超时，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The page a row of the settings screen opens, reached from the Me tab. */
