@@ -598,7 +598,6 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter{
 
 							Long art_id = Long.parseLong(latestComments_List.get(position).getArtId());
 
-							final LatestComment praisedComment = latestComments;
 							final String oldIsPraise = latestComments.getIsPraise();
 							latestComments.setIsPraise("true");
 							latestComments.setPraiseCount(i + "");
@@ -607,8 +606,8 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter{
 								@Override
 								public void handleMessage(Message msg) {
 									if (msg.arg1 != 200) {
-										praisedComment.setIsPraise(oldIsPraise);
-										praisedComment.setPraiseCount(string);
+										latestComments.setIsPraise(oldIsPraise);
+										latestComments.setPraiseCount(string);
 										notifyDataSetChanged();
 										Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
 									}

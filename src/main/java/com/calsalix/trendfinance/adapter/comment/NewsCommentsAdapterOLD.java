@@ -378,9 +378,7 @@ public class NewsCommentsAdapterOLD extends BaseAdapter{
 			    	// Writing the flag and count back to the model lets a redraw keep the new
 			    	// state. It also makes a second tap show the already-praised toast instead of
 			    	// sending another request.
-			    	final LatestComment praisedComment = latestComments;
 			    	final String oldIsPraise = latestComments.getIsPraise();
-			    	final String oldPraiseCount = praiseCountText;
 			    	latestComments.setIsPraise("true");
 			    	latestComments.setPraiseCount(newPraiseCount + "");
 			    	
@@ -390,8 +388,8 @@ public class NewsCommentsAdapterOLD extends BaseAdapter{
 			    		@Override
 			    		public void handleMessage(Message msg) {
 			    			if (msg.arg1 != 200) {
-			    				praisedComment.setIsPraise(oldIsPraise);
-			    				praisedComment.setPraiseCount(oldPraiseCount);
+			    				latestComments.setIsPraise(oldIsPraise);
+			    				latestComments.setPraiseCount(praiseCountText);
 			    				notifyDataSetChanged();
 			    				Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
 			    			}
