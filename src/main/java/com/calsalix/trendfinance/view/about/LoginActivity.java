@@ -38,11 +38,7 @@ import com.calsalix.trendfinance.view.customerView.viewpagerswipe.BaseViewPageAc
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -248,7 +244,10 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 		WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int Address = wifiInfo.getIpAddress();
-		String ip = Address != 0 ? intToIp(Address) : getNetworkIp();
+		String ip = Address != 0 ? intToIp(Address) : Utils.getIPAddress(this);
+		if ("".equals(ip)) {
+			ip = intToIp(0);
+		}
 		if (NetworkUtil.isNetworkConnected(LoginActivity.this)) {
 
 
@@ -291,21 +290,6 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 	private String intToIp(int i) {
 		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF)
 				+ "." + (i >> 24 & 0xFF);
-	}
-
-	private String getNetworkIp() {
-		try {
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
-					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
-						return addr.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return intToIp(0);
 	}
 
 	@Override
