@@ -2,12 +2,13 @@ package com.umeng.socialize.media;
 
 /**
  * Stand-in for Umeng share's UMWeb (not the real SDK): the web page a share carries; it keeps the
- * address and the title.
+ * address, the title and the description.
  */
 public class UMWeb {
 
 	private final String url;
 	private String title;
+	private String description;
 
 	public UMWeb(String url) {
 		this.url = url;
@@ -18,6 +19,7 @@ public class UMWeb {
 	}
 
 	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public void setThumb(UMImage thumb) {
@@ -29,5 +31,9 @@ public class UMWeb {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 }

@@ -254,16 +254,17 @@ public class CustomShareBoard extends PopupWindow implements
 	public void performShare(SHARE_MEDIA platform) {
 		// Only Sina gets the link inside the text. Content over 100 chars is cut to its first 100
 		// plus "...", and then url is appended. Null content becomes url alone. For example, 150
-		// chars become 100 chars + "..." + url. The content field itself is rewritten.
+		// chars become 100 chars + "..." + url. The content field itself stays as given.
+		String text = content;
 		if (platform.equals(SHARE_MEDIA.SINA)) {
-			if (content != null && content.length() > 100) {
-				content = content.substring(0, 100) + "...";
+			if (text != null && text.length() > 100) {
+				text = text.substring(0, 100) + "...";
 			}
-			content = (content == null ? "" : content) + url;
+			text = (text == null ? "" : text) + url;
 		}
 		// mActivity must be an Activity, since ShareAction below casts it; any other Context
 		// throws ClassCastException.
-		umweb = setShareContent(mActivity, title, url, bitmap, content,
+		umweb = setShareContent(mActivity, title, url, bitmap, text,
 				image_url);
 
 		// 第一个参数是activity

@@ -279,6 +279,14 @@ public class NewsFragmentTest {
 		UMWeb web = ShareAction.getLastWeb();
 		assertEquals("我正在看：央行开展1500亿元逆回购操作 维护月末流动性平稳", web.getTitle());
 		assertEquals("http://m.newsapp.example/20240516d11076n100000001.html?type=1", web.toUrl());
+		// Sina gets the link in its text, the same on a second tap; the board's other platforms keep the text as it was
+		String text = web.getDescription();
+		for (int id : new int[] {R.id.lin_sina, R.id.lin_sina, R.id.lin_weixin}) {
+			Thread.sleep(500);
+			board.getContentView().findViewById(id).performClick();
+			String expected = id == R.id.lin_weixin ? text : (text.length() > 100 ? text.substring(0, 100) + "..." : text) + web.toUrl();
+			assertEquals(expected, ShareAction.getLastWeb().getDescription());
+		}
 		// the 微信 icon under the article shares the same page
 		page.findViewById(R.id.ll_weixin_head).performClick();
 		assertNotSame(web, ShareAction.getLastWeb());
