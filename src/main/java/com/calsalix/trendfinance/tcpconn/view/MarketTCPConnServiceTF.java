@@ -864,7 +864,8 @@ public class MarketTCPConnServiceTF extends Service {
 	public  class  pantPackageThread extends  Thread{
 		public void  run(){
 			while(true){
-				if(!flag){
+				// 断开连接或已有新的心跳线程时退出
+				if(!flag || packageThread != this){
 					break;
 				}
 				try {

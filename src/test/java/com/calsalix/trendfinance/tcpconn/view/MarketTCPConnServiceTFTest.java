@@ -161,6 +161,17 @@ public class MarketTCPConnServiceTFTest {
 		await(MessageEvent.class, e -> e.m_nType == 1);
 		Map<String, Object> map = quote(code(0x8100, "UDI"));
 		assertEquals("UDI", ((StockEntity) ((List<?>) map.get("dates")).get(0)).getM_cCode());
+		// after the reconnect and another login reply, one heartbeat thread is left (older services' end within 5 s)
+		send(Tcp_Conn_Controller.tcpLogin());
+		await(MessageEvent.class, e -> e.m_nType == 1);
+		for (int i = 0; i < 150 && heartbeats() != 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, heartbeats());
+	}
+
+	private static long heartbeats() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof MarketTCPConnServiceTF.pantPackageThread).count();
 	}
 
 	@Test
