@@ -27,11 +27,13 @@ import java.util.zip.Deflater;
  * int16 type, byte index (echoed), body; little-endian. Every answer body starts with a 16-byte head
  * (from frame byte 8): type, index, op, key, code type, code. Answers over 4 KB and every board sort
  * go out zipped (0x8001: int32 inflated length, int32 zipped length, zlib). :8010/quote/drop closes
- * every open connection (the client must reconnect).
+ * every open connection (the client must reconnect); :8010/quote/split sends the next frame over
+ * 1500 bytes as a network may deliver it, its first 1500 bytes, then the rest 300 ms later.
  */
 public class QuoteServer {
 
 	static final Set<Conn> CONNS = ConcurrentHashMap.newKeySet();
+	static volatile boolean splitNext;
 
 	public static void register() throws Exception {
 		QuoteData.codes();
@@ -46,6 +48,10 @@ public class QuoteServer {
 				c.socket.close();
 			}
 			return "{\"closed\":" + CONNS.size() + "}";
+		});
+		LocalServers.route(":8010/quote/split", r -> {
+			splitNext = true;
+			return "{}";
 		});
 		ServerSocket server = new ServerSocket();
 		server.bind(new InetSocketAddress("127.0.0.1", 8881));
@@ -419,12 +425,24 @@ public class QuoteServer {
 			}
 		}
 
-		/** One frame in one write: "ZJHR", length, then bs (type, index, body). */
+		/** One frame in one write (two after /quote/split): "ZJHR", length, then bs (type, index, body). */
 		void write(byte[] bs) throws IOException {
 			ByteBuffer f = ByteBuffer.allocate(8 + bs.length).order(ByteOrder.LITTLE_ENDIAN);
 			f.put("ZJHR".getBytes()).putInt(bs.length).put(bs);
 			OutputStream out = socket.getOutputStream();
-			out.write(f.array());
+			if (splitNext && f.capacity() > 1500) {
+				splitNext = false;
+				out.write(f.array(), 0, 1500);
+				out.flush();
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				out.write(f.array(), 1500, f.capacity() - 1500);
+			} else {
+				out.write(f.array());
+			}
 			out.flush();
 		}
 	}

@@ -751,12 +751,12 @@ public class MarketTCPConnServiceTF extends Service {
 							if (bytes_data != null) {
 								if (bytes_data.length >= length) {
 									System.arraycopy(buf.array(), 0, bytes_data,
-											length1, length);
+											length1, i);
 								} else {
 									System.arraycopy(buf.array(), 0, bytes_data,
 											length1, bytes_data.length);
 								}
-								length1 = length + length1;
+								length1 = i + length1;
 								// 判断长度是否大于最大分片长度，不大于这分片完毕，大于这继续分
 								if (package_length - length1 - 3 >= 1024) {
 									length = 1024;// 继续分

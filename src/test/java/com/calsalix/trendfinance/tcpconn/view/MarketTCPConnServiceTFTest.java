@@ -138,6 +138,7 @@ public class MarketTCPConnServiceTFTest {
 		MessageWuri wuri = await(MessageWuri.class, e -> e.m_nType == 772);
 		assertEquals(q.getM_lNewPrice(), le(wuri.m_Item).getInt((4 * 241 + m) * 20));
 
+		new URL("http://dsapp.quotes.example:8010/quote/split").openStream().close(); // the K-line reply arrives in two pieces
 		send(Tcp_Conn_Controller.historyPackage((short) 0x120b, "300001", (short) 0x10, (short) 100, (short) 1, "b"));
 		MessageHistroy kline = await(MessageHistroy.class, e -> e.m_nType == 1026);
 		assertEquals("b", kline.type);
