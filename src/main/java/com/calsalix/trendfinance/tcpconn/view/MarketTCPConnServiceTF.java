@@ -1353,7 +1353,7 @@ public class MarketTCPConnServiceTF extends Service {
 					if (list1.size() > 0) {
 						DataSupport.deleteAll(ImgData.class);
 					}
-					for (int i = 0; i < array.size()-1; i++) {
+					for (int i = 0; i < array.size(); i++) {
 						ImgData imageData = new ImgData();
 						imageData.setStock_imageUrl(array.get(i).getImage());
 						imageData.setStock_code(array.get(i).getCode());

@@ -11,8 +11,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alibaba.fastjson.JSON;
 import com.calsalix.trendfinance.Host;
 import com.calsalix.trendfinance.entity.sqlite.AllData;
+import com.calsalix.trendfinance.entity.sqlite.ImgData;
 import com.calsalix.trendfinance.entity.sqlite.SouGuData;
 import com.calsalix.trendfinance.tcpconn.controller.Tcp_Conn_Controller;
 import com.calsalix.trendfinance.tcpconn.entity.AnsStockTickDate;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The quote service as the app starts it, against the replacement quote server (./run.sh). */
@@ -87,6 +90,13 @@ public class MarketTCPConnServiceTFTest {
 		SouGuData gold = DataSupport.where("Stock_code = ?", "XAU").findFirst(SouGuData.class);
 		assertEquals("现货黄金", gold.getStock_name());
 		assertEquals(23296, gold.getStock_codetype());
+		// every flag of the server's list is kept, the last one too
+		int flags = JSON.parseArray(new Scanner(new URL("http://image.quotes.example/images/country.json").openStream(), "UTF-8")
+				.useDelimiter("\\A").next()).size();
+		for (int i = 0; i < 200 && DataSupport.findAll(ImgData.class).size() < flags; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(flags, DataSupport.findAll(ImgData.class).size());
 	}
 
 	@Test
