@@ -1192,6 +1192,7 @@ public class MarketTCPConnServiceTF extends Service {
 				if(index>=code_type.size()){
 					/**数据下载完成*/
 					Log.i("Test", "========34567===----下载完成。。。。");
+					clent_flag = true;
 					BasicUtils.setDataString(getApplicationContext(), BasicUtils.getSystemData());
 					BasicUtils.setBiaoshi(getApplicationContext(), "wancheng");
 					
