@@ -112,7 +112,8 @@ public class MarketApi {
 		if (s == null) {
 			return null;
 		}
-		double zgb = s.getDoubleValue("zgb"), ltgb = s.getDoubleValue("ltgb"), mgsy = s.getDoubleValue("mgsy");
+		// "--" where the feed has no figure (600039's total share count): the figures made from it show "--" too
+		double zgb = "--".equals(s.getString("zgb")) ? Double.NaN : s.getDoubleValue("zgb"), ltgb = s.getDoubleValue("ltgb"), mgsy = s.getDoubleValue("mgsy");
 		String[] rows = {"暂无数据"}, links = {};
 		switch (page) {
 		case "jiankuang":
@@ -121,14 +122,15 @@ public class MarketApi {
 			break;
 		case "xiangqing":
 			rows = new String[] {"总股本(万股) " + s.getString("zgb"), "流通股本(万股) " + s.getString("ltgb"),
-					"限售股本(万股) " + Math.round(zgb - ltgb), String.format("流通比例 %.2f%%", 100 * ltgb / zgb)};
+					"限售股本(万股) " + (Double.isNaN(zgb) ? "--" : Math.round(zgb - ltgb)),
+					Double.isNaN(zgb) ? "流通比例 --" : String.format("流通比例 %.2f%%", 100 * ltgb / zgb)};
 			break;
 		case "caiwu":
 			rows = new String[] {"每股收益(元) " + s.getString("mgsy")};
 			links = new String[] {"lrb", "利润表", "zcfzb", "资产负债表", "xjllb", "现金流量表"};
 			break;
 		case "lrb":
-			rows = new String[] {"每股收益(元) " + s.getString("mgsy"), "净利润(万元) " + Math.round(mgsy * zgb)};
+			rows = new String[] {"每股收益(元) " + s.getString("mgsy"), "净利润(万元) " + (Double.isNaN(zgb) ? "--" : Math.round(mgsy * zgb))};
 			break;
 		}
 		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + s.getString("name") + "</title></head><body"

@@ -218,6 +218,14 @@ public class DetailScreensTest {
 		assertEquals(String.format("%.2f%%", 100.0 * volume / 17471200 / 100), drawn.get(drawn.indexOf("换手") + 1));
 	}
 
+	/** 600039's total share count is "--": its float value still shows, its total value stays empty. */
+	@Test
+	public void aDashedShareCountLeavesOnlyTheValueItGives() {
+		View screen = open("600039").getWindow().getDecorView();
+		QuoteRun.await("the float value", () -> text(screen, R.id.tv_liutongzhi).matches(".*[0-9].*"));
+		assertEquals("", text(screen, R.id.tv_zongshizhi));
+	}
+
 	/** The chart shows that period, with the bars of the server's reply (close of the last bar). */
 	private static void assertDrawn(String name, KChartContainer chart, KLinePeriod period, MessageHistroy reply) {
 		assertTrue(name, chart.isShown());

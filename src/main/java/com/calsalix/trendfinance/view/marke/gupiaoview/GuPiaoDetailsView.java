@@ -772,14 +772,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 								.getData().get(0)).getValue()
 								.get总股本();
 						// 市值
-						if (liutong.trim() != null&&!liutong.trim().equals("")&&!liutong.trim().equals("--") ) {
-							double values = Double
-									.parseDouble(total)
-									/ Double.parseDouble(liutong);
-							tv_huanshoulv
-									.setText(DoubleUtil
-											.getDoubleToString(values)
-											+ "%");
+						if (zonggubenString.trim() != null&&!zonggubenString.trim().equals("")&&!zonggubenString.trim().equals("--")) {
 							// The share count is scaled by 10000 before use. 总股本 "50000" becomes
 							// 500,000,000, and at a price of 10 the market value is 5,000,000,000.
 							zongguben = Double.parseDouble(((GSModels) gsModels
@@ -805,7 +798,14 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							);
 						}
 
-						if (zonggubenString.trim() != null&&!zonggubenString.trim().equals("")&&!zonggubenString.trim().equals("--")) {
+						if (liutong.trim() != null&&!liutong.trim().equals("")&&!liutong.trim().equals("--") ) {
+							double values = Double
+									.parseDouble(total)
+									/ Double.parseDouble(liutong);
+							tv_huanshoulv
+									.setText(DoubleUtil
+											.getDoubleToString(values)
+											+ "%");
 							// The circulating value is newValue times 流通总股本 scaled by 10000,
 							// computed the same way as the total value above.
 							liutongguben = Double
