@@ -87,7 +87,8 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
 		FragmentManager fManager = getChildFragmentManager();
 		FragmentTransaction ft = fManager.beginTransaction();
 		ft.replace(R.id.live_tabcontent, frag);
-		// Every tab switch pushes one more entry onto the child back stack.
+		// The previous tab's entry is popped first, so the child back stack holds only the shown tab.
+		fManager.popBackStack();
 		ft.addToBackStack(null);
 		// commit() throws IllegalStateException if it is called after the host's state has been
 		// saved.

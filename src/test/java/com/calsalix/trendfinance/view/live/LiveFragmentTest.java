@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,10 +27,11 @@ public class LiveFragmentTest {
 	@Test
 	public void calendarStripShowsTheWeekAroundTodayOnTodaysPage() throws Exception {
 		FragmentActivity activity = open();
-		assertTrue(activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-				.findFragmentById(R.id.live_tabcontent) instanceof FlashFragmentWhole);
+		FragmentManager tabs = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+		assertTrue(tabs.findFragmentById(R.id.live_tabcontent) instanceof FlashFragmentWhole);
 		activity.findViewById(R.id.calendar_btn).performClick();
 		waitFor(() -> activity.findViewById(R.id.viewpager_flash) != null);
+		assertEquals(1, tabs.getBackStackEntryCount()); // the flash tab it replaced is not kept
 		int[] labels = {R.id.text_monday, R.id.text_tuesday, R.id.text_wednesday, R.id.text_thursday, R.id.text_friday,
 				R.id.text_saturday, R.id.text_sunday};
 		int[] numbers = {R.id.text_monday_number3, R.id.text_tuesday_number3, R.id.text_wednesday_number3,
